@@ -1,0 +1,61 @@
+package com.elvotec.jetandroid.alltime;
+
+import javax.inject.Provider;
+
+import com.elvotec.jetandroid.DaggerActivity;
+import com.elvotec.jetandroid.friends.findfriends.RelationshipManager;
+
+import dagger.MembersInjector;
+import dagger.a.a_2;
+import dagger.a.f;
+
+/**
+ * The Dagger injector for com.elvotec.jetandroid.alltime.FriendAlltimeActivity.
+ */
+public final class FriendAlltimeActivity$$InjectAdapter extends a_2<FriendAlltimeActivity>
+  implements Provider<FriendAlltimeActivity>, MembersInjector<FriendAlltimeActivity> {
+  /**
+   * Both are filled in by a(f) and stay null before it runs, so get and injectMembers must only
+   * run after linking.
+   */
+  private a_2<RelationshipManager> relationshipManagerProvider;
+  private a_2<DaggerActivity> superMembersInjector;
+
+  public FriendAlltimeActivity$$InjectAdapter() {
+    // The first key is the provider key and the second is the members key.
+    super("com.elvotec.jetandroid.alltime.FriendAlltimeActivity", "members/com.elvotec.jetandroid.alltime.FriendAlltimeActivity", false, FriendAlltimeActivity.class);
+  }
+
+  /**
+   * Used internally to link bindings/providers together at run time
+   * according to their dependency graph.
+   */
+  @Override
+  @SuppressWarnings("unchecked")
+  public final void a(f linkerStuff) {
+    relationshipManagerProvider = (a_2<RelationshipManager>)linkerStuff.a("com.elvotec.jetandroid.friends.findfriends.RelationshipManager", FriendAlltimeActivity.class, getClass().getClassLoader());
+    // DaggerActivity's own members are linked here so that injectMembers can hand them on.
+    superMembersInjector = (a_2<DaggerActivity>)linkerStuff.a("members/com.elvotec.jetandroid.DaggerActivity", FriendAlltimeActivity.class, getClass().getClassLoader(), false);
+  }
+
+  /**
+   * Creates a new instance and injects its members.
+   */
+  @Override
+  public final FriendAlltimeActivity get() {
+    FriendAlltimeActivity result = new FriendAlltimeActivity();
+    injectMembers(result);
+    return result;
+  }
+
+  /**
+   * Injects any {@code @Inject} annotated fields in the given instance,
+   * satisfying its dependencies.
+   */
+  @Override
+  public final void injectMembers(FriendAlltimeActivity object) {
+    // The own field is set first, then the superclass injector fills DaggerActivity's fields.
+    object.relationshipManager = relationshipManagerProvider.get();
+    superMembersInjector.injectMembers(object);
+  }
+}

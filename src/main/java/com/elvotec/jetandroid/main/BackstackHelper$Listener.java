@@ -1,0 +1,8 @@
+package com.elvotec.jetandroid.main;
+
+public interface BackstackHelper$Listener {
+  /**
+   * Receives the int id tied to a back stack change.
+   */
+  void onBackstackChanged(int id);
+}

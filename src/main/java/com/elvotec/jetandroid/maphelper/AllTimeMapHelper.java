@@ -1,0 +1,58 @@
+package com.elvotec.jetandroid.maphelper;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.b_2;
+import com.elvotec.mobilesdk.trips.model.Trip;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AllTimeMapHelper extends MapHelper {
+
+	private static final String TAG = AllTimeMapHelper.class.getName();
+	
+	private List<Trip> trips;
+	private boolean loaded = false;
+	
+	public AllTimeMapHelper(Context context) {
+		super(context);
+	}
+	
+	public final void setTrips(List<Trip> trips) {
+		this.trips = trips;
+		addMarkers();
+	}
+	
+	@Override
+	public final void setMap(c googleMap) {
+		super.setMap(googleMap);
+		addMarkers();
+	}
+
+	private void addMarkers() {
+		// Markers are built once, when both the trip list and the map are present; whichever of
+		// setTrips or setMap comes second triggers it, and later calls do nothing because loaded
+		// stays true.
+		if(this.trips != null && this.hasMap() && !loaded) {
+			loaded = true;
+			SimpleDateFormat df = new SimpleDateFormat("MMM d, yyyy");
+			List<LatLng> points = new ArrayList<LatLng>();
+			for (Trip trip : trips) {
+				LatLng pt = new LatLng(trip.location.latitude, trip.location.longitude);
+				points.add(pt);
+				MarkerOptions markerOptions = new MarkerOptions();
+				markerOptions.b = pt;
+				markerOptions.e_2 = b_2
+						.a(2130837759);
+				markerOptions.c = (df.format(trip.getDate()));
+				map.a(markerOptions);
+			}
+			zoomToPoints(points);
+		}
+	}
+}

@@ -1,0 +1,270 @@
+package com.elvotec.jetandroid.maphelper;
+
+import android.app.Activity;
+import android.location.Location;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.a.bo;
+import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.c$1;
+import com.google.android.gms.maps.c$2;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.e;
+import com.google.android.gms.maps.model.g;
+import com.elvotec.jetandroid.util.CircleTransform;
+import com.elvotec.jetandroid.util.LocationUtil;
+import com.elvotec.jetandroid.util.PhotoLoader;
+import com.elvotec.jetandroid.util.PicassoMarker;
+import com.elvotec.mobilesdk.common.Log;
+import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
+import com.elvotec.mobilesdk.engageweb.User;
+import com.elvotec.mobilesdk.friends.Friend;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Shows the user's own location and online friends as markers, and passes marker clicks and
+ * map-settled events to listener.
+ */
+public class LiveMapHelper extends MapTypeHelper {
+
+	static final String TAG3 = LiveMapHelper.class.getName();
+	
+	e selfMarker;
+	
+	Map<e, Friend> friendMarkers = new HashMap<e, Friend>();
+	
+	public Location location;
+	protected Collection<Friend> friends = Collections.<Friend>emptyList();
+
+	public com.elvotec.jetandroid.maphelper.LiveMapHelper.Listener listener;
+	
+	public LiveMapHelper(Activity activity) {
+		
+		super(activity);		
+
+	}
+	
+	/**
+	 * Friends without a location are removed from the passed collection itself, so the caller's
+	 * collection changes and must support Iterator.remove.
+	 */
+	public final void updateOnlineFriends2(Collection<Friend> friends) {
+		
+		this.friends = friends;
+		Log.debug(TAG3, "updateOnlineFriends(), numFriend: " + this.friends.size());
+		
+		for(Iterator<Friend> iterator = this.friends.iterator(); iterator.hasNext();) {
+			if(iterator.next().location == null) iterator.remove();
+		}
+		
+		// Markers and zoomToFriends rely on every remaining friend having a location.
+		updateMarkers();
+		
+	}
+	
+	@Override
+	public final void setMap(c googleMap) {
+		
+		super.setMap(googleMap);
+		
+		int margin_left = context.getResources().getDimensionPixelSize(2131492908);
+		int margin_right = context.getResources().getDimensionPixelSize(2131492978);
+		int margin_bottom = context.getResources().getDimensionPixelSize(2131492976);
+		map.a(margin_left, margin_right, margin_left, margin_bottom);
+		
+		com.google.android.gms.maps.e clickListener = markerClickListener;
+		try {
+			if (clickListener == null) {
+				googleMap.a.a((bo) null);
+			} else {
+				googleMap.a.a(new c$1(googleMap, clickListener));
+			}
+		} catch (RemoteException ex) {
+			throw new g(ex);
+		}
+		
+		// Events are forwarded only while listener is set, so listener may be assigned after
+		// setMap.
+		com.google.android.gms.maps.d settledListener = new com.google.android.gms.maps.d() {
+			@Override
+			public void a() {
+				if (listener != null) {
+					listener.onMapSettled();
+				}
+			}
+		};
+		try {
+			googleMap.a.a(new c$2(googleMap, settledListener));
+		} catch (RemoteException ex) {
+			throw new g(ex);
+		}
+		
+		// map type is going to be handled in restoreCamera
+		com.google.android.gms.maps.model.c cameraPosition = new com.google.android.gms.maps.model.c();
+		cameraPosition.a = map.a().b;
+		cameraPosition.c = 45;
+		map.a(b_2.a(cameraPosition.a()));
+		
+		
+		// Runs after the initial camera update, so a saved position and map type take over from
+		// it.
+		restoreCamera(TAG3);
+		updateMarkers();
+		
+	}
+	
+	/**
+	 * Rebuilds all markers on each call; friendMarkers is emptied first so click lookups only
+	 * match markers made in this pass.
+	 */
+	public final void updateMarkers() {
+		
+		if (this.hasMap()) {
+			
+			c googleMap = map;
+			
+			final int iconDefault = 2130837717;
+			final int iconRequest = 2130837761;
+			
+			friendMarkers.clear();
+			googleMap.b();
+			
+			for(Friend friend : friends) {
+
+				MarkerOptions options = new MarkerOptions();
+				options.b = LocationUtil.toLatLng(friend.location);
+				e marker = googleMap.a(options);
+				
+				friendMarkers.put(marker, friend);
+				
+				// The profile photo request is bound to the marker just created for this friend.
+				PhotoLoader
+					.createRequestCreator(context, friend.getProfileUrl())
+					.a(iconDefault)
+					.a(new CircleTransform(context, 2131492977))
+					.a(new PicassoMarker(context, marker, iconRequest));
+					
+			}
+		}
+		
+		// Nothing is drawn for the user while location is null.
+		if (this.location != null && this.hasMap()) {
+			
+			MarkerOptions options = new MarkerOptions();
+			options.b = LocationUtil.toLatLng(this.location);
+			options.c = context.getResources().getString(2131231047);
+			
+			if (this.selfMarker != null) {
+				try {
+					this.selfMarker.a.a();
+				} catch (RemoteException ex) {
+					throw new g(ex);
+				}
+			}
+			// selfMarker always holds the latest own marker, which the click listener compares
+			// against.
+			this.selfMarker = map.a(options);
+			
+			// Without a current user no photo is requested for the own marker.
+			User user = AuthenticationManager.getCurrentUser();
+			if (user != null) {
+				PhotoLoader
+					.createRequestCreator(context, user.getProfileUrl())
+					.a(2130837717)
+					.a(new CircleTransform(context, 2131492977))
+					.a(new PicassoMarker(context, this.selfMarker, 2130837760));
+			}
+		}
+	}
+	
+	/**
+	 * Saves, not restores, the camera and map type under TAG3; setMap reads them back later.
+	 */
+	public final void restoreView() {
+		this.saveCamera(TAG3);
+	}
+	
+	/**
+	 * Fits the user and all friends in view; with no location and no friends the camera does not
+	 * move.
+	 */
+	public final void zoomToFriends() {
+		
+		if (this.hasMap()) {
+			d bounds = new d();
+			int counter = 0;
+	
+			if (this.location != null) {
+				bounds.a(LocationUtil.toLatLng(this.location));
+				counter++;
+			}
+			
+			for (Friend friend : this.friends) {
+				bounds.a(LocationUtil.toLatLng(friend.location));
+				counter++;
+			}
+	
+			if (counter > 0) {
+				bounds = LocationUtil.adjustViewport(bounds);
+				map.b(b_2.a(bounds.a(), this.zoomPadding));
+			}
+		}
+	}
+	
+	public interface Listener {
+        void onFriendClick(Friend friend);
+        void onSelfMarkerClick();
+        void onMapSettled();
+    }
+	
+	/**
+	 * Returns true for every marker, including ones that match neither the own marker nor a
+	 * friend.
+	 */
+	private com.google.android.gms.maps.e markerClickListener = new com.google.android.gms.maps.e() {
+        @Override
+        public boolean a(e marker) {
+        	
+            Log.debug(TAG3, "onMarkerClick()");
+
+            if (listener != null) {
+            	
+            	
+            	if (marker.equals(selfMarker)) {
+            		listener.onSelfMarkerClick();
+            		try {
+            			selfMarker.a.g();
+            		} catch (RemoteException ex) {
+            			throw new g(ex);
+            		}
+            	}
+
+                if (friendMarkers.containsKey(marker)) {
+                    Friend friend = friendMarkers.get(marker);
+                    listener.onFriendClick(friend);
+                }
+            }
+
+            return true;
+        }
+    };
+    
+    /**
+     * Always uses zoom 15; does nothing before a map is set.
+     */
+    public final void moveToLocation(Location location) {
+    	
+    	if (this.hasMap()) {
+    		LatLng latlng = LocationUtil.toLatLng(location);
+    		map.b(b_2.a(latlng, 15));
+    	}
+    }
+}

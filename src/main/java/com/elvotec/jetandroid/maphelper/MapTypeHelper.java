@@ -1,0 +1,54 @@
+package com.elvotec.jetandroid.maphelper;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import com.google.android.gms.maps.c;
+import com.elvotec.jetandroid.R;
+
+public class MapTypeHelper extends MapMenuHelper {
+	public MapTypeHelper(Context context) {
+		super(context);
+	}
+	
+	@Override
+	public void setMap(c googleMap) {
+		super.setMap(googleMap);
+	}
+	
+	public static void inflateMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(2131820550, menu);
+	}
+	
+	/**
+	 * Returns true only for the three map-type items, so callers can pass other items on; without
+	 * a map the change is ignored.
+	 */
+	public final boolean handleMenuItem(MenuItem item) {
+		switch (item.getItemId()) {
+		
+			case R.id.fragment_map_type_normal:
+				setMapType(1);
+				return true;
+			
+			case R.id.fragment_map_type_terrain:
+				setMapType(4);
+				return true;
+				
+			case R.id.fragment_map_type_hybrid:
+				setMapType(3);
+				return true;
+					
+			default:
+				return false;
+		}
+	}
+	
+	private void setMapType(int type) {
+		if (hasMap()) {
+			map.a(type);
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.elvotec.jetandroid.timeline;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+/**
+ * Entries come from a string array resource. The closed spinner uses its own layout and the
+ * dropdown uses the platform layout.
+ */
+class MainTimelineFragment$FilterSpinnerAdapter extends ArrayAdapter<String> {
+    final  MainTimelineFragment outer;
+
+    /**
+     * Constructor
+     *
+     * @param context The current context.
+     */
+    public MainTimelineFragment$FilterSpinnerAdapter(MainTimelineFragment f, Context context) {
+        super(context, android.R.layout.simple_spinner_dropdown_item, f.getResources().getStringArray(2131296264));
+        outer = f;
+    }
+
+    @Override
+    public View getView(int position, View v, ViewGroup parent) {
+        TextView view;
+        // A recycled view is reused only if it is a TextView. Otherwise a fresh one is inflated.
+        if (v != null && v instanceof TextView) {
+            view = (TextView) v;
+        } else {
+            view = (TextView) LayoutInflater.from(getContext()).inflate(2130968691 , parent, false);
+        }
+        view.setText(getItem(position));
+        return view;
+    }
+}

@@ -1,0 +1,5 @@
+package com.elvotec.mobilesdk.hudconnectivity;
+
+public class Constants {
+    public static boolean enabled = false;
+}

@@ -1,0 +1,10 @@
+package com.elvotec.os.connectivity;
+
+public interface IHUDConnectivityConnection {
+
+    public boolean isConnected();
+
+    public void start();
+
+    public void stop();
+}
