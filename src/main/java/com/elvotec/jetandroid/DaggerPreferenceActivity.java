@@ -9,7 +9,7 @@ import com.elvotec.jetandroid.log.EngageAnalytics;
 public class DaggerPreferenceActivity extends PreferenceActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState){
+    protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         ((BaseApp)getApplication()).inject(this);
         if (getResources().getBoolean(R.bool.portrait_only)) {
@@ -19,7 +19,7 @@ public class DaggerPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // getClass() gives the concrete subclass, so each screen is logged under its own simple
         // name.

@@ -20,7 +20,7 @@ class EngageUserFetcher$1 implements AuthenticationManagerCallbacks$OnLoggedInUs
         // listener is never called.
         if (AuthenticationManager.isLoggedIn()) {
             // Stored before notifying, so the listener already sees the new user through Profile.
-            Profile.setLoggedInUser(newLoggedInUser);
+            Profile.setCurrentUser(newLoggedInUser);
             if (listener != null) {
                 listener.onLoggedInUserChanged(newLoggedInUser);
             }

@@ -30,16 +30,16 @@ public class EditLocationActivity extends EditProfileBaseActivity {
 		place = new Place(AuthenticationManager.getCurrentUser().getProfile().city, "");
 		
 		// With no saved city, submit stays disabled until a search returns a non-empty name.
-		if (place.name == null || place.name.isEmpty())
+		if (place.description == null || place.description.isEmpty())
 			setSubmitEnabled(false);
 		
-		locationView.setText(place.name);
+		locationView.setText(place.description);
 		locationView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(EditLocationActivity.this, SearchLocationActivity.class);
-				if (place.name != null) 
-					intent.putExtra("intent_extra_location_string", place.name);
+				if (place.description != null) 
+					intent.putExtra("intent_extra_location_string", place.description);
 				// The same request code and extra key are used again in onActivityResult.
 				startActivityForResult(intent, 5149);			
 			}
@@ -54,9 +54,9 @@ public class EditLocationActivity extends EditProfileBaseActivity {
 				Place result = data.getParcelableExtra("intent_extra_location_string");
 				// Cancelled or empty results leave the current place and the submit state
 				// unchanged.
-				if (result.name != null && !result.name.isEmpty()) {
+				if (result.description != null && !result.description.isEmpty()) {
 					place = result;
-					locationView.setText(place.name);					
+					locationView.setText(place.description);					
 					setSubmitEnabled(true);
 				}
 			}
@@ -66,14 +66,14 @@ public class EditLocationActivity extends EditProfileBaseActivity {
 	@Override
 	protected final boolean hasChanges() {
 		// A missing or empty name never counts as a change.
-		return place.name != null &&
-				!place.name.isEmpty() && 
-				!place.name.equals(AuthenticationManager.getCurrentUser().getProfile().city);
+		return place.description != null &&
+				!place.description.isEmpty() && 
+				!place.description.equals(AuthenticationManager.getCurrentUser().getProfile().city);
 	}
 
 	@Override
 	protected final void applyEdit(UserEdit edit) {
-		edit.getProfile().city = place.name;
+		edit.getProfile().city = place.description;
 		edit.getProfile().iso = place.countryCode;
 	}
 }

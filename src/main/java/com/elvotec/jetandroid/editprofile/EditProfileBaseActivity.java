@@ -173,7 +173,7 @@ public abstract class EditProfileBaseActivity extends DaggerActivity implements 
     public final void onLoggedInUserChanged(LoggedInUser user) {
     	// Callbacks that arrive while not saving only reset state and dismiss dialogs.
     	if (saving) {
-            Profile.updateFrom(user);
+            Profile.setCurrentUser(user);
             if (!accountCreationMode) {
                 finish();
             }

@@ -90,7 +90,7 @@ public class EditProfilePhotoActivity extends EditProfileBaseActivity implements
 					photo.recycle();
 					uploading = false;
 					PhotoLoader.clearPhotoCache(EditProfilePhotoActivity.this);
-					Profile.updateFrom(user);
+					Profile.setCurrentUser(user);
 					navigateBack();
 				}
 	        });

@@ -106,7 +106,7 @@ public class VerifyPasswordActivity extends DaggerActivity {
                                 // account.
                                 currentUser.updateFromJson(new JSONObject(response.body));
                                 AuthenticationManager.setCurrentUser(currentUser);
-                                profile.updateFromUser(currentUser);
+                                Profile.setCurrentUser(currentUser);
                                 proceedWithEngageLogin();
                             }
 

@@ -64,7 +64,7 @@ public class ChangeEmailAndPasswordWorkerFragment extends DaggerFragment
 	public final void onLoginSuccess()
 	{
 		Log.info(logTag, "Verified password for an email change");
-		Profile.update(AuthenticationManager.getCurrentUser());
+		Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
 		
 		UserEdit edit = new UserEdit();
 		edit.user.email = newEmail;
@@ -85,7 +85,7 @@ public class ChangeEmailAndPasswordWorkerFragment extends DaggerFragment
 	public final void onPasswordChanged()
 	{
 		Log.info(logTag, "Password changed");
-		Profile.update(AuthenticationManager.getCurrentUser());
+		Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
 		if (callback != null)
 		callback.onPasswordChanged();
 	}
@@ -103,7 +103,7 @@ public class ChangeEmailAndPasswordWorkerFragment extends DaggerFragment
 			// Restore the email that was in place before the change attempt
 			LoggedInUser user = AuthenticationManager.getCurrentUser();
 			user.email = originalEmail;
-			Profile.update(user);
+			Profile.setCurrentUser(user);
 			
 			originalEmail = null;
 		}
@@ -116,7 +116,7 @@ public class ChangeEmailAndPasswordWorkerFragment extends DaggerFragment
 	public final void onLoggedInUserChanged(LoggedInUser loggedInUser)
 	{
 		Log.info(logTag, "Email changed");
-		Profile.update(loggedInUser);
+		Profile.setCurrentUser(loggedInUser);
 		newEmail = null;
 		if (callback != null)
 		callback.onEmailChanged();

@@ -178,7 +178,7 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
     public final void onLoggedInUserChanged(LoggedInUser user)
     {
         // The shared Profile is updated before the screen rebinds.
-        Profile.setUser(user);
+        Profile.setCurrentUser(user);
         bindUser(user);
     }
 

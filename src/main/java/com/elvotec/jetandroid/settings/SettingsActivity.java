@@ -202,7 +202,7 @@ public class SettingsActivity extends DaggerPreferenceActivity
 
     @Override
     public final void onLoggedInUserChanged(LoggedInUser loggedInUser) {
-        Profile.updateFromUser(loggedInUser);
+        Profile.setCurrentUser(loggedInUser);
         updateFromUser(loggedInUser);
     }
 }

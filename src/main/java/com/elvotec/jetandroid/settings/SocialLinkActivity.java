@@ -199,12 +199,12 @@ public class SocialLinkActivity extends FacebookActivity implements SwipeRefresh
     }
 
     /**
-     * Refreshes the list first, then passes the same current user to Profile.update, so both read
+     * Refreshes the list first, then passes the same current user to Profile.setCurrentUser, so both read
      * the same state.
      */
     private void reloadLinkState() {
         refreshLinkedNetworks();
-        Profile.update(AuthenticationManager.getCurrentUser());
+        Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
     }
 
     /**
