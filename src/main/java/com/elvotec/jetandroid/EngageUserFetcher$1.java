@@ -2,14 +2,14 @@ package com.elvotec.jetandroid;
 
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
-import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks$OnLoggedInUserChangedListener;
+import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks;
 import com.elvotec.mobilesdk.engageweb.LoggedInUser;
 
-class EngageUserFetcher$1 implements AuthenticationManagerCallbacks$OnLoggedInUserChangedListener {
+class EngageUserFetcher$1 implements AuthenticationManagerCallbacks.OnLoggedInUserChangedListener {
     final EngageUserFetcher fetcher;
-    final AuthenticationManagerCallbacks$OnLoggedInUserChangedListener listener;
+    final AuthenticationManagerCallbacks.OnLoggedInUserChangedListener listener;
 
-    EngageUserFetcher$1(EngageUserFetcher aFetcher, AuthenticationManagerCallbacks$OnLoggedInUserChangedListener aListener) {
+    EngageUserFetcher$1(EngageUserFetcher aFetcher, AuthenticationManagerCallbacks.OnLoggedInUserChangedListener aListener) {
         fetcher = aFetcher;
         listener = aListener;
     }

@@ -2,7 +2,7 @@ package com.elvotec.jetandroid;
 
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
-import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks$OnLoggedInUserChangedListener;
+import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks;
 
 public class EngageUserFetcher {
     private Profile profile;
@@ -15,7 +15,7 @@ public class EngageUserFetcher {
      * listener may be null. A changed user is forwarded only while still logged in, but errors
      * always pass on.
      */
-    public final void fetchUser(AuthenticationManagerCallbacks$OnLoggedInUserChangedListener listener) {
+    public final void fetchUser(AuthenticationManagerCallbacks.OnLoggedInUserChangedListener listener) {
         AuthenticationManager.refreshUserInfo(new EngageUserFetcher$1(this, listener));
     }
 }

@@ -1,7 +1,7 @@
 package com.elvotec.jetandroid.alltime;
 
 import com.elvotec.jetandroid.infographic.InfographicListener;
-import com.elvotec.jetandroid.infographic.InfographicListener$InfographicEvent;
+import com.elvotec.jetandroid.infographic.InfographicListener;
 
 class AllTimeFragment$1 extends InfographicListener {
 
@@ -12,7 +12,7 @@ class AllTimeFragment$1 extends InfographicListener {
     }
     
 	@Override
-	protected final void onEvent(InfographicListener$InfographicEvent event){
+	protected final void onEvent(InfographicListener.InfographicEvent event){
 		// The call dispatches virtually, so a subclass override of onInfographicEvent receives the
 		// event first.
 		this.fragment.onInfographicEvent(event);

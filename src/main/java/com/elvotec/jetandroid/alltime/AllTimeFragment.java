@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.elvotec.jetandroid.DataHolder;
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.infographic.AllTImeInfographicAdapter;
-import com.elvotec.jetandroid.infographic.InfographicListener$InfographicEvent;
+import com.elvotec.jetandroid.infographic.InfographicListener;
 import com.elvotec.jetandroid.main.InfographicFragment;
 import com.elvotec.jetandroid.maphelper.AllTimeMapHelper;
 import com.elvotec.jetandroid.photos.AllTimePhotosActivity;
@@ -72,7 +72,7 @@ public abstract class AllTimeFragment extends InfographicFragment {
         container.addView(photoView);
     }
 
-    protected void onInfographicEvent(InfographicListener$InfographicEvent event) {
+    protected void onInfographicEvent(InfographicListener.InfographicEvent event) {
         switch (event) {
             case ON_SELECT_MEDIA:
                 openAllTimePhotos();

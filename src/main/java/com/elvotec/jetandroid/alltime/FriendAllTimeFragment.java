@@ -3,7 +3,7 @@ package com.elvotec.jetandroid.alltime;
 import android.content.Intent;
 
 import com.elvotec.jetandroid.friends.findfriends.FriendsOfUserListActivity;
-import com.elvotec.jetandroid.infographic.InfographicListener$InfographicEvent;
+import com.elvotec.jetandroid.infographic.InfographicListener;
 import com.elvotec.jetandroid.timeline.FriendTimelineActivity;
 import com.elvotec.mobilesdk.engageweb.User;
 
@@ -32,7 +32,7 @@ public class FriendAllTimeFragment extends AllTimeFragment {
     }
 
     @Override
-    protected final void onInfographicEvent(InfographicListener$InfographicEvent event) {
+    protected final void onInfographicEvent(InfographicListener.InfographicEvent event) {
         switch (event) {
             case ON_SELECT_LOAD_MORE_ACTIVITIES: {
                 Intent timelineIntent = new Intent(activity, FriendTimelineActivity.class);

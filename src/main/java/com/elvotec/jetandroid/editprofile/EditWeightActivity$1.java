@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.editprofile;
 
-import com.elvotec.jetandroid.util.StatTextFormatter$StatString;
+import com.elvotec.jetandroid.util.StatTextFormatter;
 
 /**
  * Shows a formatted weight, with the number in the primary view and the unit in the secondary
@@ -8,10 +8,10 @@ import com.elvotec.jetandroid.util.StatTextFormatter$StatString;
  */
 class EditWeightActivity$1 implements Runnable {
     final EditWeightActivity activity;
-    final StatTextFormatter$StatString text;
+    final StatTextFormatter.StatString text;
 
     EditWeightActivity$1(EditWeightActivity activity,
-                         StatTextFormatter$StatString statString) {
+                         StatTextFormatter.StatString statString) {
         this.activity = activity;
         text = statString;
     }

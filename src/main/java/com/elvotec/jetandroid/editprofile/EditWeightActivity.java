@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.util.StatTextFormatter;
-import com.elvotec.jetandroid.util.StatTextFormatter$StatString;
+import com.elvotec.jetandroid.util.StatTextFormatter;
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.LoggedInUser$UNIT_TYPE;
@@ -94,7 +94,7 @@ public class EditWeightActivity extends EditBiometricActivity {
             weight = (newValue + 10);
         }
         // Just for display purpose
-        final StatTextFormatter$StatString text = formatter.format2(weight);
+        final StatTextFormatter.StatString text = formatter.format2(weight);
         // The label update is posted to the handler of the calling thread instead of being applied
         // inside the callback.
         new Handler().post(new EditWeightActivity$1(this, text));

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class BackstackHelper {
     static final String TAG = BackstackHelper.class.getName();
 
-    ArrayList<Integer> backstack = new ArrayList<>();
+    ArrayList<Integer> history = new ArrayList<>();
 
     BackstackHelper$Listener listener;
 

@@ -6,7 +6,7 @@ public interface DrawerView$Listener {
    */
   void onItemClicked(int position);
   /**
-   * id is the resource id of the profile, home, settings or help view.
+   * id is the resource id of the profile, home, settings, help, HUD or logout view.
    */
   void onButtonClicked(int id);
 }

@@ -14,7 +14,7 @@ import com.elvotec.jetandroid.R;
 
 /**
  * Navigation drawer with one row per entry in the nav_items array, plus fixed profile, home,
- * settings and help buttons.
+ * settings, help, HUD and logout buttons.
  */
 public class DrawerView extends LinearLayout {
     public DrawerView(Context context) {
@@ -49,6 +49,10 @@ public class DrawerView extends LinearLayout {
     private View homeItem;
     private View settingsItem;
     private View helpItem;
+    private View logoutItem;
+
+    /** The HUD row, holding hud_name, hud_status and hud_icon. */
+    View contentView;
     private ImageView liveTrackingIndicator;
 
     /**
@@ -118,10 +122,12 @@ public class DrawerView extends LinearLayout {
         profileHeader = findViewById(R.id.profileHeader);
 
         homeItem = findViewById(R.id.homeItem);
-        settingsItem = findViewById(R.id.settingsItem);
-        helpItem = findViewById(R.id.helpItem);
+        settingsItem = findViewById(R.id.settings_view);
+        helpItem = findViewById(R.id.help_view);
+        contentView = findViewById(R.id.hud_view);
+        logoutItem = findViewById(R.id.logout_view);
 
-        // One shared handler for all four buttons. The listener tells them apart by view id.
+        // One shared handler for all six buttons. The listener tells them apart by view id.
         OnClickListener bottomButtonClickListener = new DrawerView$2(this);
 
         profileHeader.setOnClickListener(bottomButtonClickListener);
@@ -129,5 +135,7 @@ public class DrawerView extends LinearLayout {
         homeItem.setOnClickListener(bottomButtonClickListener);
         settingsItem.setOnClickListener(bottomButtonClickListener);
         helpItem.setOnClickListener(bottomButtonClickListener);
+        contentView.setOnClickListener(bottomButtonClickListener);
+        logoutItem.setOnClickListener(bottomButtonClickListener);
     }
 }

@@ -3,15 +3,15 @@ package com.elvotec.jetandroid.main;
 import android.view.animation.DecelerateInterpolator;
 
 import com.elvotec.jetandroid.BaseActivity;
-import com.elvotec.jetandroid.infographic.InfographicListView$OnScrollDirectionListener;
-import com.elvotec.jetandroid.log.EngageAnalyticsEvents$INFOGRAPHIC;
+import com.elvotec.jetandroid.infographic.InfographicListView;
+import com.elvotec.jetandroid.log.EngageAnalyticsEvents;
 import com.elvotec.jetandroid.timeline.BaseTimelineFragment;
 
 /**
  * Shows or hides the action bar, timeline scrubber and scroll button as the list scroll direction
  * changes.
  */
-class InfographicFragment$1 implements InfographicListView$OnScrollDirectionListener {
+class InfographicFragment$1 implements InfographicListView.OnScrollDirectionListener {
   final InfographicFragment fragment;
 
   InfographicFragment$1(InfographicFragment fragment) {
@@ -36,7 +36,7 @@ class InfographicFragment$1 implements InfographicListView$OnScrollDirectionList
 
   @Override
   public void onScrollDown() {
-    this.fragment.analytics.logEvent(EngageAnalyticsEvents$INFOGRAPHIC.INFOGRAPHIC_SCROLLED_BEYOND_FIRST_ITEM);
+    this.fragment.analytics.logEvent(EngageAnalyticsEvents.INFOGRAPHIC.INFOGRAPHIC_SCROLLED_BEYOND_FIRST_ITEM);
 
     if (this.fragment.getParentFragment() instanceof BaseTimelineFragment) {
       BaseTimelineFragment timelineFragment = (BaseTimelineFragment) this.fragment.getParentFragment();

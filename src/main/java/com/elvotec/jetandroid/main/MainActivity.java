@@ -37,7 +37,7 @@ import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.hudconnectivity.HUDStateUpdateListener.HUD_STATE;
 import com.elvotec.mobilesdk.hudsync.HUDInfo;
 
-public class MainActivity extends DaggerActivity implements BackstackHelper.Listener, DrawerView.Listener
+public class MainActivity extends DaggerActivity implements BackstackHelper$Listener, DrawerView$Listener
 {
     /**
      * Position in this map is the drawer position, the index into drawerView.getNavTitles() and
@@ -78,7 +78,7 @@ public class MainActivity extends DaggerActivity implements BackstackHelper.List
             if (state == HUD_STATE.CONNECTED) {
                 // A connected state with no info falls back to the default name.
                 if (info != null) {
-                    hudName.setText(info.device.name);
+                    hudName.setText(info.hudName);
                 } else {
                     hudName.setText(R.string.hud_default_name);
                 }
@@ -150,7 +150,7 @@ public class MainActivity extends DaggerActivity implements BackstackHelper.List
                 invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
                 // Re-read on every open so the drawer reflects the user's current live-tracking
                 // setting.
-                MainActivity.this.drawerView.setLiveTrackingEnabled(AuthenticationManager.getCurrentUser().isLiveTrackingEnabled());
+                MainActivity.this.drawerView.setLiveTrackingEnabled(AuthenticationManager.getCurrentUser().isBuddyTrackingEnabled());
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
@@ -289,7 +289,7 @@ public class MainActivity extends DaggerActivity implements BackstackHelper.List
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Log.d(BackstackHelper.TAG, "onSaveInstanceState()");
+        Log.debug(BackstackHelper.TAG, "onSaveInstanceState()");
         // The history must be an ArrayList<Integer> for the bundle to store it.
         outState.putIntegerArrayList("key_backstack_list", backstack.history);
     }
@@ -297,7 +297,7 @@ public class MainActivity extends DaggerActivity implements BackstackHelper.List
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Log.d(BackstackHelper.TAG, "onRestoreInstanceState()");
+        Log.debug(BackstackHelper.TAG, "onRestoreInstanceState()");
         // Runs after onCreate, so it replaces whatever history the onCreate navigation recorded
         // with the saved order.
         backstack.history = savedInstanceState.getIntegerArrayList("key_backstack_list");

@@ -8,7 +8,7 @@ import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks$EngageLoginCallback;
-import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks$OnLoggedInUserChangedListener;
+import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks$OnPasswordChangeCallback;
 import com.elvotec.mobilesdk.engageweb.LoggedInUser;
 import com.elvotec.mobilesdk.engageweb.UserEdit;
@@ -21,7 +21,7 @@ import javax.inject.Inject;
  */
 public class ChangeEmailAndPasswordWorkerFragment extends DaggerFragment
 	implements AuthenticationManagerCallbacks$EngageLoginCallback,
-	AuthenticationManagerCallbacks$OnLoggedInUserChangedListener,
+	AuthenticationManagerCallbacks.OnLoggedInUserChangedListener,
 	AuthenticationManagerCallbacks$OnPasswordChangeCallback
 {
 	private static final String logTag = ChangeEmailAndPasswordWorkerFragment.class.getSimpleName();

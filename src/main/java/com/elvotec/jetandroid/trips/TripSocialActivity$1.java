@@ -2,7 +2,7 @@ package com.elvotec.jetandroid.trips;
 
 import android.content.DialogInterface;
 
-import com.elvotec.jetandroid.log.EngageAnalyticsEvents$INFOGRAPHIC;
+import com.elvotec.jetandroid.log.EngageAnalyticsEvents;
 
 /**
  * Positive-button handler of the delete-comment dialog. It holds the comment id captured at
@@ -24,6 +24,6 @@ class TripSocialActivity$1 implements DialogInterface.OnClickListener {
         // helper's managerCallback.
         tripSocialHelper.manager.deleteComment(str, tripSocialHelper.managerCallback);
         this.activity.socialView.setRefreshing(true);
-        this.activity.engageAnalytics.logEvent(EngageAnalyticsEvents$INFOGRAPHIC.DELETE_COMMENT);
+        this.activity.engageAnalytics.logEvent(EngageAnalyticsEvents.INFOGRAPHIC.DELETE_COMMENT);
     }
 }

@@ -10,12 +10,12 @@ import android.view.WindowManager;
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.dialog.EngagePopup;
 import com.elvotec.jetandroid.log.EngageAnalytics;
-import com.elvotec.jetandroid.log.EngageAnalyticsEvents$INFOGRAPHIC;
+import com.elvotec.jetandroid.log.EngageAnalyticsEvents;
 import com.elvotec.jetandroid.util.AppNavUtil;
 import com.elvotec.jetandroid.util.InfographicUtil;
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
-import com.elvotec.mobilesdk.trips.TripSocialManager$ITripSocialCallback;
+import com.elvotec.mobilesdk.trips.TripSocialManager;
 import com.elvotec.mobilesdk.trips.model.Trip;
 import com.elvotec.mobilesdk.trips.model.TripComment;
 import com.elvotec.mobilesdk.trips.model.TripLike;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * managerCallback.
  */
 public class TripSocialActivity extends TripActivity implements TripSocialView$ViewListener,
-        TripSocialManager$ITripSocialCallback {
+        TripSocialManager.ITripSocialCallback {
     private static final String logTag = TripSocialActivity.class.getName();
 
     @Inject
@@ -90,7 +90,7 @@ public class TripSocialActivity extends TripActivity implements TripSocialView$V
             socialView.commentInput.clearFocus();
             socialView.hideKeyboard();
             socialView.setRefreshing(true);
-            engageAnalytics.logEvent(EngageAnalyticsEvents$INFOGRAPHIC.COMMENT);
+            engageAnalytics.logEvent(EngageAnalyticsEvents.INFOGRAPHIC.COMMENT);
         }
     }
 
@@ -124,7 +124,7 @@ public class TripSocialActivity extends TripActivity implements TripSocialView$V
         boolean isLiked = !InfographicUtil.containsCurrentUserLike(trip.likes);
         this.socialView.setLikes(trip.likes, isLiked);
         socialView.setRefreshing(true);
-        engageAnalytics.logEvent(EngageAnalyticsEvents$INFOGRAPHIC.CHEERED);
+        engageAnalytics.logEvent(EngageAnalyticsEvents.INFOGRAPHIC.CHEERED);
     }
 
     @Override

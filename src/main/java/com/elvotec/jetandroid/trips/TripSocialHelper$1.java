@@ -1,11 +1,11 @@
 package com.elvotec.jetandroid.trips;
 
-import com.elvotec.mobilesdk.trips.TripSocialManager$ITripSocialCallback;
+import com.elvotec.mobilesdk.trips.TripSocialManager;
 
 /**
  * Forwards manager results to the helper's listener. Results are dropped when no listener is set.
  */
-class TripSocialHelper$1 implements TripSocialManager$ITripSocialCallback {
+class TripSocialHelper$1 implements TripSocialManager.ITripSocialCallback {
     final TripSocialHelper helper;
 
     TripSocialHelper$1(TripSocialHelper tripSocialHelper) {

@@ -1,7 +1,7 @@
 package com.elvotec.jetandroid.trips;
 
 import com.elvotec.mobilesdk.trips.TripSocialManager;
-import com.elvotec.mobilesdk.trips.TripSocialManager$ITripSocialCallback;
+import com.elvotec.mobilesdk.trips.TripSocialManager;
 import com.elvotec.mobilesdk.trips.model.Trip;
 
 /**
@@ -11,10 +11,10 @@ public class TripSocialHelper {
 
     TripSocialManager manager;
     public static final String logTag = TripSocialHelper.class.getName();
-    TripSocialManager$ITripSocialCallback managerCallback = new TripSocialHelper$1(this);
-    TripSocialManager$ITripSocialCallback listener;
+    TripSocialManager.ITripSocialCallback managerCallback = new TripSocialHelper$1(this);
+    TripSocialManager.ITripSocialCallback listener;
 
-    public TripSocialHelper(TripSocialManager$ITripSocialCallback listener) {
+    public TripSocialHelper(TripSocialManager.ITripSocialCallback listener) {
         this.listener = listener;
     }
 

@@ -24,6 +24,7 @@ import com.elvotec.jetandroid.trips.TripUserListActivity;
 import com.elvotec.jetandroid.tutorial.AboutAGpsActivity;
 import com.elvotec.jetandroid.tutorial.AboutUplinkActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
+import com.elvotec.mobilesdk.engageweb.EngageWebClient;
 import com.elvotec.mobilesdk.engageweb.LoggedInUser;
 import com.elvotec.mobilesdk.engageweb.notifications.NotificationType;
 import com.elvotec.mobilesdk.trips.model.TripUser;
@@ -136,6 +137,14 @@ public class AppNavUtil {
      * Always opens the privacy policy URL from resources, whatever the name suggests. No component
      * is set, so the system chooses the viewer.
      */
+    /** The help pages of the web server the app talks to. */
+    public final AppNavUtil goToHelp() {
+        if(context != null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + EngageWebClient.getHost() + "/help"));
+        }
+        return this;
+    }
+
     public final AppNavUtil viewUrl() {
         if(context != null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.privacy_policy_url)));
