@@ -38,7 +38,7 @@ class AllTimeFragment$2 implements IAllTimeRequestCallback {
             // refresh, the last summary stays on screen.
             if (this.fragment.summary == null) {
             	AllTImeInfographicAdapter adapter = this.fragment.adapter;
-            	adapter.items = AllTImeInfographicAdapter.ERROR_ITEMS;
+            	adapter.items = AllTImeInfographicAdapter.errorItems;
             	adapter.notifyDataSetChanged();
             }
         }

@@ -78,7 +78,7 @@ public abstract class AllTimeFragment extends InfographicFragment {
                 openAllTimePhotos();
                 break;
             case ON_CONNECT_TO_HUD_SELECTED:
-                AppNavUtil.from(activity).goToHudConnection().launch();
+                AppNavUtil.create(activity).goToHudConnection().launch();
                 break;
         }
     }
@@ -88,14 +88,14 @@ public abstract class AllTimeFragment extends InfographicFragment {
 
         // A LoggedInUser gets the own-user no-trips items; any other user gets the friend variant.
         if (this.user instanceof LoggedInUser) {
-            adapter.noTripsItems = AllTImeInfographicAdapter.USER_NO_TRIPS_ITEMS;
+            adapter.unusedItemIds = AllTImeInfographicAdapter.connectToHudItems;
         } else {
-            adapter.noTripsItems = AllTImeInfographicAdapter.FRIEND_NO_TRIPS_ITEMS;
+            adapter.unusedItemIds = AllTImeInfographicAdapter.headerOnlyItems;
         }
         adapter.user = this.user;
         listView.setAdapter(adapter);
         // The blurred profile picture fills the header until a summary with photos replaces it.
-        PhotoLoader.load(activity, this.user.getProfileUrl())
+        PhotoLoader.createRequestCreator(activity, this.user.getProfileUrl())
                 .transform(new BlurTransform(activity))
                 .into(photoView, null);
 
@@ -114,7 +114,7 @@ public abstract class AllTimeFragment extends InfographicFragment {
         final String key = "all_time_summary";
         // The summary travels through DataHolder under a fixed key. The weak reference does not
         // keep it alive, and every call overwrites the same entry.
-        dataHolder.dataMap.put(key, new WeakReference<>(summary));
+        dataHolder.holders.put(key, new WeakReference<>(summary));
         photosIntent.putExtra(DataHolder.intentExtraDataHolderKey, key);
         photosIntent.putExtra("user_id", user.getId());
         startActivity(photosIntent);
@@ -154,11 +154,11 @@ public abstract class AllTimeFragment extends InfographicFragment {
         AllTImeInfographicAdapter adapter = fragment.adapter;
         adapter.summary = fragment.summary;
         if (adapter.summary == null) {
-            adapter.items = AllTImeInfographicAdapter.NO_SUMMARY_ITEMS;
+            adapter.items = AllTImeInfographicAdapter.headerOnlyItems;
         } else if (adapter.summary.tripCount == 0) {
-            adapter.items = adapter.noTripsItems;
+            adapter.items = adapter.unusedItemIds;
         } else {
-            adapter.items = AllTImeInfographicAdapter.SUMMARY_ITEMS;
+            adapter.items = AllTImeInfographicAdapter.fullItems;
         }
         adapter.notifyDataSetChanged();
     }

@@ -89,7 +89,7 @@ public class EditHeightActivity extends EditBiometricActivity {
 			// the user selected value 0 which corresponds to 10 cm;
 			heightCm = num + 10;
 		}
-		StatString statString = formatter.toStatString(heightCm);
+		StatString statString = formatter.format2(heightCm);
 		primaryValueView.setText(statString.value);
 		secondaryValueView.setText(statString.unit);
 	}

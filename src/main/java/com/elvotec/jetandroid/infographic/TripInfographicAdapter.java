@@ -212,7 +212,7 @@ public class TripInfographicAdapter extends InfographicBaseAdapter {
 			break;
 			case CALORIES:
 				item = new CaloriesItem(factory.context)
-					.setCalories(trip.calories);
+					.setValue(trip.calories);
 			break;
 			case CADENCE:
 				if (trip.cadence != null) {
@@ -230,7 +230,7 @@ public class TripInfographicAdapter extends InfographicBaseAdapter {
 				// A jump count of zero hides this row.
 				if (trip.jumpsCount > 0) {
 					item = new JumpsItem(factory.context)
-						.setJumpsCount(trip.jumpsCount)
+						.setValue(trip.jumpsCount)
 						.setBestStat(best.jumps, trip.id);
 				}
 			break;

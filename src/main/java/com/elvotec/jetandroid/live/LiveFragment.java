@@ -138,13 +138,13 @@ public class LiveFragment extends DaggerFragment implements LocationListener {
     private LiveMapHelper.Listener mapListener = new LiveMapHelper.Listener() {
         @Override
         public final void onFriendClick(final Friend friend) {
-            Log.debug(TAG, "onFriendClicked(): " + friend.getUserName());
+            Log.debug(TAG, "onFriendClicked(): " + friend.getFullName());
             userView.setUser(friend);
             // Set again on every friend tap so the card opens the profile of the friend shown
             // last.
             userContainer.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    AppNavUtil.create(activity).goToUserProfile(friend.getUserId()).launch();
+                    AppNavUtil.create(activity).goToUserProfile(friend.getId()).launch();
                 }
             });
 
@@ -241,7 +241,7 @@ public class LiveFragment extends DaggerFragment implements LocationListener {
 
         mapHelper.zoomToFriends();
 
-        boolean enabled = AuthenticationManager.getLoggedInUser().isTrackingEnabled();
+        boolean enabled = AuthenticationManager.getCurrentUser().isBuddyTrackingEnabled();
         statusView.setTrackinghEnabled(enabled);
         if (enabled) {
             // Without a stored interval the card gets 0, which setUpdateInterval draws as the
@@ -271,17 +271,17 @@ public class LiveFragment extends DaggerFragment implements LocationListener {
     public final void setFriendTracking(boolean enabled, int interval) {
         statusView.setTrackinghEnabled(enabled);
         statusView.setUpdateInterval(interval);
-        AuthenticationManager.getLoggedInUser().setTrackingEnabled(enabled);
+        AuthenticationManager.getCurrentUser().setBuddyTrackingEnabled(enabled);
         UserEdit userEdit = new UserEdit();
-        userEdit.settings.setTrackingEnabled(enabled);
+        userEdit.user.setBuddyTrackingEnabled(enabled);
         AuthenticationManager.updateUserInfo(userEdit, null);
 
         if (enabled) {
             Log.debug(TAG, "starting friend tracking with interval" + interval);
             // A logged-out user never starts the tracking service.
-            if (AuthenticationManager.isLoggedIn() && AuthenticationManager.getLoggedInUser().isTrackingEnabled()) {
-                serviceManager.trackingIntent.putExtra("tracking_interval", interval);
-                serviceManager.context.startService(serviceManager.trackingIntent);
+            if (AuthenticationManager.isLoggedIn() && AuthenticationManager.getCurrentUser().isBuddyTrackingEnabled()) {
+                serviceManager.friendIntent.putExtra("tracking_interval", interval);
+                serviceManager.context.startService(serviceManager.friendIntent);
             }
         } else {
             Log.debug(TAG, "stopping friend tracking");

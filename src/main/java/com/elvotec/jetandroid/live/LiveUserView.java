@@ -39,7 +39,7 @@ public class LiveUserView extends FrameLayout {
      * user's unit system is shown instead.
      */
     public void setUser(Friend user) {
-        distanceText.setText(user.getDisplayName());
+        distanceText.setText(user.getFullName());
 
         String status = Util.describeDistanceToFriend(getContext(), user);
 
@@ -48,7 +48,7 @@ public class LiveUserView extends FrameLayout {
         }
         nameText.setText(status);
 
-        String photoUrl = user.getPhotoUrl();
+        String photoUrl = user.getProfileUrl();
         PhotoLoader.createRequestCreator(getContext(), photoUrl)
                 .transform(new CircleTransform(getContext(), R.dimen.live_user_photo_size))
                 .into(photoView, null);
@@ -56,7 +56,7 @@ public class LiveUserView extends FrameLayout {
 
     private String getInvalidDistanceString() {
         // Imperial users get the feet/miles string, all others the meters/kilometers string.
-        return (AuthenticationManager.getLoggedInUser().unitType == LoggedInUser.UNIT_TYPE.IMPERIAL)
+        return (AuthenticationManager.getCurrentUser().unitType == LoggedInUser.UNIT_TYPE.IMPERIAL)
                     ? getResources().getString(R.string.Unit_FeetMilesSingular)
                     : getResources().getString(R.string.Unit_MeterKmSingular);
     }

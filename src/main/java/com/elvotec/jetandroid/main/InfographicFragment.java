@@ -29,7 +29,7 @@ public abstract class InfographicFragment extends DaggerFragment
      * Called at the end of onCreateView, once all base views are found, so subclasses can use them
      * there.
      */
-    public abstract void bindViews();
+    protected abstract void bindViews();
 
     public InfographicListView listView;
     public ErrorView errorView;

@@ -135,7 +135,7 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
     private void bindUser(LoggedInUser loggedInUser) {
         mLoggedInUser = loggedInUser;
 
-        String url = mLoggedInUser.getPhotoUrl();
+        String url = mLoggedInUser.getProfileUrl();
         Log.debug(TAG, url);
         // The loaded image goes to photoTarget, which sets it as the photo preference's icon.
         PhotoLoader.createRequestCreator(EditProfileActivity.this, url)

@@ -185,7 +185,7 @@ public abstract class BaseTimelineFragment extends DaggerFragment {
         int newTripCount = tripIds.size();
         scrubber.setTripIds(tripsList);
         TripsPagerAdapter adapter = this.pagerAdapter;
-        Log.debug(TripsPagerAdapter.logTag, tripIds.toString());
+        Log.debug(TripsPagerAdapter.TAG, tripIds.toString());
         adapter.tripIds = tripIds;
         // An empty list leaves the adapter's loading flag unchanged.
         if (adapter.tripIds != null && !adapter.tripIds.isEmpty()) {
@@ -220,6 +220,6 @@ public abstract class BaseTimelineFragment extends DaggerFragment {
      */
     private void setLoading(boolean bool) {
         refreshLayout.setRefreshing(bool);
-        if ( tripFragment != null) tripFragment.setLoading(bool);
+        if ( tripFragment != null) tripFragment.setRefreshing(bool);
     }
 }

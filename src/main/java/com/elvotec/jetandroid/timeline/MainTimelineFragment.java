@@ -76,7 +76,7 @@ public class MainTimelineFragment extends BaseTimelineFragment {
     public void onResume() {
         super.onResume();
         // Sets the id on every resume. This alone does not reload the feed.
-        String userId = AuthenticationManager.getCurrentUser().getUserId();
+        String userId = AuthenticationManager.getCurrentUser().getId();
         setUserId(userId);
     }
 

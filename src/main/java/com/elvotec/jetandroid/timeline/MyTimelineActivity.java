@@ -24,7 +24,7 @@ public class MyTimelineActivity extends BaseActivity {
         // Only on first creation is the user id read and the fragment added. On recreation the
         // restored fragment is kept.
         if (timeline == null) {
-            String userId = AuthenticationManager.getCurrentUser().getUserId();
+            String userId = AuthenticationManager.getCurrentUser().getId();
             SingleUserTimelineFragment f = SingleUserTimelineFragment.newInstance(userId);
             fm.beginTransaction().add(R.id.content, f).commit();
         }

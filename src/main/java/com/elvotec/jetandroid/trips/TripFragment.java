@@ -301,7 +301,7 @@ public class TripFragment extends InfographicFragment implements ITripFetchCallb
             }
 
             // share button only for the current user's own trips
-            if (this.trip.user.id.equalsIgnoreCase(AuthenticationManager.getCurrentUser().getUserId())) {
+            if (this.trip.user.id.equalsIgnoreCase(AuthenticationManager.getCurrentUser().getId())) {
                 scrollButton.setVisibility(View.VISIBLE);
             }
             else  {

@@ -66,13 +66,13 @@ public class AggregateStatBarGraphItem extends AggregateStatItem {
                     legend.setLegend(barValues, legendLabels);
                 }
                 bargraph.setBars(values, aggregateStat.total, bestValue, barValues);
-                StatTextFormatter.StatString bestStr = formatter.toStatString(bestValue);
+                StatTextFormatter.StatString bestStr = formatter.format2(bestValue);
                 prView.setPrDetails(barValues[0], bestStr.value, bestStr.unit);
                 prView.setIsPR(isRecord);
             }
 
             countUpText.setFormatterAndValue(formatter, aggregateStat.total);
-            valueText.setText(formatter.toStatString(aggregateStat.total).unit);
+            valueText.setText(formatter.format2(aggregateStat.total).unit);
         }
     }
 

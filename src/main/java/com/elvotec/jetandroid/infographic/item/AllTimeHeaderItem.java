@@ -89,7 +89,7 @@ public class AllTimeHeaderItem extends InfographicItem {
         titleText.setText(user.getFullName());
 
         // profile status
-        String status = user.getProfile().status;
+        String status = user.getProfile().bio;
         // Null and empty status both hide the subtitle, so the layout collapses instead of showing
         // a blank line.
         if (null != status && !status.isEmpty()) {

@@ -36,7 +36,7 @@ public class CaloriesItem extends SingleStatItem {
         // formatter, so they agree.
         StatTextFormatter formatter = createFormatter(caloriesType);
         countUpText.setFormatterAndValue(formatter, value);
-        valueText.setText(formatter.toStatString(value).unit);
+        valueText.setText(formatter.format2(value).unit);
         // The same calorie value goes through the BURGERS formatter for the food equivalent.
         energyStat.updateValue(createFormatter(StatType.BURGERS), value, R.string.cheeseburgers);
     }

@@ -64,7 +64,7 @@ public class DescriptionItem extends SubsectionItem {
         this.trip = trip;
         // Ownership is fixed when setTrip runs. refresh reads trip and isOwner, so setTrip must
         // come first.
-        isOwner = trip.user.id.equals(AuthenticationManager.getCurrentUser().getUserId());
+        isOwner = trip.user.id.equals(AuthenticationManager.getCurrentUser().getId());
         // An owner always has data, so the item stays visible and can offer the add button even
         // with no description.
         if( (trip.description != null && !trip.description.isEmpty()) || isOwner){

@@ -72,12 +72,12 @@ public class DiscreteBargraphItem extends SubsectionItem {
 		StatTextFormatter formatter = createFormatter(statType);
 
 		bargraph.threshold = value;
-		bargraph.maxValue = maxValue;
-		bargraph.minValue = minValue;
-		bargraph.barColor = barColor;
-		bargraph.barCount = barCount;
-		for (int i = 0; i < bargraph.barCount; i++) {
-			bargraph.barContainer.addView(bargraph.getBar());
+		bargraph.max = maxValue;
+		bargraph.min = minValue;
+		bargraph.activeColor = barColor;
+		bargraph.count = barCount;
+		for (int i = 0; i < bargraph.count; i++) {
+			bargraph.container.addView(bargraph.getBar());
 			bargraph.setColorForPosition(i);
 		}
 		valueText.setFormatterAndValue(formatter, value);
@@ -89,11 +89,11 @@ public class DiscreteBargraphItem extends SubsectionItem {
 	public final void animateIn() {
 		if (value != 0) {
 			valueText.animateCountUp();
-			for (int i = 0; i < bargraph.barCount; i++) {
+			for (int i = 0; i < bargraph.count; i++) {
 				// All bars are blanked first, so the animation recolours them from position 0
 				// upward.
-				bargraph.barContainer.getChildAt(i).setBackgroundColor(
-						bargraph.emptyColor);
+				bargraph.container.getChildAt(i).setBackgroundColor(
+						bargraph.inactiveColor);
 			}
 			// Recolour the bars progressively as the animation runs
 			AnimUtil.createAnimator(bargraph.getContext(),
@@ -102,7 +102,7 @@ public class DiscreteBargraphItem extends SubsectionItem {
 						public void onAnimationUpdate(ValueAnimator animator) {
 							Float val = (Float) animator.getAnimatedValue();
 							// Bars coloured so far, truncated, e.g. 10 bars at 0.45 colours 4.
-							int colored = (int) (bargraph.barCount * val);
+							int colored = (int) (bargraph.count * val);
 							for (int i = 0; i < colored; i++) {
 								bargraph.setColorForPosition(i);
 							}

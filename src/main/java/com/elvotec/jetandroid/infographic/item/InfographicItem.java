@@ -27,7 +27,7 @@ public abstract class InfographicItem extends LinearLayout {
 		setBackgroundResource(R.color.recon_gray_B);
 		// Units are read once from the current user here. setUnits is private, so later unit
 		// changes affect only items created afterwards.
-		setUnits(AuthenticationManager.getCurrentUser().units);
+		setUnits(AuthenticationManager.getCurrentUser().unitType);
 	}
 
 	public abstract void refresh();

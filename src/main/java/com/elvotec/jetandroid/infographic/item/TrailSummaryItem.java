@@ -123,10 +123,10 @@ public class TrailSummaryItem extends SubsectionItem {
             pieChart.setPercentages(graphData);
             // set values on legend
             legend.colors = toIntArray(graphColors);
-            legend.labels = graphLabels.toArray(new String[graphLabels.size()]);
-            legend.values = percentageList.toArray(new String[percentageList.size()]);
-            legend.units = getResources().getString(R.string.percent_symbol);
-            legend.update();
+            legend.titles = graphLabels.toArray(new String[graphLabels.size()]);
+            legend.subtitles = percentageList.toArray(new String[percentageList.size()]);
+            legend.unit = getResources().getString(R.string.percent_symbol);
+            legend.buildLegend();
 
         }
     }

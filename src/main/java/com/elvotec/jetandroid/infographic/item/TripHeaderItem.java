@@ -168,7 +168,7 @@ public class TripHeaderItem extends InfographicItem {
         }
 
         //Only enable editing if this is the current user's trip
-        if (trip.user.id.equalsIgnoreCase(AuthenticationManager.getCurrentUser().getUserId()))
+        if (trip.user.id.equalsIgnoreCase(AuthenticationManager.getCurrentUser().getId()))
             editButton.setVisibility(View.VISIBLE);
         else
             editButton.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class TripHeaderItem extends InfographicItem {
         commentCount.setText(String.valueOf(trip.comments == null ? 0 : trip.comments.size()));
 
         //Set the tag friends button visibility based on ownership of trip and if that trip doesn't already have tagged friends
-        if (trip.user.id.equalsIgnoreCase(AuthenticationManager.getCurrentUser().getUserId()) && (trip.friends == null || trip.friends.isEmpty())) {
+        if (trip.user.id.equalsIgnoreCase(AuthenticationManager.getCurrentUser().getId()) && (trip.friends == null || trip.friends.isEmpty())) {
             // The tag button is shown only to the trip owner and only while no friends are tagged.
             // Once friends are tagged, setupFriendsLayout shows the friends strip in its place.
             tagFriendsButton.setVisibility(View.VISIBLE);

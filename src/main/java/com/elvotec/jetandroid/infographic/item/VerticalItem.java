@@ -58,14 +58,14 @@ public class VerticalItem extends AggregateStatItem
         if ((breakdown != null) && (breakdown.length > 0))
           this.legend.setLegend(colors, getResources().getStringArray(R.array.activity_breakdown));
         this.bargraph.setBars(breakdown, this.aggregateStat.total, this.bestValue, colors);
-        StatTextFormatter.StatString bestString = formatter.toStatString(this.bestValue);
+        StatTextFormatter.StatString bestString = formatter.format2(this.bestValue);
         // The PR badge takes the first activity color, so activity_colors must not be empty.
         this.prView.setPrDetails(colors[0], bestString.value, bestString.unit);
         this.prView.setIsPR(this.isRecord);
       }
       // The count-up value and unit come from the total whether or not a best exists.
       this.countUpText.setFormatterAndValue(formatter, this.aggregateStat.total);
-      this.valueText.setText(formatter.toStatString(this.aggregateStat.total).unit);
+      this.valueText.setText(formatter.format2(this.aggregateStat.total).unit);
     }
   }
 

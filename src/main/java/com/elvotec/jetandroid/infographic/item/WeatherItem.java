@@ -59,7 +59,7 @@ public class WeatherItem extends SubsectionItem {
         iconView.setImageResource(getWeatherIconResId());
 
         // Set the temperature
-        StatTextFormatter.StatString tempString = createFormatter(StatType.TEMPERATURE).toStatString(weather.temperature);
+        StatTextFormatter.StatString tempString = createFormatter(StatType.TEMPERATURE).format2(weather.temperature);
         valueText.setText(tempString.value);
         unitText.setText(tempString.unit);
 
