@@ -26,5 +26,5 @@ done
 extra=$(IFS=:; echo "${pkgs[*]:-}")
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r \
   -M src/main/AndroidManifest.xml "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk \
+  -I /usr/share/android-framework-res/framework-res.apk -A src/main/assets \
   ${extra:+--extra-packages "$extra"} -F $T/resources.ap_

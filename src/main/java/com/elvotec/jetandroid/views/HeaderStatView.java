@@ -67,7 +67,7 @@ public class HeaderStatView extends LinearLayout {
         secondaryCounter.setFormatterAndValue(secondaryStatFormatter, seconds);
         secondaryCounter.setVisibility(View.VISIBLE);
 
-        secondaryLabel.setText(secondaryStatFormatter.format2(seconds).label);
+        secondaryLabel.setText(secondaryStatFormatter.format2(seconds).unit);
         secondaryLabel.setVisibility(View.VISIBLE);
     }
 
@@ -77,7 +77,7 @@ public class HeaderStatView extends LinearLayout {
      */
     public final void updateValue(StatTextFormatter formatter, double newValue, int descriptionRes) {
         primaryCounter.setFormatterAndValue(formatter, newValue);
-        primaryLabel.setText(formatter.format2(newValue).label);
+        primaryLabel.setText(formatter.format2(newValue).unit);
         descriptionView.setText(descriptionRes);
     }
 
