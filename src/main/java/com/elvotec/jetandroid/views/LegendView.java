@@ -35,7 +35,7 @@ public class LegendView extends LinearLayout {
                 TextView view = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.brick_body_legend_item_layout, this, false);
                 view.setText(label);
 
-                GradientDrawable shape = (GradientDrawable) getResources().getDrawable(R.drawable.color_circle);
+                GradientDrawable shape = (GradientDrawable) getResources().getDrawable(R.drawable.color_circle).mutate();
 
                 int iconSize = getResources().getDimensionPixelSize(R.dimen.brick_body_legend_circle_dim);
                 // setCompoundDrawables uses the drawable's own bounds, so they must be set first

@@ -32,7 +32,7 @@ public class ShowPasswordView extends FrameLayout {
                 if(isChecked)
                 {
                     // setInputType replaces the whole input type, so each branch sets it in full.
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
