@@ -14,7 +14,7 @@ public abstract class FacebookActivity extends DaggerActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        callbackManager = new com.facebook.b.h();
+        callbackManager = CallbackManager.Factory.create();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.elvotec.jetandroid.editprofile.EditProfilePhotoActivity;
 import com.elvotec.jetandroid.login.WelcomeActivity;
 import com.elvotec.jetandroid.models.Profile;
@@ -28,13 +28,13 @@ public class LauncherActivity extends DaggerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean gcmAvailable = true;
-        int status = e.a(this);
-        // Any non-zero status skips the next screen. If e.c accepts the status, the dialog from
-        // e.a is shown and cancelling it finishes the activity; otherwise a toast is shown and the
-        // activity finishes.
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+        // Any non-zero status skips the next screen. For an error the user can fix, the Play
+        // services error dialog is shown (its result comes back as REQUEST_LOGIN) and cancelling it
+        // finishes the activity; otherwise a toast is shown and the activity finishes.
         if (status != 0) {
-            if (e.c(status)) {
-                Dialog errorDialog = e.a(status, this);
+            if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
+                Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(status, this, REQUEST_LOGIN);
                 errorDialog.setOnCancelListener(new LauncherActivity$2(this));
                 errorDialog.show();
             } else {

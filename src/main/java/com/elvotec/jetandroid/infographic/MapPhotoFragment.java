@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -27,8 +28,8 @@ public class MapPhotoFragment extends BaseFragment {
 	
 	static {
 		final GoogleMapOptions options = new GoogleMapOptions();
-		options.d = 1;
-		mapOptions = options.h(false).f(false).d(false).c(false).e(false).g(false);
+		options.mapType(GoogleMap.MAP_TYPE_NORMAL);
+		mapOptions = options.rotateGesturesEnabled(false).zoomGesturesEnabled(false).compassEnabled(false).zoomControlsEnabled(false).scrollGesturesEnabled(false).tiltGesturesEnabled(false);
 	}
 	
 	protected SupportMapFragment mapFragment;

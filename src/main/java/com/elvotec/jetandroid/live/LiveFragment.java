@@ -15,7 +15,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.n;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.elvotec.jetandroid.DaggerFragment;
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.dialog.TrackingIntervalToggleDialogFragment;
@@ -54,15 +54,15 @@ public class LiveFragment extends DaggerFragment implements LocationListener {
 
     static {
         GoogleMapOptions options = new GoogleMapOptions();
-        options.d = 1;
-        MAP_OPTIONS = options.a(false).b(false);
+        options.mapType(GoogleMap.MAP_TYPE_NORMAL);
+        MAP_OPTIONS = options.zOrderOnTop(false).useViewLifecycleInFragment(false);
     }
 
     @Inject ServiceManager serviceManager;
     @Inject Profile profile;
     @Inject EngageLocationManager locationManager;
 
-    private n mapFragment;
+    private SupportMapFragment mapFragment;
 
     LiveMapHelper mapHelper;
     LiveStatusView statusView;
@@ -195,12 +195,12 @@ public class LiveFragment extends DaggerFragment implements LocationListener {
         userContainer.addView(userView);
 
         // Retrieve the map fragment.
-        mapFragment = (n) getChildFragmentManager().findFragmentById(R.id.live_map);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.live_map);
 
         // Only add a map fragment when none was restored under R.id.live_map; adding one on every
         // re-creation would stack maps in the container.
         if (mapFragment == null) {
-            mapFragment = n.a(MAP_OPTIONS);
+            mapFragment = SupportMapFragment.newInstance(MAP_OPTIONS);
 
             getChildFragmentManager()
                     .beginTransaction()
@@ -210,7 +210,7 @@ public class LiveFragment extends DaggerFragment implements LocationListener {
 
         // Registered on every view creation, including when the map fragment was restored, so
         // mapHelper gets the map of the current view.
-        mapFragment.a(new OnMapReadyCallback() {
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public final void onMapReady(GoogleMap googleMap) {
                 mapHelper.setMap(googleMap);

@@ -5,7 +5,7 @@ import javax.inject.Inject;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.facebook.h;
+import com.facebook.CallbackManager;
 import com.elvotec.jetandroid.DaggerFragment;
 import com.elvotec.jetandroid.log.EngageAnalytics;
 import com.elvotec.jetandroid.log.EngageAnalyticsEvents;
@@ -31,7 +31,7 @@ public class LoginWorkerFragment extends DaggerFragment {
 
     @Inject
     FacebookManager facebookManager;
-    private h facebookSession;
+    private CallbackManager facebookSession;
 
     /**
      * Maps Engage login results onto analytics, the stored current user and the UI. Every UI call
@@ -156,7 +156,7 @@ public class LoginWorkerFragment extends DaggerFragment {
         AuthenticationManager.loginWithEmail(engageLoginCallback, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", username, password, GcmManager.getRegistrationId());
     }
 
-    public final void loginWithFacebook(h sessionHandle) {
+    public final void loginWithFacebook(CallbackManager sessionHandle) {
         // Keeps the session handle in a field so it outlives this call.
         facebookSession = sessionHandle;
         facebookManager.login(activity, facebookSession, facebookLoginCallback);

@@ -95,7 +95,7 @@ public class VerifyPasswordActivity extends DaggerActivity {
                     if (AccessToken.getCurrentAccessToken() != null) {
                         showPopup(getString(R.string.connectingFacebook));
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("access_token", AccessToken.getCurrentAccessToken().token);
+                        params.put("access_token", AccessToken.getCurrentAccessToken().getToken());
                         params.put("external_service_type", SocialNetworks.FACEBOOK.toString());
                         EngageWebClient client = new EngageWebClient(new IEngageWebClientCallback() {
                             @Override
@@ -157,10 +157,10 @@ public class VerifyPasswordActivity extends DaggerActivity {
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject jsonObject, GraphResponse response) {
-                Log.debug(TAG, jsonObject.toString());
-                if (response.error != null) {
+                Log.debug(TAG, String.valueOf(jsonObject));
+                if (response.getError() != null) {
                    dismissPopup();
-                   popup.showError2(response.error.a());
+                   popup.showError2(response.getError().getErrorMessage());
                 }
                 else {
                     // optString gives an empty string when the response has no email, leaving the
@@ -170,7 +170,7 @@ public class VerifyPasswordActivity extends DaggerActivity {
                 }
             }
         });
-        request.b();
+        request.executeAsync();
 
         // Clears any stored user, so the user read in onLoginSuccess cannot be one left from an
         // earlier session.

@@ -2,10 +2,10 @@ package com.elvotec.jetandroid.maphelper;
 
 import android.content.Context;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.b_2;
 import com.elvotec.mobilesdk.trips.model.Trip;
 
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ public class AllTimeMapHelper extends MapHelper {
 	}
 	
 	@Override
-	public final void setMap(c googleMap) {
+	public final void setMap(GoogleMap googleMap) {
 		super.setMap(googleMap);
 		addMarkers();
 	}
@@ -46,11 +46,11 @@ public class AllTimeMapHelper extends MapHelper {
 				LatLng pt = new LatLng(trip.location.latitude, trip.location.longitude);
 				points.add(pt);
 				MarkerOptions markerOptions = new MarkerOptions();
-				markerOptions.b = pt;
-				markerOptions.e_2 = b_2
-						.a(2130837759);
-				markerOptions.c = (df.format(trip.getDate()));
-				map.a(markerOptions);
+				markerOptions.position(pt);
+				markerOptions.icon(BitmapDescriptorFactory
+						.fromResource(2130837759));
+				markerOptions.title(df.format(trip.getDate()));
+				map.addMarker(markerOptions);
 			}
 			zoomToPoints(points);
 		}

@@ -2,18 +2,14 @@ package com.elvotec.jetandroid.maphelper;
 
 import android.app.Activity;
 import android.location.Location;
-import android.os.RemoteException;
 
-import com.google.android.gms.maps.a.bo;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.c$1;
-import com.google.android.gms.maps.c$2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.d;
-import com.google.android.gms.maps.model.e;
-import com.google.android.gms.maps.model.g;
 import com.elvotec.jetandroid.util.CircleTransform;
 import com.elvotec.jetandroid.util.LocationUtil;
 import com.elvotec.jetandroid.util.PhotoLoader;
@@ -37,9 +33,9 @@ public class LiveMapHelper extends MapTypeHelper {
 
 	static final String TAG3 = LiveMapHelper.class.getName();
 	
-	e selfMarker;
+	Marker selfMarker;
 	
-	Map<e, Friend> friendMarkers = new HashMap<e, Friend>();
+	Map<Marker, Friend> friendMarkers = new HashMap<Marker, Friend>();
 	
 	public Location location;
 	protected Collection<Friend> friends = Collections.<Friend>emptyList();
@@ -71,47 +67,34 @@ public class LiveMapHelper extends MapTypeHelper {
 	}
 	
 	@Override
-	public final void setMap(c googleMap) {
+	public final void setMap(GoogleMap googleMap) {
 		
 		super.setMap(googleMap);
 		
 		int margin_left = context.getResources().getDimensionPixelSize(2131492908);
 		int margin_right = context.getResources().getDimensionPixelSize(2131492978);
 		int margin_bottom = context.getResources().getDimensionPixelSize(2131492976);
-		map.a(margin_left, margin_right, margin_left, margin_bottom);
+		map.setPadding(margin_left, margin_right, margin_left, margin_bottom);
 		
-		com.google.android.gms.maps.e clickListener = markerClickListener;
-		try {
-			if (clickListener == null) {
-				googleMap.a.a((bo) null);
-			} else {
-				googleMap.a.a(new c$1(googleMap, clickListener));
-			}
-		} catch (RemoteException ex) {
-			throw new g(ex);
-		}
+		googleMap.setOnMarkerClickListener(markerClickListener);
 		
 		// Events are forwarded only while listener is set, so listener may be assigned after
 		// setMap.
-		com.google.android.gms.maps.d settledListener = new com.google.android.gms.maps.d() {
+		GoogleMap.OnMapLoadedCallback settledListener = new GoogleMap.OnMapLoadedCallback() {
 			@Override
-			public void a() {
+			public void onMapLoaded() {
 				if (listener != null) {
 					listener.onMapSettled();
 				}
 			}
 		};
-		try {
-			googleMap.a.a(new c$2(googleMap, settledListener));
-		} catch (RemoteException ex) {
-			throw new g(ex);
-		}
+		googleMap.setOnMapLoadedCallback(settledListener);
 		
 		// map type is going to be handled in restoreCamera
-		com.google.android.gms.maps.model.c cameraPosition = new com.google.android.gms.maps.model.c();
-		cameraPosition.a = map.a().b;
-		cameraPosition.c = 45;
-		map.a(b_2.a(cameraPosition.a()));
+		CameraPosition.Builder cameraPosition = new CameraPosition.Builder();
+		cameraPosition.target(map.getCameraPosition().target);
+		cameraPosition.tilt(45);
+		map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition.build()));
 		
 		
 		// Runs after the initial camera update, so a saved position and map type take over from
@@ -129,19 +112,19 @@ public class LiveMapHelper extends MapTypeHelper {
 		
 		if (this.hasMap()) {
 			
-			c googleMap = map;
+			GoogleMap googleMap = map;
 			
 			final int iconDefault = 2130837717;
 			final int iconRequest = 2130837761;
 			
 			friendMarkers.clear();
-			googleMap.b();
+			googleMap.clear();
 			
 			for(Friend friend : friends) {
 
 				MarkerOptions options = new MarkerOptions();
-				options.b = LocationUtil.toLatLng(friend.location);
-				e marker = googleMap.a(options);
+				options.position(LocationUtil.toLatLng(friend.location));
+				Marker marker = googleMap.addMarker(options);
 				
 				friendMarkers.put(marker, friend);
 				
@@ -159,19 +142,15 @@ public class LiveMapHelper extends MapTypeHelper {
 		if (this.location != null && this.hasMap()) {
 			
 			MarkerOptions options = new MarkerOptions();
-			options.b = LocationUtil.toLatLng(this.location);
-			options.c = context.getResources().getString(2131231047);
+			options.position(LocationUtil.toLatLng(this.location));
+			options.title(context.getResources().getString(2131231047));
 			
 			if (this.selfMarker != null) {
-				try {
-					this.selfMarker.a.a();
-				} catch (RemoteException ex) {
-					throw new g(ex);
-				}
+				this.selfMarker.remove();
 			}
 			// selfMarker always holds the latest own marker, which the click listener compares
 			// against.
-			this.selfMarker = map.a(options);
+			this.selfMarker = map.addMarker(options);
 			
 			// Without a current user no photo is requested for the own marker.
 			User user = AuthenticationManager.getCurrentUser();
@@ -199,22 +178,22 @@ public class LiveMapHelper extends MapTypeHelper {
 	public final void zoomToFriends() {
 		
 		if (this.hasMap()) {
-			d bounds = new d();
+			LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 			int counter = 0;
 	
 			if (this.location != null) {
-				bounds.a(LocationUtil.toLatLng(this.location));
+				bounds.include(LocationUtil.toLatLng(this.location));
 				counter++;
 			}
 			
 			for (Friend friend : this.friends) {
-				bounds.a(LocationUtil.toLatLng(friend.location));
+				bounds.include(LocationUtil.toLatLng(friend.location));
 				counter++;
 			}
 	
 			if (counter > 0) {
 				bounds = LocationUtil.adjustViewport(bounds);
-				map.b(b_2.a(bounds.a(), this.zoomPadding));
+				map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), this.zoomPadding));
 			}
 		}
 	}
@@ -229,9 +208,9 @@ public class LiveMapHelper extends MapTypeHelper {
 	 * Returns true for every marker, including ones that match neither the own marker nor a
 	 * friend.
 	 */
-	private com.google.android.gms.maps.e markerClickListener = new com.google.android.gms.maps.e() {
+	private GoogleMap.OnMarkerClickListener markerClickListener = new GoogleMap.OnMarkerClickListener() {
         @Override
-        public boolean a(e marker) {
+        public boolean onMarkerClick(Marker marker) {
         	
             Log.debug(TAG3, "onMarkerClick()");
 
@@ -240,11 +219,7 @@ public class LiveMapHelper extends MapTypeHelper {
             	
             	if (marker.equals(selfMarker)) {
             		listener.onSelfMarkerClick();
-            		try {
-            			selfMarker.a.g();
-            		} catch (RemoteException ex) {
-            			throw new g(ex);
-            		}
+            		selfMarker.showInfoWindow();
             	}
 
                 if (friendMarkers.containsKey(marker)) {
@@ -264,7 +239,7 @@ public class LiveMapHelper extends MapTypeHelper {
     	
     	if (this.hasMap()) {
     		LatLng latlng = LocationUtil.toLatLng(location);
-    		map.b(b_2.a(latlng, 15));
+    		map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));
     	}
     }
 }

@@ -3,12 +3,12 @@ package com.elvotec.jetandroid.maphelper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.elvotec.mobilesdk.common.Log;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public abstract class MapHelper
 
     private static final String TAG = MapHelper.class.getName();
     Context context;
-    c map;
+    GoogleMap map;
     int zoomPadding;
 
     public MapHelper(Context context)
@@ -52,9 +52,9 @@ public abstract class MapHelper
             double longitude = Double.longBitsToDouble(sharedpreferences.getLong("longitude", 0L));
             float zoom = sharedpreferences.getFloat("zoom", 0.0F);
             int mapType = sharedpreferences.getInt("map_type", 1);
-            a_2 update = b_2.a(new LatLng(latitude, longitude), zoom);
-            map.a(update);
-            map.a(mapType);
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom);
+            map.moveCamera(update);
+            map.setMapType(mapType);
             return;
         }
     }
@@ -66,12 +66,12 @@ public abstract class MapHelper
             return;
         } else
         {
-            CameraPosition cameraposition = map.a();
+            CameraPosition cameraposition = map.getCameraPosition();
             SharedPreferences.Editor editor = context.getSharedPreferences(s, 0).edit();
-            editor.putLong("latitude", Double.doubleToRawLongBits(cameraposition.b.b));
-            editor.putLong("longitude", Double.doubleToRawLongBits(cameraposition.b.c));
-            editor.putFloat("zoom", cameraposition.c);
-            editor.putInt("map_type", map.c());
+            editor.putLong("latitude", Double.doubleToRawLongBits(cameraposition.target.latitude));
+            editor.putLong("longitude", Double.doubleToRawLongBits(cameraposition.target.longitude));
+            editor.putFloat("zoom", cameraposition.zoom);
+            editor.putInt("map_type", map.getMapType());
             editor.commit();
             return;
         }
@@ -80,10 +80,10 @@ public abstract class MapHelper
     /**
      * Subclasses call this first, so hasMap() holds for the rest of their setup.
      */
-    public void setMap(c googleMap)
+    public void setMap(GoogleMap googleMap)
     {
         map = googleMap;
-        map.d();
+        map.getUiSettings();
     }
 
     /**
@@ -96,11 +96,11 @@ public abstract class MapHelper
         {
             return;
         }
-        d builder = new d();
-        for (LatLng point : list) { builder.a(point); }
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        for (LatLng point : list) { builder.include(point); }
         try
         {
-            map.a(b_2.a(builder.a(), zoomPadding));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), zoomPadding));
             return;
         }
         catch (IllegalStateException illegalstateexception)
@@ -108,7 +108,7 @@ public abstract class MapHelper
             Log.info(TAG, illegalstateexception.getMessage(), illegalstateexception);
         }
         // retry with the bounds sized to the display
-        map.a(b_2.a(builder.a(), context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels, zoomPadding));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels, zoomPadding));
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.elvotec.jetandroid.R;
 
 public class MapTypeHelper extends MapMenuHelper {
@@ -14,7 +14,7 @@ public class MapTypeHelper extends MapMenuHelper {
 	}
 	
 	@Override
-	public void setMap(c googleMap) {
+	public void setMap(GoogleMap googleMap) {
 		super.setMap(googleMap);
 	}
 	
@@ -30,15 +30,15 @@ public class MapTypeHelper extends MapMenuHelper {
 		switch (item.getItemId()) {
 		
 			case R.id.fragment_map_type_normal:
-				setMapType(1);
+				setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				return true;
 			
 			case R.id.fragment_map_type_terrain:
-				setMapType(4);
+				setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 				return true;
 				
 			case R.id.fragment_map_type_hybrid:
-				setMapType(3);
+				setMapType(GoogleMap.MAP_TYPE_HYBRID);
 				return true;
 					
 			default:
@@ -48,7 +48,7 @@ public class MapTypeHelper extends MapMenuHelper {
 	
 	private void setMapType(int type) {
 		if (hasMap()) {
-			map.a(type);
+			map.setMapType(type);
 		}
 	}
 }

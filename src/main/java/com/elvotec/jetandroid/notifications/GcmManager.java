@@ -2,11 +2,10 @@ package com.elvotec.jetandroid.notifications;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.elvotec.mobilesdk.common.Log;
 
@@ -31,7 +30,7 @@ public class GcmManager {
 	public static void register(Context context) {
 		String revID = null;
 		// Any result other than SUCCESS skips registration.
-		if (e.a(context) != ConnectionResult.SUCCESS) {
+		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
 			Log.warn(TAG, "No Google Play Services, skipping Google Cloud Messaging device registration");
 			registrationId = null;
 		} else {
@@ -68,44 +67,9 @@ public class GcmManager {
 	private static String fetchRegistrationId(Context context) {
 		try {
 			InstanceID instanceID = InstanceID.getInstance(context);
-			// When called from the main thread, this IOException is caught below, so every attempt
-			// returns null and register leaves the id null.
-			if (Looper.getMainLooper() == Looper.myLooper()) {
-				throw new IOException("MAIN_THREAD");
-			}
-			// The cached token is reused unless the app version changed or it is older than a week
-			boolean refreshNeeded;
-			String storedVersion = InstanceID.c.a("appVersion");
-			if (storedVersion != null && storedVersion.equals(InstanceID.g)) {
-				String lastToken = InstanceID.c.a("lastToken");
-				if (lastToken == null) {
-					refreshNeeded = true;
-				} else {
-					long lastTokenTime = Long.parseLong(lastToken);
-					// 604800 seconds is 7 days, and lastToken holds a time in seconds. A
-					// non-numeric value throws NumberFormatException, which is not caught.
-					refreshNeeded = System.currentTimeMillis() / 1000L - lastTokenTime > 604800L;
-				}
-			} else {
-				refreshNeeded = true;
-			}
-			String token;
-			if (refreshNeeded) {
-				token = null;
-			} else {
-				token = InstanceID.c.a(instanceID.e, "YOUR_GCM_SENDER_ID", "GCM");
-			}
-			if (token == null) {
-				Bundle extras = new Bundle();
-				boolean cacheable = extras.getString("ttl") == null;
-				if ("jwt".equals(extras.getString("type"))) {
-					cacheable = false;
-				}
-				token = instanceID.a("YOUR_GCM_SENDER_ID", "GCM", extras);
-				if (token != null && cacheable) {
-					InstanceID.c.a(instanceID.e, "YOUR_GCM_SENDER_ID", "GCM", token, InstanceID.g);
-				}
-			}
+			// When called from the main thread, getToken throws an IOException that is caught
+			// below, so every attempt returns null and register leaves the id null.
+			String token = instanceID.getToken("YOUR_GCM_SENDER_ID", GoogleCloudMessaging.INSTANCE_ID_SCOPE);
 			final SharedPreferences.Editor preferenceEditor = context.getSharedPreferences(GcmManager.class.getName(), Context.MODE_PRIVATE).edit();
 			// A null token removes the stored id, so the next register fetches again. commit
 			// writes synchronously on this thread.

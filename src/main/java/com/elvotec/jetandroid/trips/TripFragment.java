@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.dialog.EngagePopup;
 import com.elvotec.jetandroid.infographic.InfographicListener;
@@ -331,13 +331,13 @@ public class TripFragment extends InfographicFragment implements ITripFetchCallb
             }
             updateMapPhotoMode();
 
-            mapPhotoFragment.getMapAsync(new i() {
+            mapPhotoFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public final void a(c map) {
+                public final void onMapReady(GoogleMap map) {
                     // getResources() needs the fragment to be attached, so it is skipped when
                     // detached; mapHelper still receives the map either way.
                     if (isAdded()) {
-                        map.a(0, getResources().getDimensionPixelSize(R.dimen.trip_overview_top_margin), 0, getResources()
+                        map.setPadding(0, getResources().getDimensionPixelSize(R.dimen.trip_overview_top_margin), 0, getResources()
                                 .getDimensionPixelSize(R.dimen.trip_overview_top_margin));
                     }
                     mapHelper.setMap(map);

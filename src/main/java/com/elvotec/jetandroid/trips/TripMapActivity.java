@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.i;
-import com.google.android.gms.maps.n;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.maphelper.MapTypeHelper;
 import com.elvotec.jetandroid.maphelper.TripMapHelper;
@@ -21,8 +21,8 @@ import com.elvotec.mobilesdk.trips.model.Trip;
  */
 public class TripMapActivity extends TripActivity {
 
-    private n mapFragment;
-    private GoogleMapOptions mapOptions = new com.google.android.gms.maps.GoogleMapOptions().h(false).a(true);
+    private SupportMapFragment mapFragment;
+    private GoogleMapOptions mapOptions = new com.google.android.gms.maps.GoogleMapOptions().rotateGesturesEnabled(false).zOrderOnTop(true);
     MapTypeHelper mapTypeHelper;
     TripMapHelper mapHelper;
 
@@ -39,9 +39,9 @@ public class TripMapActivity extends TripActivity {
         FragmentManager fm = getSupportFragmentManager();
         // This reuses the fragment restored in map_layout after re-creation, so a second map
         // fragment is not added.
-        mapFragment = (n) fm.findFragmentById(R.id.map_layout);
+        mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map_layout);
         if (mapFragment == null) {
-            mapFragment = n.a(mapOptions);
+            mapFragment = SupportMapFragment.newInstance(mapOptions);
             fm.beginTransaction().add(R.id.map_layout, mapFragment).commit();
         }
     }
@@ -71,10 +71,10 @@ public class TripMapActivity extends TripActivity {
             setTitle(InfographicUtil.getSportBadge(trip.sportId));
             mapHelper.trip = trip;
 
-            mapFragment.a(new i() {
+            mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public final void a(c map) {
-                    map.a(0, getResources().getDimensionPixelSize(R.dimen.trip_overview_top_margin), 0, 0);
+                public final void onMapReady(GoogleMap map) {
+                    map.setPadding(0, getResources().getDimensionPixelSize(R.dimen.trip_overview_top_margin), 0, 0);
                     // Both helpers get the same map instance.
                     mapTypeHelper.setMap(map);
                     mapHelper.setMap(map);

@@ -4,22 +4,23 @@ import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.d;
-import com.google.maps.android.a_2;
+import com.google.maps.android.SphericalUtil;
 
 public class LocationUtil {
     private static final String TAG = LocationUtil.class.getName();
+    /** Metres from the centre to each added corner, so a single point still shows its surroundings. */
+    private static final double MIN_VIEWPORT_RADIUS = 1000;
 
     /**
      * The viewport is changed in place and also returned.
      */
-    public static d adjustViewport(d viewport) {
-        LatLngBounds bounds = viewport.a();
-        double southLat = bounds.b.b;
-        double northLat = bounds.c.b;
+    public static LatLngBounds.Builder adjustViewport(LatLngBounds.Builder viewport) {
+        LatLngBounds bounds = viewport.build();
+        double southLat = bounds.southwest.latitude;
+        double northLat = bounds.northeast.latitude;
 
-        double westLng = bounds.b.c;
-        double eastLng = bounds.c.c;
+        double westLng = bounds.southwest.longitude;
+        double eastLng = bounds.northeast.longitude;
         double centerLat = (southLat + northLat) / 2.0;
         double centerLng;
 
@@ -36,11 +37,11 @@ public class LocationUtil {
 
         // Both new corners are derived only from the centre, so the result no longer depends on
         // the original span.
-        LatLng southEastLatLng = a_2.a(center, 45);
-        LatLng northWestLatLng = a_2.a(center, 215);
+        LatLng southEastLatLng = SphericalUtil.computeOffset(center, MIN_VIEWPORT_RADIUS, 45);
+        LatLng northWestLatLng = SphericalUtil.computeOffset(center, MIN_VIEWPORT_RADIUS, 215);
 
-        viewport.a(northWestLatLng);
-        viewport.a(southEastLatLng);
+        viewport.include(northWestLatLng);
+        viewport.include(southEastLatLng);
 
         return viewport;
     }

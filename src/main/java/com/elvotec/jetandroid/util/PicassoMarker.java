@@ -6,12 +6,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.RemoteException;
 
-import com.google.android.gms.maps.model.a_2;
-import com.google.android.gms.maps.model.b_2;
-import com.google.android.gms.maps.model.e;
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.elvotec.jetandroid.R;
 import com.elvotec.mobilesdk.common.Log;
 import com.squareup.a.av;
@@ -25,9 +23,9 @@ public class PicassoMarker implements av {
 
     private Bitmap markerFrame;
     private int padding;
-    private e marker;
+    private Marker marker;
 
-    public PicassoMarker(Context context, e marker, int resId) {
+    public PicassoMarker(Context context, Marker marker, int resId) {
         markerFrame = BitmapFactory.decodeResource(context.getResources(), resId);
         padding = context.getResources().getDimensionPixelSize(R.dimen.trip_marker_padding);
         this.marker = marker;
@@ -75,18 +73,10 @@ public class PicassoMarker implements av {
             }
 
             // Set the marker icon
-            a_2 icon = b_2.a(bitmap);
-            try {
-                marker.a.a(icon.a);
-            } catch (RemoteException remoteEx) {
-                throw new g(remoteEx);
-            }
+            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmap);
+            marker.setIcon(icon);
             // Anchor the marker at its bottom center
-            try {
-                marker.a.a(0.5f, 1f);
-            } catch (RemoteException remoteEx) {
-                throw new g(remoteEx);
-            }
+            marker.setAnchor(0.5f, 1f);
         } catch (IllegalArgumentException illex) {
             Log.info(TAG, illex.getMessage(), illex);
         } catch (NullPointerException npex) {

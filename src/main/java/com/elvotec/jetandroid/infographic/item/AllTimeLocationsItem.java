@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.b.b_2;
-import com.google.android.gms.common.internal.ay;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -46,19 +44,16 @@ public class AllTimeLocationsItem extends InfographicItem {
             }
         });
 
-        // create the map view; show the Play services placeholder when no map delegate exists
-        mapView.a.a((Bundle) null);
-        if (mapView.a.a == null) {
-            b_2.a(mapView);
-        }
-        mapView.a.a();
+        // create the map view
+        mapView.onCreate((Bundle) null);
+        mapView.onResume();
         mapHelper = new AllTimeMapHelper(context);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mapView.a.b();
+        mapView.onPause();
     }
 
     /**
@@ -86,13 +81,7 @@ public class AllTimeLocationsItem extends InfographicItem {
                 mapHelper.setMap(map);
             }
         };
-        ay.b("getMapAsync() must be called on the main thread");
-        // hand the callback to the map delegate, or queue it until the delegate exists
-        if (mapView.a.a != null) {
-            mapView.a.a.a(callback);
-        } else {
-            mapView.a.e.add(callback);
-        }
+        mapView.getMapAsync(callback);
     }
 
     @Override
