@@ -21,6 +21,18 @@ public final class GooglePlayServicesUtil {
         return errorCode == 1 || errorCode == 2 || errorCode == 3 || errorCode == 9;
     }
 
+    /** A short name of the code, as the real call gives for logs. */
+    public static String getErrorString(int errorCode) {
+        switch (errorCode) {
+            case 0: return "SUCCESS";
+            case 1: return "SERVICE_MISSING";
+            case 2: return "SERVICE_VERSION_UPDATE_REQUIRED";
+            case 3: return "SERVICE_DISABLED";
+            case 9: return "SERVICE_INVALID";
+            default: return "UNKNOWN_ERROR_CODE(" + errorCode + ")";
+        }
+    }
+
     /** Null for SUCCESS; else a dialog that names the error code (there is no store to send the user to). */
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
         if (errorCode == 0) {
