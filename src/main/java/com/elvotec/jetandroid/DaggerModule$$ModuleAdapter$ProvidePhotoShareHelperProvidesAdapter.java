@@ -1,30 +1,30 @@
 package com.elvotec.jetandroid;
 
-import a.a.b_2;
+import javax.inject.Provider;
 
 import com.elvotec.jetandroid.sharing.helper.PhotoShareHelper;
 
-import dagger.a.a_2;
+import dagger.internal.Binding;
 
 /**
  * A {@code Binding<PhotoShareHelper>} implementation which satisfies
  * Dagger's infrastructure requirements including: Linking
  * dependencies and caching instances.
  */
-public final class DaggerModule$$ModuleAdapter$ProvidePhotoShareHelperProvidesAdapter extends a_2<PhotoShareHelper> implements
-        b_2<PhotoShareHelper> {
+public final class DaggerModule$$ModuleAdapter$ProvidePhotoShareHelperProvidesAdapter extends Binding<PhotoShareHelper> implements
+        Provider<PhotoShareHelper> {
   private final DaggerModule module;
 
   public DaggerModule$$ModuleAdapter$ProvidePhotoShareHelperProvidesAdapter(DaggerModule module) {
-    // False, matching the absence of @d on the static providePhotoShareHelper. The key must match
+    // False, matching the absence of @Singleton on the static providePhotoShareHelper. The key must match
     // the map key in DaggerModule$$ModuleAdapter.
     super("com.elvotec.jetandroid.sharing.helper.PhotoShareHelper", null, false, "com.elvotec.jetandroid.DaggerModule.providePhotoShareHelper()");
     this.module = module;
-    a(false);
+    setLibrary(false);
   }
 
   @Override
-  public PhotoShareHelper a() {
+  public PhotoShareHelper get() {
     return DaggerModule.providePhotoShareHelper();
   }
 }

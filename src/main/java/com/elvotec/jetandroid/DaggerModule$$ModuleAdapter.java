@@ -1,7 +1,7 @@
 package com.elvotec.jetandroid;
 
-import dagger.a.a_2;
-import dagger.a.l;
+import dagger.internal.Binding;
+import dagger.internal.ModuleAdapter;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * dependencies. There is a {@code ProvidesAdapter}
  * for each provision method.
  */
-public final class DaggerModule$$ModuleAdapter extends l<DaggerModule> {
+public final class DaggerModule$$ModuleAdapter extends ModuleAdapter<DaggerModule> {
   /**
    * One entry per class whose members are injected, written as "members/" followed by the fully
    * qualified class name, for example "members/com.elvotec.jetandroid.App". Renaming or
@@ -70,17 +70,17 @@ public final class DaggerModule$$ModuleAdapter extends l<DaggerModule> {
   };
 
   /**
-   * Left empty, as is overrides below. Both go to the superclass constructor together with
+   * Left empty, as is includes below. Both go to the superclass constructor together with
    * memberNames.
    */
+  private static final Class<?>[] staticInjections = {
+  };
+
   private static final Class<?>[] includes = {
   };
 
-  private static final Class<?>[] overrides = {
-  };
-
   public DaggerModule$$ModuleAdapter() {
-    super(memberNames, includes, overrides);
+    super(memberNames, staticInjections, false /*overrides*/, includes, true /*complete*/, false /*library*/);
   }
 
   /**
@@ -88,25 +88,25 @@ public final class DaggerModule$$ModuleAdapter extends l<DaggerModule> {
    * key must equal the first string passed in that adapter's constructor, or the two fall out of
    * step. Map.put replaces a repeated key, so two entries sharing a key would leave only the later
    * one; the fourteen keys here are all distinct. Every call creates fresh adapter objects, all
-   * built with the same this.g.
+   * built with the same this.module.
    */
-  @Override public void a(Map<String, a_2<?>> map) {
-    map.put("com.elvotec.jetandroid.services.ServiceManager", new DaggerModule$$ModuleAdapter$ProvideServiceManagerProvidesAdapter(this.g));
-    map.put("com.elvotec.jetandroid.models.Profile", new DaggerModule$$ModuleAdapter$ProvideProfileProvidesAdapter(this.g));
-    map.put("com.elvotec.mobilesdk.trips.orm.TripsRepository", new DaggerModule$$ModuleAdapter$ProvideTripRepoProvidesAdapter(this.g));
-    map.put("com.elvotec.mobilesdk.location.EngageLocationManager", new DaggerModule$$ModuleAdapter$ProvideLocationManagerProvidesAdapter(this.g));
-    map.put("com.elvotec.mobilesdk.social.facebook.FacebookManager", new DaggerModule$$ModuleAdapter$ProvideFacebookManagerProvidesAdapter(this.g));
+  @Override public void getBindings(Map<String, Binding<?>> map) {
+    map.put("com.elvotec.jetandroid.services.ServiceManager", new DaggerModule$$ModuleAdapter$ProvideServiceManagerProvidesAdapter(this.module));
+    map.put("com.elvotec.jetandroid.models.Profile", new DaggerModule$$ModuleAdapter$ProvideProfileProvidesAdapter(this.module));
+    map.put("com.elvotec.mobilesdk.trips.orm.TripsRepository", new DaggerModule$$ModuleAdapter$ProvideTripRepoProvidesAdapter(this.module));
+    map.put("com.elvotec.mobilesdk.location.EngageLocationManager", new DaggerModule$$ModuleAdapter$ProvideLocationManagerProvidesAdapter(this.module));
+    map.put("com.elvotec.mobilesdk.social.facebook.FacebookManager", new DaggerModule$$ModuleAdapter$ProvideFacebookManagerProvidesAdapter(this.module));
     // TripFetcher, UserBestFetcher, EngageUserFetcher and RelationshipManager have no provision
     // method in DaggerModule. Their adapters build the object themselves from other module
     // methods.
-    map.put("com.elvotec.mobilesdk.trips.TripFetcher", new DaggerModule$$ModuleAdapter$ProvideTripFetcherProvidesAdapter(this.g));
-    map.put("com.elvotec.mobilesdk.trips.UserBestFetcher", new DaggerModule$$ModuleAdapter$ProvideUserBestFetcherProvidesAdapter(this.g));
-    map.put("com.elvotec.jetandroid.notifications.EngageNotificationManager", new DaggerModule$$ModuleAdapter$ProvideNotificationManagerProvidesAdapter(this.g));
-    map.put("com.elvotec.jetandroid.log.EngageAnalytics", new DaggerModule$$ModuleAdapter$ProvideAnalyticsProvidesAdapter(this.g));
-    map.put("com.elvotec.jetandroid.sharing.helper.PhotoShareHelper", new DaggerModule$$ModuleAdapter$ProvidePhotoShareHelperProvidesAdapter(this.g));
-    map.put("com.elvotec.jetandroid.EngageUserFetcher", new DaggerModule$$ModuleAdapter$ProvideEngageUserFetcherProvidesAdapter(this.g));
-    map.put("com.elvotec.jetandroid.friends.findfriends.RelationshipManager", new DaggerModule$$ModuleAdapter$ProvideRelationshipManagerProvidesAdapter(this.g));
-    map.put("com.elvotec.mobilesdk.hudsync.HUDConfigManager", new DaggerModule$$ModuleAdapter$ProvideHudConfigManagerProvidesAdapter(this.g));
-    map.put("com.elvotec.jetandroid.DataHolder", new DaggerModule$$ModuleAdapter$ProvideDataHolderProvidesAdapter(this.g));
+    map.put("com.elvotec.mobilesdk.trips.TripFetcher", new DaggerModule$$ModuleAdapter$ProvideTripFetcherProvidesAdapter(this.module));
+    map.put("com.elvotec.mobilesdk.trips.UserBestFetcher", new DaggerModule$$ModuleAdapter$ProvideUserBestFetcherProvidesAdapter(this.module));
+    map.put("com.elvotec.jetandroid.notifications.EngageNotificationManager", new DaggerModule$$ModuleAdapter$ProvideNotificationManagerProvidesAdapter(this.module));
+    map.put("com.elvotec.jetandroid.log.EngageAnalytics", new DaggerModule$$ModuleAdapter$ProvideAnalyticsProvidesAdapter(this.module));
+    map.put("com.elvotec.jetandroid.sharing.helper.PhotoShareHelper", new DaggerModule$$ModuleAdapter$ProvidePhotoShareHelperProvidesAdapter(this.module));
+    map.put("com.elvotec.jetandroid.EngageUserFetcher", new DaggerModule$$ModuleAdapter$ProvideEngageUserFetcherProvidesAdapter(this.module));
+    map.put("com.elvotec.jetandroid.friends.findfriends.RelationshipManager", new DaggerModule$$ModuleAdapter$ProvideRelationshipManagerProvidesAdapter(this.module));
+    map.put("com.elvotec.mobilesdk.hudsync.HUDConfigManager", new DaggerModule$$ModuleAdapter$ProvideHudConfigManagerProvidesAdapter(this.module));
+    map.put("com.elvotec.jetandroid.DataHolder", new DaggerModule$$ModuleAdapter$ProvideDataHolderProvidesAdapter(this.module));
   }
 }

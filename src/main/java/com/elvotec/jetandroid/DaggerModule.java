@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid;
 
-import a.a.d;
+import javax.inject.Singleton;
 
 import com.elvotec.jetandroid.log.EngageAnalytics;
 import com.elvotec.jetandroid.models.Profile;
@@ -25,32 +25,32 @@ public class DaggerModule {
         this.app = application;
     }
 
-    @d
+    @Singleton
     ServiceManager provideServiceManager(){return new ServiceManager(app);}
 
-    @d
+    @Singleton
     Profile provideProfile(){return new Profile(app);}
 
     /**
      * TripsRepository gets app.getApplicationContext() rather than app itself.
      */
-    @d
+    @Singleton
     TripsRepository provideTripRepo(){return new TripsRepository(app.getApplicationContext());}
 
-    @d
+    @Singleton
     EngageLocationManager provideLocationManager(){return EngageLocationManager.getInstance(app);}
 
-    @d
+    @Singleton
     FacebookManager provideFacebookManager(){
         return FacebookManager.getInstance(app);
     }
 
-    @d
+    @Singleton
     EngageNotificationManager provideNotificationManager(){
         return new EngageNotificationManager(app);
     }
 
-    @d
+    @Singleton
     EngageAnalytics provideAnalytics(){
         // Passes whatever app.tracker holds at the moment of the call.
         return new EngageAnalytics(app.tracker);
@@ -60,12 +60,12 @@ public class DaggerModule {
         return new PhotoShareHelper();
     }
 
-    @d
+    @Singleton
     HUDConfigManager provideHudConfigManager(){
         return new HUDConfigManager(app);
     }
 
-    @d
+    @Singleton
     DataHolder provideDataHolder(){
         return new DataHolder();
     }

@@ -24,7 +24,7 @@ public final class LauncherActivity$$InjectAdapter extends Binding<LauncherActiv
   @Override
   public final void attach(Linker linker) {
     profile = (Binding<Profile>)linker.requestBinding("com.elvotec.jetandroid.models.Profile", LauncherActivity.class, getClass().getClassLoader());
-    supertype = (Binding<DaggerActivity>)linker.a("members/com.elvotec.jetandroid.DaggerActivity", LauncherActivity.class, getClass().getClassLoader(), false);
+    supertype = (Binding<DaggerActivity>)linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", LauncherActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

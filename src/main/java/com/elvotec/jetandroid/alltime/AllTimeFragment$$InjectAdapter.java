@@ -24,7 +24,7 @@ public final class AllTimeFragment$$InjectAdapter extends Binding<AllTimeFragmen
   public final void attach(Linker linker) {
     // attach must run before injectMembers, since both bindings are null until then.
     dataHolder = (Binding<DataHolder>)linker.requestBinding("com.elvotec.jetandroid.DataHolder", AllTimeFragment.class, getClass().getClassLoader());
-    supertype = (Binding<InfographicFragment>)linker.a("members/com.elvotec.jetandroid.main.InfographicFragment", AllTimeFragment.class, getClass().getClassLoader(), false);
+    supertype = (Binding<InfographicFragment>)linker.requestBinding("members/com.elvotec.jetandroid.main.InfographicFragment", AllTimeFragment.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

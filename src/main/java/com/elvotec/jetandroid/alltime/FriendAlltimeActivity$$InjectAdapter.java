@@ -6,20 +6,20 @@ import com.elvotec.jetandroid.DaggerActivity;
 import com.elvotec.jetandroid.friends.findfriends.RelationshipManager;
 
 import dagger.MembersInjector;
-import dagger.a.a_2;
-import dagger.a.f;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 /**
  * The Dagger injector for com.elvotec.jetandroid.alltime.FriendAlltimeActivity.
  */
-public final class FriendAlltimeActivity$$InjectAdapter extends a_2<FriendAlltimeActivity>
+public final class FriendAlltimeActivity$$InjectAdapter extends Binding<FriendAlltimeActivity>
   implements Provider<FriendAlltimeActivity>, MembersInjector<FriendAlltimeActivity> {
   /**
-   * Both are filled in by a(f) and stay null before it runs, so get and injectMembers must only
+   * Both are filled in by attach and stay null before it runs, so get and injectMembers must only
    * run after linking.
    */
-  private a_2<RelationshipManager> relationshipManagerProvider;
-  private a_2<DaggerActivity> superMembersInjector;
+  private Binding<RelationshipManager> relationshipManagerProvider;
+  private Binding<DaggerActivity> superMembersInjector;
 
   public FriendAlltimeActivity$$InjectAdapter() {
     // The first key is the provider key and the second is the members key.
@@ -32,10 +32,10 @@ public final class FriendAlltimeActivity$$InjectAdapter extends a_2<FriendAlltim
    */
   @Override
   @SuppressWarnings("unchecked")
-  public final void a(f linkerStuff) {
-    relationshipManagerProvider = (a_2<RelationshipManager>)linkerStuff.a("com.elvotec.jetandroid.friends.findfriends.RelationshipManager", FriendAlltimeActivity.class, getClass().getClassLoader());
+  public final void attach(Linker linkerStuff) {
+    relationshipManagerProvider = (Binding<RelationshipManager>)linkerStuff.requestBinding("com.elvotec.jetandroid.friends.findfriends.RelationshipManager", FriendAlltimeActivity.class, getClass().getClassLoader());
     // DaggerActivity's own members are linked here so that injectMembers can hand them on.
-    superMembersInjector = (a_2<DaggerActivity>)linkerStuff.a("members/com.elvotec.jetandroid.DaggerActivity", FriendAlltimeActivity.class, getClass().getClassLoader(), false);
+    superMembersInjector = (Binding<DaggerActivity>)linkerStuff.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", FriendAlltimeActivity.class, getClass().getClassLoader(), false, true);
   }
 
   /**

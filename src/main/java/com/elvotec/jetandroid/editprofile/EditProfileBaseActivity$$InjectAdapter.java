@@ -37,7 +37,7 @@ public final class EditProfileBaseActivity$$InjectAdapter extends Binding<EditPr
         // false: the superclass may have no injectable members of its own.
         daggerActivityAdapter = (Binding<DaggerActivity>) linker
                 .requestBinding("members/com.elvotec.jetandroid.DaggerActivity", EditProfileBaseActivity.class,
-                        getClass().getClassLoader(), false);
+                        getClass().getClassLoader(), false, true);
     }
 
     @Override

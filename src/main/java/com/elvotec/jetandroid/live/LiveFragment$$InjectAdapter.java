@@ -31,7 +31,7 @@ public final class LiveFragment$$InjectAdapter extends Binding<LiveFragment> imp
         locationManagerAdapter = (Binding<EngageLocationManager>) linker.requestBinding("com.elvotec.mobilesdk.location.EngageLocationManager", LiveFragment.class, getClass().getClassLoader());
         // The superclass is requested by its members key with mustHaveInjections false, so
         // DaggerFragment may have no injected fields.
-        fragmentAdapter = (Binding<DaggerFragment>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", LiveFragment.class, getClass().getClassLoader(), false);
+        fragmentAdapter = (Binding<DaggerFragment>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", LiveFragment.class, getClass().getClassLoader(), false, true);
     }
 
     @Override

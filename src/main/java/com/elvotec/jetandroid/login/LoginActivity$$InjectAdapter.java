@@ -27,7 +27,7 @@ public final class LoginActivity$$InjectAdapter extends Binding<LoginActivity> i
     // Profile is looked up by its class name. The "members/" binding lets FacebookActivity's own
     // injected fields be filled too.
     profileAdapter = (Binding<Profile>) linker.requestBinding("com.elvotec.jetandroid.models.Profile", LoginActivity.class, getClass().getClassLoader());
-    facebookActivityAdapter = (Binding<FacebookActivity>) linker.requestBinding("members/com.elvotec.jetandroid.FacebookActivity", LoginActivity.class, getClass().getClassLoader(), false);
+    facebookActivityAdapter = (Binding<FacebookActivity>) linker.requestBinding("members/com.elvotec.jetandroid.FacebookActivity", LoginActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -33,7 +33,7 @@ public final class LoginWorkerFragment$$InjectAdapter extends Binding<LoginWorke
     profileAdapter = (Binding<Profile>) linker.requestBinding("com.elvotec.jetandroid.models.Profile", LoginWorkerFragment.class, getClass().getClassLoader());
     facebookManagerAdapter = (Binding<FacebookManager>) linker.requestBinding("com.elvotec.mobilesdk.social.facebook.FacebookManager", LoginWorkerFragment.class, getClass().getClassLoader());
     engageAnalyticsAdapter = (Binding<EngageAnalytics>) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", LoginWorkerFragment.class, getClass().getClassLoader());
-    daggerFragmentAdapter = (Binding<DaggerFragment>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", LoginWorkerFragment.class, getClass().getClassLoader(), false);
+    daggerFragmentAdapter = (Binding<DaggerFragment>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", LoginWorkerFragment.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -44,7 +44,7 @@ public final class VerifyPasswordActivity$$InjectAdapter extends Binding<VerifyP
 		this.profileAdapter = (Binding<Profile>) linker.requestBinding("com.elvotec.jetandroid.models.Profile", VerifyPasswordActivity.class, getClass().getClassLoader());
 		// false lets the DaggerActivity members binding exist even when it has no injections of
 		// its own.
-		this.activityAdapter = (Binding<DaggerActivity>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", VerifyPasswordActivity.class, getClass().getClassLoader(), false);
+		this.activityAdapter = (Binding<DaggerActivity>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", VerifyPasswordActivity.class, getClass().getClassLoader(), false, true);
 	}
 
 	private void injectFields(VerifyPasswordActivity object)

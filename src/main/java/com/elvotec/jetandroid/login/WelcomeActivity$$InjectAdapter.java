@@ -44,7 +44,7 @@ public final class WelcomeActivity$$InjectAdapter extends Binding<WelcomeActivit
 		this.profileAdapter = (Binding<Profile>) linker.requestBinding("com.elvotec.jetandroid.models.Profile", WelcomeActivity.class, getClass().getClassLoader());
 		// false lets the DaggerActivity members binding exist even when it has no injections of
 		// its own.
-		this.activityAdapter = (Binding<DaggerActivity>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", WelcomeActivity.class, getClass().getClassLoader(), false);
+		this.activityAdapter = (Binding<DaggerActivity>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", WelcomeActivity.class, getClass().getClassLoader(), false, true);
 	}
 
 	private void injectFields(WelcomeActivity object)

@@ -32,7 +32,7 @@ public final class HudUpdateActivity$$InjectAdapter extends Binding<HudUpdateAct
   public final void attach(Linker linker)
   {
     this.profileBinding = (Binding<Profile>) linker.requestBinding("com.elvotec.jetandroid.models.Profile", HudUpdateActivity.class, getClass().getClassLoader());
-    this.supertype = (Binding<DaggerActivity>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", HudUpdateActivity.class, getClass().getClassLoader(), false);
+    this.supertype = (Binding<DaggerActivity>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", HudUpdateActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class InfographicFragment$$InjectAdapter extends Binding<Infographi
   public final void attach(Linker linker)
   {
     this.analyticsBinding = (Binding<EngageAnalytics>) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", InfographicFragment.class, getClass().getClassLoader());
-    this.supertype = (Binding<DaggerFragment>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", InfographicFragment.class, getClass().getClassLoader(), false);
+    this.supertype = (Binding<DaggerFragment>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", InfographicFragment.class, getClass().getClassLoader(), false, true);
   }
 
   /**

@@ -27,7 +27,7 @@ public final class MainActivity$$InjectAdapter extends Binding<MainActivity>
     @SuppressWarnings("unchecked")
     public void attach(Linker linker) {
       analyticsAdapter = (Binding<EngageAnalytics>)linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", MainActivity.class, getClass().getClassLoader());
-      superAdapter = (Binding<DaggerActivity>)linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", MainActivity.class, getClass().getClassLoader(), false);
+      superAdapter = (Binding<DaggerActivity>)linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", MainActivity.class, getClass().getClassLoader(), false, true);
     }
 
     @Override 

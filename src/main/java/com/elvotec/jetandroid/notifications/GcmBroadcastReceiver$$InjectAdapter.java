@@ -28,7 +28,7 @@ public final class GcmBroadcastReceiver$$InjectAdapter extends Binding<GcmBroadc
     notificationManagerBinding = (Binding<EngageNotificationManager>) linker.requestBinding("com.elvotec.jetandroid.notifications.EngageNotificationManager", GcmBroadcastReceiver.class, getClass().getClassLoader());
     // The false argument lets linking succeed even if GcmListenerService declares no injected
     // members.
-    listenerServiceBinding = (Binding<GcmListenerService>) linker.requestBinding("members/com.google.android.gms.gcm.GcmListenerService", GcmBroadcastReceiver.class, getClass().getClassLoader(), false);
+    listenerServiceBinding = (Binding<GcmListenerService>) linker.requestBinding("members/com.google.android.gms.gcm.GcmListenerService", GcmBroadcastReceiver.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -1,27 +1,28 @@
 package com.elvotec.jetandroid.photos;
 
-import a.a.b_2;
+import javax.inject.Provider;
 
 import com.elvotec.jetandroid.DaggerActivity;
 import com.elvotec.jetandroid.DataHolder;
 import com.elvotec.jetandroid.log.EngageAnalytics;
 
-import dagger.a.a_2;
-import dagger.a.f;
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 /**
  * Fills the injected fields of AllTimePhotosActivity. Bindings are looked up by string keys naming
  * the exact classes, so moving or renaming those classes needs these strings changed too.
  */
-public final class AllTimePhotosActivity$$InjectAdapter extends a_2<AllTimePhotosActivity>
-        implements b_2<AllTimePhotosActivity>, dagger.a_2<AllTimePhotosActivity> {
-    private a_2<DataHolder> dataHolderProvider;
-    private a_2<EngageAnalytics> engageAnalyticsProvider;
-    private a_2<DaggerActivity> activityMembersInjector;
+public final class AllTimePhotosActivity$$InjectAdapter extends Binding<AllTimePhotosActivity>
+        implements Provider<AllTimePhotosActivity>, MembersInjector<AllTimePhotosActivity> {
+    private Binding<DataHolder> dataHolderProvider;
+    private Binding<EngageAnalytics> engageAnalyticsProvider;
+    private Binding<DaggerActivity> activityMembersInjector;
 
     @Override
-    public final Object a() {
-        // Builds a new instance and injects it; the a(Object) overload injects an instance made
+    public final AllTimePhotosActivity get() {
+        // Builds a new instance and injects it; injectMembers injects an instance made
         // elsewhere.
         AllTimePhotosActivity object = new AllTimePhotosActivity();
         injectMembers(object);
@@ -29,9 +30,9 @@ public final class AllTimePhotosActivity$$InjectAdapter extends a_2<AllTimePhoto
     }
 
     @Override
-    public final void a(Object object) {
+    public final void injectMembers(AllTimePhotosActivity object) {
         AllTimePhotosActivity activity = (AllTimePhotosActivity) object;
-        injectMembers(activity);
+        injectFields(activity);
     }
 
     public AllTimePhotosActivity$$InjectAdapter() {
@@ -40,22 +41,22 @@ public final class AllTimePhotosActivity$$InjectAdapter extends a_2<AllTimePhoto
     }
 
     @Override
-    public final void a(f linker) {
+    public final void attach(Linker linker) {
         // Providers looked up here are reused for every instance injected.
-        dataHolderProvider = (a_2<DataHolder>) linker.a("com.elvotec.jetandroid.DataHolder", AllTimePhotosActivity.class, getClass().getClassLoader());
-        engageAnalyticsProvider = (a_2<EngageAnalytics>) linker.a("com.elvotec.jetandroid.log.EngageAnalytics", AllTimePhotosActivity.class, getClass().getClassLoader());
+        dataHolderProvider = (Binding<DataHolder>) linker.requestBinding("com.elvotec.jetandroid.DataHolder", AllTimePhotosActivity.class, getClass().getClassLoader());
+        engageAnalyticsProvider = (Binding<EngageAnalytics>) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", AllTimePhotosActivity.class, getClass().getClassLoader());
 
-        activityMembersInjector = (a_2<DaggerActivity>)linker.a("members/com.elvotec.jetandroid.DaggerActivity", AllTimePhotosActivity.class, getClass().getClassLoader(), false);
+        activityMembersInjector = (Binding<DaggerActivity>)linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", AllTimePhotosActivity.class, getClass().getClassLoader(), false, true);
     }
 
     /**
      * This class's own fields are set first, then the DaggerActivity members.
      */
-    private void injectMembers(AllTimePhotosActivity activity)  {
-        activity.dataHolder = dataHolderProvider.a();
-        activity.engageAnalytics = engageAnalyticsProvider.a();
+    private void injectFields(AllTimePhotosActivity activity)  {
+        activity.dataHolder = dataHolderProvider.get();
+        activity.engageAnalytics = engageAnalyticsProvider.get();
 
-        activityMembersInjector.a(activity);
+        activityMembersInjector.injectMembers(activity);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.photos;
 
-import a.a.a_2;
+import javax.inject.Inject;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,13 +30,13 @@ public class AllTimePhotosActivity extends DaggerActivity
 
     private static final String TAG = AllTimePhotosActivity.class.getName();
 
-    @a_2
+    @Inject
     EngageAnalytics engageAnalytics;
 
     /**
      * Read in onCreate right after super.onCreate, so it must be injected by then.
      */
-    @a_2
+    @Inject
     DataHolder dataHolder;
 
     private StickyListHeadersListView photoListView;

@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.photos;
 
-import a.a.a_2;
+import javax.inject.Inject;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -41,8 +41,8 @@ public class TripPhotosActivity extends TripActivity implements PhotoViewerView.
      */
     public static String EXTRA_MEDIA_ID = "intent_extra_media_id";
 
-    @a_2 PhotoShareHelper photoShareHelper;
-    @a_2 EngageAnalytics engageAnalytics;
+    @Inject PhotoShareHelper photoShareHelper;
+    @Inject EngageAnalytics engageAnalytics;
 
     private PhotoViewerView photoViewer;
     private View loadingView;

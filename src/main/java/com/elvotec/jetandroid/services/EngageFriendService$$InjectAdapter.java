@@ -38,7 +38,7 @@ public final class EngageFriendService$$InjectAdapter
     // attach must run before get() or injectMembers(), or the adapters are still null.
     notificationManagerAdapter = (Binding<EngageNotificationManager>) linker.requestBinding("com.elvotec.jetandroid.notifications.EngageNotificationManager", EngageFriendService.class, getClass().getClassLoader());
     analyticsAdapter = (Binding<EngageAnalytics>) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", EngageFriendService.class, getClass().getClassLoader());
-    friendServiceAdapter = (Binding<FriendService>) linker.a("members/com.elvotec.mobilesdk.friends.FriendService", EngageFriendService.class, getClass().getClassLoader(), false);
+    friendServiceAdapter = (Binding<FriendService>) linker.requestBinding("members/com.elvotec.mobilesdk.friends.FriendService", EngageFriendService.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class ChangeEmailAndPasswordWorkerFragment$$InjectAdapter extends B
   {
 	    this.profile = ((Binding)linker.requestBinding("com.elvotec.jetandroid.models.Profile", ChangeEmailAndPasswordWorkerFragment.class, getClass().getClassLoader()));
 	    // The supertype binding lets the fields injected into DaggerFragment be filled in as well.
-	    this.supertype = ((Binding)linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", ChangeEmailAndPasswordWorkerFragment.class, getClass().getClassLoader(), false));
+	    this.supertype = ((Binding)linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", ChangeEmailAndPasswordWorkerFragment.class, getClass().getClassLoader(), false, true));
   }
   
   @Override

@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.settings;
 
-import a.a.a_2;
+import javax.inject.Inject;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,8 +39,8 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
     EditTextPreference firstNamePreference;
     EditTextPreference lastNamePreference;
     private Preference locationPreference, emailPreference, genderPreference, birthdayPreference, heightPreference, weightPreference;
-    @a_2 Profile profile;
-    @a_2 EngageUserFetcher userFetcher;
+    @Inject Profile profile;
+    @Inject EngageUserFetcher userFetcher;
     private LoggedInUser mLoggedInUser;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -38,7 +38,7 @@ public final class SettingsActivity$$InjectAdapter extends Binding<SettingsActiv
         profileProvider = (Binding<Profile>)linker.requestBinding("com.elvotec.jetandroid.models.Profile", SettingsActivity.class, getClass().getClassLoader());
         engageUserFetcherProvider = (Binding<EngageUserFetcher>)linker.requestBinding("com.elvotec.jetandroid.EngageUserFetcher", SettingsActivity.class, getClass().getClassLoader());
         engageAnalyticsProvider = (Binding<EngageAnalytics>)linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", SettingsActivity.class, getClass().getClassLoader());
-        superMembersInjector = (Binding<DaggerPreferenceActivity>)linker.a("members/com.elvotec.jetandroid.DaggerPreferenceActivity", SettingsActivity.class, getClass().getClassLoader(), false);
+        superMembersInjector = (Binding<DaggerPreferenceActivity>)linker.requestBinding("members/com.elvotec.jetandroid.DaggerPreferenceActivity", SettingsActivity.class, getClass().getClassLoader(), false, true);
 
     }
 

@@ -34,7 +34,7 @@ public final class SocialLinkActivity$$InjectAdapter extends Binding<SocialLinkA
     analyticsBinding = (Binding<EngageAnalytics>) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", SocialLinkActivity.class, getClass().getClassLoader());
     // The "members/" key requests only field injection for the superclass, never construction of a
     // FacebookActivity. false allows that class to have no injectable members.
-    activityBinding = (Binding<FacebookActivity>) linker.requestBinding("members/com.elvotec.jetandroid.FacebookActivity", SocialLinkActivity.class, getClass().getClassLoader(), false);
+    activityBinding = (Binding<FacebookActivity>) linker.requestBinding("members/com.elvotec.jetandroid.FacebookActivity", SocialLinkActivity.class, getClass().getClassLoader(), false, true);
   }
 
   /**

@@ -40,7 +40,7 @@ public final class ShareTripActivity$$InjectAdapter
         engageAnalyticsAdapter = (Binding<EngageAnalytics>) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", ShareTripActivity.class, getClass().getClassLoader());
         // The "members/" key requests TripActivity's field injection only, not a way to construct
         // it.
-        tripActivityAdapter = (Binding<TripActivity>) linker.requestBinding("members/com.elvotec.jetandroid.trips.TripActivity", ShareTripActivity.class, getClass().getClassLoader(), false);
+        tripActivityAdapter = (Binding<TripActivity>) linker.requestBinding("members/com.elvotec.jetandroid.trips.TripActivity", ShareTripActivity.class, getClass().getClassLoader(), false, true);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class BaseTimelineFragment$$InjectAdapter extends Binding<BaseTimel
   public final void attach(Linker linker) {
     tripsRepositoryBinding = (Binding<TripsRepository>) linker.requestBinding("com.elvotec.mobilesdk.trips.orm.TripsRepository", BaseTimelineFragment.class, getClass().getClassLoader());
     // false means DaggerFragment does not need injectable members of its own.
-    fragmentBinding = (Binding<DaggerFragment>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", BaseTimelineFragment.class, getClass().getClassLoader(), false);
+    fragmentBinding = (Binding<DaggerFragment>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", BaseTimelineFragment.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

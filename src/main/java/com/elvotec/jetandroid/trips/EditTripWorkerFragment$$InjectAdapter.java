@@ -1,19 +1,20 @@
 package com.elvotec.jetandroid.trips;
 
-import a.a.b_2;
+import javax.inject.Provider;
 
 import com.elvotec.jetandroid.DaggerFragment;
 import com.elvotec.mobilesdk.trips.orm.TripsRepository;
 
-import dagger.a.a_2;
-import dagger.a.f;
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 /**
  * Injection binding for EditTripWorkerFragment, which sets tripsRepository on each instance.
  */
-public final class EditTripWorkerFragment$$InjectAdapter extends a_2<EditTripWorkerFragment> implements b_2<EditTripWorkerFragment>, dagger.a_2<EditTripWorkerFragment> {
-    private a_2<TripsRepository> tripsRepository;
-    private a_2<DaggerFragment> supertype;
+public final class EditTripWorkerFragment$$InjectAdapter extends Binding<EditTripWorkerFragment> implements Provider<EditTripWorkerFragment>, MembersInjector<EditTripWorkerFragment> {
+    private Binding<TripsRepository> tripsRepository;
+    private Binding<DaggerFragment> supertype;
 
     public EditTripWorkerFragment$$InjectAdapter() {
         // The key strings must match the fully qualified class name, so moving or renaming the
@@ -22,21 +23,21 @@ public final class EditTripWorkerFragment$$InjectAdapter extends a_2<EditTripWor
     }
 
     @Override
-    public final void a(f linker) {
+    public final void attach(Linker linker) {
         // Both bindings are looked up by key string using this adapter's class loader.
-        this.tripsRepository = (a_2<TripsRepository>)linker.a("com.elvotec.mobilesdk.trips.orm.TripsRepository", EditTripWorkerFragment.class, this.getClass().getClassLoader());
-        this.supertype = (a_2<DaggerFragment>)linker.a("members/com.elvotec.jetandroid.DaggerFragment", EditTripWorkerFragment.class, this.getClass().getClassLoader(), false);
+        this.tripsRepository = (Binding<TripsRepository>)linker.requestBinding("com.elvotec.mobilesdk.trips.orm.TripsRepository", EditTripWorkerFragment.class, this.getClass().getClassLoader());
+        this.supertype = (Binding<DaggerFragment>)linker.requestBinding("members/com.elvotec.jetandroid.DaggerFragment", EditTripWorkerFragment.class, this.getClass().getClassLoader(), false, true);
     }
 
     @Override
-    public final EditTripWorkerFragment a() {
+    public final EditTripWorkerFragment get() {
         EditTripWorkerFragment result = new EditTripWorkerFragment();
         this.injectFields(result);
         return result;
     }
 
     @Override
-    public final void a(Object object) {
+    public final void injectMembers(EditTripWorkerFragment object) {
         EditTripWorkerFragment fragment = (EditTripWorkerFragment)object;
         this.injectFields(fragment);
     }
@@ -44,7 +45,7 @@ public final class EditTripWorkerFragment$$InjectAdapter extends a_2<EditTripWor
     private void injectFields(final EditTripWorkerFragment fragment) {
         // This class's own field is filled first, then the fragment is passed to the
         // DaggerFragment members binding.
-        fragment.tripsRepository = this.tripsRepository.a();
-        this.supertype.a(fragment);
+        fragment.tripsRepository = this.tripsRepository.get();
+        this.supertype.injectMembers(fragment);
     }
 }

@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.trips;
 
-import a.a.a_2;
+import javax.inject.Inject;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -26,7 +26,7 @@ import java.util.List;
 public class EditTripWorkerFragment extends DaggerFragment {
     public static final String TAG = EditTripWorkerFragment.class.getName();
 
-    @a_2 TripsRepository tripsRepository;
+    @Inject TripsRepository tripsRepository;
 
     ITripEditCallback callback;
 

@@ -1,30 +1,31 @@
 package com.elvotec.jetandroid.trips;
 
-import a.a.b_2;
+import javax.inject.Provider;
 
 import com.elvotec.jetandroid.log.EngageAnalytics;
 import com.elvotec.jetandroid.main.InfographicFragment;
 import com.elvotec.mobilesdk.trips.TripFetcher;
 import com.elvotec.mobilesdk.trips.UserBestFetcher;
 
-import dagger.a.a_2;
-import dagger.a.f;
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 /**
  * Injects TripFragment's three fields, then hands the same object to the InfographicFragment
  * members binding for the superclass fields.
  */
-public final class TripFragment$$InjectAdapter extends a_2<TripFragment> implements b_2<TripFragment>, dagger.a_2<TripFragment> {
-    private a_2<TripFetcher> tripFetcherBinding;
-    private a_2<UserBestFetcher> userBestFetcherBinding;
-    private a_2<EngageAnalytics> engageAnalyticsBinding;
-    private a_2<InfographicFragment> infographicFragmentBinding;
+public final class TripFragment$$InjectAdapter extends Binding<TripFragment> implements Provider<TripFragment>, MembersInjector<TripFragment> {
+    private Binding<TripFetcher> tripFetcherBinding;
+    private Binding<UserBestFetcher> userBestFetcherBinding;
+    private Binding<EngageAnalytics> engageAnalyticsBinding;
+    private Binding<InfographicFragment> infographicFragmentBinding;
 
     /**
      * Returns a configured {@link TripFragment} injected using this binding.
      */
     @Override
-    public final TripFragment a() {
+    public final TripFragment get() {
         TripFragment result = (new TripFragment());
 
         injectFields(result);
@@ -36,7 +37,7 @@ public final class TripFragment$$InjectAdapter extends a_2<TripFragment> impleme
      * Injects any {@code @Inject} annotated fields in the given instance.
      */
     @Override
-    public final void a(TripFragment object) {
+    public final void injectMembers(TripFragment object) {
         injectFields(object);
     }
 
@@ -46,17 +47,17 @@ public final class TripFragment$$InjectAdapter extends a_2<TripFragment> impleme
     }
 
     @Override
-    public final void a(f linker) {
+    public final void attach(Linker linker) {
         // Bindings are looked up by class-name strings, so renaming or moving TripFetcher,
         // UserBestFetcher or EngageAnalytics means updating these strings.
-        tripFetcherBinding = (a_2<TripFetcher>) linker.a("com.elvotec.mobilesdk.trips.TripFetcher", TripFragment.class,
+        tripFetcherBinding = (Binding<TripFetcher>) linker.requestBinding("com.elvotec.mobilesdk.trips.TripFetcher", TripFragment.class,
                 getClass().getClassLoader());
-        userBestFetcherBinding = (a_2<UserBestFetcher>) linker.a("com.elvotec.mobilesdk.trips.UserBestFetcher", TripFragment.class,
+        userBestFetcherBinding = (Binding<UserBestFetcher>) linker.requestBinding("com.elvotec.mobilesdk.trips.UserBestFetcher", TripFragment.class,
                 getClass().getClassLoader());
-        engageAnalyticsBinding = (a_2<EngageAnalytics>) linker.a("com.elvotec.jetandroid.log.EngageAnalytics", TripFragment.class,
+        engageAnalyticsBinding = (Binding<EngageAnalytics>) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", TripFragment.class,
                 getClass().getClassLoader());
-        infographicFragmentBinding = (a_2<InfographicFragment>) linker.a("members/com.elvotec.jetandroid.main.InfographicFragment",
-                TripFragment.class, getClass().getClassLoader(), false);
+        infographicFragmentBinding = (Binding<InfographicFragment>) linker.requestBinding("members/com.elvotec.jetandroid.main.InfographicFragment",
+                TripFragment.class, getClass().getClassLoader(), false, true);
     }
 
     /**
@@ -64,9 +65,9 @@ public final class TripFragment$$InjectAdapter extends a_2<TripFragment> impleme
      * instance.
      */
     private void injectFields(TripFragment object) {
-        object.tripFetcher = tripFetcherBinding.a();
-        object.userBestFetcher = userBestFetcherBinding.a();
-        object.engageAnalytics = engageAnalyticsBinding.a();
-        infographicFragmentBinding.a(object);
+        object.tripFetcher = tripFetcherBinding.get();
+        object.userBestFetcher = userBestFetcherBinding.get();
+        object.engageAnalytics = engageAnalyticsBinding.get();
+        infographicFragmentBinding.injectMembers(object);
     }
 }

@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.trips;
 
-import a.a.a_2;
+import javax.inject.Inject;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,11 +45,11 @@ public class TripFragment extends InfographicFragment implements ITripFetchCallb
 
     private static final String TAG = TripFragment.class.getName();
 
-    @a_2
+    @Inject
     TripFetcher tripFetcher;
-    @a_2
+    @Inject
     UserBestFetcher userBestFetcher;
-    @a_2
+    @Inject
     EngageAnalytics engageAnalytics;
 
     private MapPhotoFragment mapPhotoFragment;

@@ -27,7 +27,7 @@ public final class TripSocialActivity$$InjectAdapter extends Binding<TripSocialA
         this.engageAnalyticsAdapter = (Binding) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", TripSocialActivity.class, getClass().getClassLoader());
         // The parent's members binding is requested so that @Inject fields declared in
         // TripActivity are also filled.
-        this.tripActivityAdapter = (Binding) linker.requestBinding("members/com.elvotec.jetandroid.trips.TripActivity", TripSocialActivity.class, getClass().getClassLoader(), false);
+        this.tripActivityAdapter = (Binding) linker.requestBinding("members/com.elvotec.jetandroid.trips.TripActivity", TripSocialActivity.class, getClass().getClassLoader(), false, true);
     }
 
     @Override // dagger.internal.Binding

@@ -1,19 +1,20 @@
 package com.elvotec.jetandroid.tutorial;
 
-import a.a.b_2;
+import javax.inject.Provider;
 
 import com.elvotec.jetandroid.DaggerActivity;
 import com.elvotec.mobilesdk.hudsync.HUDConfigManager;
 
-import dagger.a.a_2;
-import dagger.a.f;
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 /**
  * A Dagger injection bean factory for {@link AboutCustomDashActivity}.
  */
-public final class AboutCustomDashActivity$$InjectAdapter extends a_2<AboutCustomDashActivity> implements b_2<AboutCustomDashActivity>, dagger.a_2<AboutCustomDashActivity> {
-  private a_2<HUDConfigManager> hudConfigManagerAdapter;
-  private a_2<DaggerActivity> daggerActivityAdapter;
+public final class AboutCustomDashActivity$$InjectAdapter extends Binding<AboutCustomDashActivity> implements Provider<AboutCustomDashActivity>, MembersInjector<AboutCustomDashActivity> {
+  private Binding<HUDConfigManager> hudConfigManagerAdapter;
+  private Binding<DaggerActivity> daggerActivityAdapter;
 
   /** Creates a new bean injection factory for {@code AboutCustomDashActivity}. */
   public AboutCustomDashActivity$$InjectAdapter() {
@@ -24,29 +25,29 @@ public final class AboutCustomDashActivity$$InjectAdapter extends a_2<AboutCusto
 
   /** Requests the bindings this adapter depends on. */
   @Override
-  public final void a(f linker) {
-    hudConfigManagerAdapter = (a_2<HUDConfigManager>) linker.a("com.elvotec.mobilesdk.hudsync.HUDConfigManager", AboutCustomDashActivity.class, getClass().getClassLoader());
+  public final void attach(Linker linker) {
+    hudConfigManagerAdapter = (Binding<HUDConfigManager>) linker.requestBinding("com.elvotec.mobilesdk.hudsync.HUDConfigManager", AboutCustomDashActivity.class, getClass().getClassLoader());
     // DaggerActivity is requested by its "members/" key, unlike HUDConfigManager, which uses the
     // plain type name.
-    daggerActivityAdapter = (a_2<DaggerActivity>) linker.a("members/com.elvotec.jetandroid.DaggerActivity", AboutCustomDashActivity.class, getClass().getClassLoader(), false);
+    daggerActivityAdapter = (Binding<DaggerActivity>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", AboutCustomDashActivity.class, getClass().getClassLoader(), false, true);
   }
 
   /** Injects an instance of {@code AboutCustomDashActivity}. */
   @Override
-  public final void a(AboutCustomDashActivity object) {
+  public final void injectMembers(AboutCustomDashActivity object) {
     // This class's own field is assigned first, then the DaggerActivity adapter receives the same
     // object.
-    object.hudConfigManager = hudConfigManagerAdapter.a();
-    daggerActivityAdapter.a(object);
+    object.hudConfigManager = hudConfigManagerAdapter.get();
+    daggerActivityAdapter.injectMembers(object);
   }
 
   /** Returns an instance of {@code AboutCustomDashActivity}. */
   @Override
-  public final AboutCustomDashActivity a() {
-    // Built with the no-arg constructor, then passed through a(AboutCustomDashActivity) so
+  public final AboutCustomDashActivity get() {
+    // Built with the no-arg constructor, then passed through injectMembers so
     // hudConfigManager is set before it is returned.
     AboutCustomDashActivity result = new AboutCustomDashActivity();
-    a(result);
+    injectMembers(result);
     return result;
   }
 }

@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.tutorial;
 
-import a.a.a_2;
+import javax.inject.Inject;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.elvotec.mobilesdk.hudsync.HUDInfo;
 
 public class AboutCustomDashActivity extends DaggerActivity {
 
-	@a_2
+	@Inject
 	HUDConfigManager hudConfigManager;
 	
 	private View customDashView;

@@ -1,21 +1,22 @@
 package com.elvotec.jetandroid.friends.findfriends;
 
-import a.a.b_2;
+import javax.inject.Provider;
 
 import com.elvotec.jetandroid.DaggerActivity;
 import com.elvotec.jetandroid.log.EngageAnalytics;
 
-import dagger.a.a_2;
-import dagger.a.f;
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 /**
  * Fills FindFriendsActivity's analytics field, then the members of DaggerActivity.
  */
-public final class FindFriendsActivity$$InjectAdapter extends a_2
-  implements b_2<FindFriendsActivity>, dagger.a_2<FindFriendsActivity>
+public final class FindFriendsActivity$$InjectAdapter extends Binding<FindFriendsActivity>
+  implements Provider<FindFriendsActivity>, MembersInjector<FindFriendsActivity>
 {
-  private a_2<EngageAnalytics> engageAnalyticsAdapter;
-  private a_2<DaggerActivity> activityAdapter;
+  private Binding<EngageAnalytics> engageAnalyticsAdapter;
+  private Binding<DaggerActivity> activityAdapter;
   
   public FindFriendsActivity$$InjectAdapter()
   {
@@ -25,28 +26,28 @@ public final class FindFriendsActivity$$InjectAdapter extends a_2
   }
   
   @Override
-  public final void a(f linker)
+  public final void attach(Linker linker)
   {
-    this.engageAnalyticsAdapter = (a_2<EngageAnalytics>) linker.a("com.elvotec.jetandroid.log.EngageAnalytics", FindFriendsActivity.class, getClass().getClassLoader());
+    this.engageAnalyticsAdapter = (Binding<EngageAnalytics>) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", FindFriendsActivity.class, getClass().getClassLoader());
     // Uses the superclass's "members/" key so the fields DaggerActivity declares are injected as
     // well.
-    this.activityAdapter = (a_2<DaggerActivity>) linker.a("members/com.elvotec.jetandroid.DaggerActivity", FindFriendsActivity.class, getClass().getClassLoader(), false);
+    this.activityAdapter = (Binding<DaggerActivity>) linker.requestBinding("members/com.elvotec.jetandroid.DaggerActivity", FindFriendsActivity.class, getClass().getClassLoader(), false, true);
   }
   
-  private void injectMembers(FindFriendsActivity activity)
+  private void injectFields(FindFriendsActivity activity)
   {
-    activity.analytics = this.engageAnalyticsAdapter.a();
-    this.activityAdapter.a(activity);
+    activity.analytics = this.engageAnalyticsAdapter.get();
+    this.activityAdapter.injectMembers(activity);
   }
   
   @Override
-  public final void a(Object object)
+  public final void injectMembers(FindFriendsActivity object)
   {
-    injectMembers((FindFriendsActivity) object);
+    injectFields((FindFriendsActivity) object);
   }
   
   @Override
-  public final Object a()
+  public final FindFriendsActivity get()
   {
     // Builds a new activity and injects it at once, so callers never get one without analytics.
     FindFriendsActivity activity = new FindFriendsActivity();

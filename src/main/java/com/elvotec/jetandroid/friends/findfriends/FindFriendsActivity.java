@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.friends.findfriends;
 
-import a.a.a_2;
+import javax.inject.Inject;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +27,7 @@ public class FindFriendsActivity extends DaggerActivity {
 	 * Filled by FindFriendsActivity$$InjectAdapter, which assigns it directly, so it must not be
 	 * private.
 	 */
-	@a_2
+	@Inject
 	EngageAnalytics analytics;
 			
 	@Override

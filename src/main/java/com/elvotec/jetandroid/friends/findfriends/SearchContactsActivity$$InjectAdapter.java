@@ -1,19 +1,20 @@
 package com.elvotec.jetandroid.friends.findfriends;
 
-import a.a.b_2;
+import javax.inject.Provider;
 
 import com.elvotec.jetandroid.log.EngageAnalytics;
 
-import dagger.a.a_2;
-import dagger.a.f;
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 /**
  * Sets the analytics field and then hands the same object on for BaseUserListActivity's members.
  */
-public final class SearchContactsActivity$$InjectAdapter extends a_2<SearchContactsActivity>
-    implements b_2<SearchContactsActivity>, dagger.a_2<SearchContactsActivity> {
-  private a_2<EngageAnalytics> analytics;
-  private a_2<BaseUserListActivity> supertype;
+public final class SearchContactsActivity$$InjectAdapter extends Binding<SearchContactsActivity>
+    implements Provider<SearchContactsActivity>, MembersInjector<SearchContactsActivity> {
+  private Binding<EngageAnalytics> analytics;
+  private Binding<BaseUserListActivity> supertype;
 
   public SearchContactsActivity$$InjectAdapter() {
     // Both keys are the fully qualified class name, once plain and once with a "members/" prefix.
@@ -26,22 +27,22 @@ public final class SearchContactsActivity$$InjectAdapter extends a_2<SearchConta
    * according to their dependency graph.
    */
   @SuppressWarnings({"unchecked", "deprecation"})
-  @Override public void a(f linker) {
+  @Override public void attach(Linker linker) {
     // These key strings must match the EngageAnalytics and BaseUserListActivity class names
     // exactly.
-    analytics = (a_2<EngageAnalytics>) linker.a("com.elvotec.jetandroid.log.EngageAnalytics", SearchContactsActivity.class, getClass().getClassLoader());
-    supertype = (a_2<BaseUserListActivity>) linker.a("members/com.elvotec.jetandroid.friends.findfriends.BaseUserListActivity", SearchContactsActivity.class, getClass().getClassLoader(), false);
+    analytics = (Binding<EngageAnalytics>) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", SearchContactsActivity.class, getClass().getClassLoader());
+    supertype = (Binding<BaseUserListActivity>) linker.requestBinding("members/com.elvotec.jetandroid.friends.findfriends.BaseUserListActivity", SearchContactsActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override
-  public SearchContactsActivity a() {
+  public SearchContactsActivity get() {
     SearchContactsActivity result = new SearchContactsActivity();
     injectFields(result);
     return result;
   }
 
   @Override
-  public void a(SearchContactsActivity object) {
+  public void injectMembers(SearchContactsActivity object) {
     injectFields(object);
   }
 
@@ -49,7 +50,7 @@ public final class SearchContactsActivity$$InjectAdapter extends a_2<SearchConta
    * The subclass field is assigned before the supertype's members are handled.
    */
   private void injectFields(SearchContactsActivity object) {
-    object.analytics = analytics.a();
-    supertype.a(object);
+    object.analytics = analytics.get();
+    supertype.injectMembers(object);
   }
 }

@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.friends.findfriends;
 
-import a.a.a_2;
+import javax.inject.Inject;
 
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -26,7 +26,7 @@ public class SearchContactsActivity extends BaseUserListActivity implements Frie
     private static final String TAG = SearchContactsActivity.class.getName();
     private TextView countText;
 
-    @a_2 EngageAnalytics analytics;
+    @Inject EngageAnalytics analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,19 +1,20 @@
 package com.elvotec.jetandroid.friends.findfriends;
 
-import a.a.b_2;
+import javax.inject.Provider;
 
 import com.elvotec.jetandroid.log.EngageAnalytics;
 
-import dagger.a.a_2;
-import dagger.a.f;
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
 
 /**
  * Sets the analytics field and then passes the object on for BaseUserListActivity's members.
  */
-public final class SearchUsersActivity$$InjectAdapter extends a_2<SearchUsersActivity>
-    implements b_2<SearchUsersActivity>, dagger.a_2<SearchUsersActivity> {
-  private a_2<EngageAnalytics> analytics;
-  private a_2<BaseUserListActivity> supertype;
+public final class SearchUsersActivity$$InjectAdapter extends Binding<SearchUsersActivity>
+    implements Provider<SearchUsersActivity>, MembersInjector<SearchUsersActivity> {
+  private Binding<EngageAnalytics> analytics;
+  private Binding<BaseUserListActivity> supertype;
 
   public SearchUsersActivity$$InjectAdapter() {
     // Both strings carry the full class name, once plain and once with "members/". They must
@@ -26,21 +27,21 @@ public final class SearchUsersActivity$$InjectAdapter extends a_2<SearchUsersAct
    * according to their dependency graph.
    */
   @SuppressWarnings({"unchecked", "deprecation"})
-  @Override public void a(f linker) {
+  @Override public void attach(Linker linker) {
     // Must match the EngageAnalytics and BaseUserListActivity class names exactly.
-    analytics = (a_2<EngageAnalytics>) linker.a("com.elvotec.jetandroid.log.EngageAnalytics", SearchUsersActivity.class, getClass().getClassLoader());
-    supertype = (a_2<BaseUserListActivity>) linker.a("members/com.elvotec.jetandroid.friends.findfriends.BaseUserListActivity", SearchUsersActivity.class, getClass().getClassLoader(), false);
+    analytics = (Binding<EngageAnalytics>) linker.requestBinding("com.elvotec.jetandroid.log.EngageAnalytics", SearchUsersActivity.class, getClass().getClassLoader());
+    supertype = (Binding<BaseUserListActivity>) linker.requestBinding("members/com.elvotec.jetandroid.friends.findfriends.BaseUserListActivity", SearchUsersActivity.class, getClass().getClassLoader(), false, true);
   }
 
   @Override
-  public SearchUsersActivity a() {
+  public SearchUsersActivity get() {
     SearchUsersActivity result = new SearchUsersActivity();
     injectFields(result);
     return result;
   }
 
   @Override
-  public void a(SearchUsersActivity object) {
+  public void injectMembers(SearchUsersActivity object) {
     injectFields(object);
   }
 
@@ -48,7 +49,7 @@ public final class SearchUsersActivity$$InjectAdapter extends a_2<SearchUsersAct
    * The own field is set first, then the supertype's turn follows.
    */
   private void injectFields(SearchUsersActivity object) {
-    object.analytics = analytics.a();
-    supertype.a(object);
+    object.analytics = analytics.get();
+    supertype.injectMembers(object);
   }
 }

@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.friends.findfriends;
 
-import a.a.a_2;
+import javax.inject.Inject;
 
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +24,7 @@ public class SearchUsersActivity extends BaseUserListActivity implements FriendM
     private static final String TAG = SearchUsersActivity.class.getName();
 
     SearchView searchView;
-    @a_2 EngageAnalytics analytics;
+    @Inject EngageAnalytics analytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

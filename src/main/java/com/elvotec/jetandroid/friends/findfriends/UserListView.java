@@ -1,6 +1,6 @@
 package com.elvotec.jetandroid.friends.findfriends;
 
-import a.a.a_2;
+import javax.inject.Inject;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class UserListView extends FrameLayout implements RelationshipManager.ICallback, UserListAdapter.Listener {
 
-    @a_2 RelationshipManager relationshipManager;
+    @Inject RelationshipManager relationshipManager;
 
     View emptyView, progressView;
     ListView listView;
