@@ -95,7 +95,7 @@ public abstract class AllTimeFragment extends InfographicFragment {
         adapter.user = this.user;
         listView.setAdapter(adapter);
         // The blurred profile picture fills the header until a summary with photos replaces it.
-        PhotoLoader.load(activity, this.user.getProfileUrl())
+        PhotoLoader.createRequestCreator(activity, this.user.getProfileUrl())
                 .transform(new BlurTransform(activity))
                 .into(photoView, null);
 

@@ -112,9 +112,9 @@ public class EditProfilePhotoActivity extends EditProfileBaseActivity implements
 			Log.debug(TAG, url);
 	        PhotoLoader
 				.createRequestCreator(EditProfilePhotoActivity.this, url)
-				.a(R.drawable.rifletype_thumbnail_profile_default)
-				.a(circleTransform)
-				.a(photoView,null);
+				.placeholder(R.drawable.rifletype_thumbnail_profile_default)
+				.transform(circleTransform)
+				.into(photoView,null);
 		}
 	}
 

@@ -148,9 +148,9 @@ public class LiveMapHelper extends MapTypeHelper {
 				// The profile photo request is bound to the marker just created for this friend.
 				PhotoLoader
 					.createRequestCreator(context, friend.getProfileUrl())
-					.a(iconDefault)
-					.a(new CircleTransform(context, 2131492977))
-					.a(new PicassoMarker(context, marker, iconRequest));
+					.placeholder(iconDefault)
+					.transform(new CircleTransform(context, 2131492977))
+					.into(new PicassoMarker(context, marker, iconRequest));
 					
 			}
 		}
@@ -178,9 +178,9 @@ public class LiveMapHelper extends MapTypeHelper {
 			if (user != null) {
 				PhotoLoader
 					.createRequestCreator(context, user.getProfileUrl())
-					.a(2130837717)
-					.a(new CircleTransform(context, 2131492977))
-					.a(new PicassoMarker(context, this.selfMarker, 2130837760));
+					.placeholder(2130837717)
+					.transform(new CircleTransform(context, 2131492977))
+					.into(new PicassoMarker(context, this.selfMarker, 2130837760));
 			}
 		}
 	}

@@ -15,12 +15,8 @@ import com.elvotec.jetandroid.util.CircleTransform;
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.notifications.NotificationType;
 import com.elvotec.mobilesdk.hudsync.HUDNotificationBroadcaster;
-import com.squareup.picasso.BitmapHunter;
-import com.squareup.picasso.GetAction;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Utils;
 
 import java.io.IOException;
 
@@ -137,29 +133,13 @@ public class EngageNotificationManager {
 		if (iconURL != null && !iconURL.isEmpty()) {
 			try {
 				RequestCreator request = Picasso.with(context).load(iconURL)
-						.transform(new CircleTransform(context)).a(R.drawable.ic_stat_notification);
-				Resources resources = request.picasso.context.getResources();
+						.transform(new CircleTransform(context)).placeholder(R.drawable.ic_stat_notification);
+				Resources resources = context.getResources();
 				// The width dimension is used for both sides, giving a square bitmap for the
 				// circular crop.
-				RequestCreator sizedRequest = request.a(
+				final Bitmap avatarBitmap = request.resize(
 						resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width),
-						resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width));
-				long started = System.nanoTime();
-				Utils.a();
-				if (sizedRequest.c) {
-					throw new IllegalStateException("Fit cannot be used with get.");
-				}
-				final Bitmap avatarBitmap;
-				if (!sizedRequest.b.a()) {
-					avatarBitmap = null;
-				} else {
-					Request finalRequest = sizedRequest.createRequest(started);
-					String key = Utils.createKey(finalRequest, new StringBuilder());
-					GetAction action = new GetAction(sizedRequest.picasso, finalRequest, sizedRequest.e,
-							sizedRequest.f, sizedRequest.h, key);
-					avatarBitmap = BitmapHunter.forRequest(sizedRequest.picasso, sizedRequest.picasso.f,
-							sizedRequest.picasso.g, sizedRequest.picasso.h, action).a();
-				}
+						resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width)).get();
 				// A null bitmap leaves the notification without a large icon.
 				builder.setLargeIcon(avatarBitmap);
 			} catch (IOException e) {

@@ -235,9 +235,9 @@ public class NotificationsActivity extends BaseActivity implements OnRefreshList
 
             ImageView userImageView = (ImageView) v.findViewById(R.id.notification_user_image);
             PhotoLoader.createRequestCreator(context, notification.userPictureUrl)
-                    .a(new CircleTransform(context))
-                    .a(R.drawable.ic_profile)
-                    .a(userImageView, null);
+                    .transform(new CircleTransform(context))
+                    .placeholder(R.drawable.ic_profile)
+                    .into(userImageView, null);
 
             ImageView notificationType = (ImageView) v.findViewById(R.id.notification_type_image);
             int typeImageId = R.drawable.ic_map_other;

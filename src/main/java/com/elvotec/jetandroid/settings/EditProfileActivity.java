@@ -23,7 +23,8 @@ import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks;
 import com.elvotec.mobilesdk.engageweb.LoggedInUser;
 import com.elvotec.mobilesdk.engageweb.UserEdit;
 import com.elvotec.mobilesdk.trips.model.StatType;
-import com.squareup.a.av;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -139,9 +140,9 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
         Log.debug(TAG, url);
         // The loaded image goes to photoTarget, which sets it as the photo preference's icon.
         PhotoLoader.createRequestCreator(EditProfileActivity.this, url)
-                .a(R.drawable.default_avatar)
-                .a(new CircleTransform(EditProfileActivity.this,R.color.white))
-                .a(photoTarget);
+                .placeholder(R.drawable.default_avatar)
+                .transform(new CircleTransform(EditProfileActivity.this,R.color.white))
+                .into(photoTarget);
 
         firstNamePreference.setSummary(mLoggedInUser.getFirstName());
         firstNamePreference.setText(mLoggedInUser.getFirstName());
@@ -192,20 +193,20 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
      * icon. The bitmap is wrapped with this activity's resources so it is scaled for the screen
      * density.
      */
-    private av photoTarget = new av() {
+    private Target photoTarget = new Target() {
         @Override
-        public final void a(Bitmap bitmap) {
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             photoPreference.setIcon(new BitmapDrawable(getResources(), bitmap));
         }
 
         @Override
-        public final void a(Drawable drawable) {
+        public final void onBitmapFailed(Drawable drawable) {
             photoPreference.setIcon(drawable);
 
         }
 
         @Override
-        public final void b(Drawable drawable) {
+        public final void onPrepareLoad(Drawable drawable) {
             photoPreference.setIcon(drawable);
 
         }

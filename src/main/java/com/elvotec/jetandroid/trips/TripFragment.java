@@ -319,7 +319,7 @@ public class TripFragment extends InfographicFragment implements ITripFetchCallb
             if (!trip.getPhotos().isEmpty()) {
                 MapPhotoFragment fragment = mapPhotoFragment;
                 String mediaUrl = trip.getHeroImage().media_url;
-                PhotoLoader.load(fragment.activity, mediaUrl, fragment.photoView);
+                PhotoLoader.loadPhotoInto(fragment.activity, mediaUrl, fragment.photoView);
                 if (!photoModeSelected) {
                     mapPhotoMode = MapPhotoFragment.MAP_PHOTO_MODE.PHOTO;
                 }

@@ -8,13 +8,13 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import com.squareup.a.ax;
+import com.squareup.picasso.Transformation;
 
 /**
  * Blurs a half-size copy: RenderScript on API 17 and up, a Java stack blur below that. source is
- * recycled in both branches and must not be used after a(Bitmap).
+ * recycled in both branches and must not be used after transform(Bitmap).
  */
-public class BlurTransform implements ax {
+public class BlurTransform implements Transformation {
 
     private Context context;
     private int radius;
@@ -26,7 +26,7 @@ public class BlurTransform implements ax {
     }
 
     @Override
-    public final Bitmap a(Bitmap source) {
+    public final Bitmap transform(Bitmap source) {
         Context context = this.context;
         int radius = this.radius;
         // the blur works on a half-size copy
@@ -235,7 +235,7 @@ public class BlurTransform implements ax {
     }
 
     @Override
-    public final String a() {
+    public final String key() {
         // Depends only on radius.
         return "blur"+radius;
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.elvotec.jetandroid.R;
-import com.squareup.a.ax;
+import com.squareup.picasso.Transformation;
 
-public class CircleTransform implements ax {
+public class CircleTransform implements Transformation {
     private int borderColor;
     private int diameter;
     private int borderWidth;
@@ -37,7 +37,7 @@ public class CircleTransform implements ax {
     }
 
     @Override
-    public final Bitmap a(Bitmap source) {
+    public final Bitmap transform(Bitmap source) {
             Bitmap result = Util.createCircularBitmapWithBorder(source, diameter, borderColor, borderWidth);
             // Recycles source only when a new bitmap came back. If the helper returned source
             // itself, recycling it would ruin the result.
@@ -48,7 +48,7 @@ public class CircleTransform implements ax {
     }
 
     @Override
-    public final String a() {
+    public final String key() {
         // Joins all three settings with no separator.
         return "circle"+borderColor+borderWidth+diameter;
     }

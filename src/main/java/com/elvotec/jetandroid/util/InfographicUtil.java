@@ -156,9 +156,9 @@ public class InfographicUtil {
         iconLayoutParams.setMargins((int) context.getResources().getDimension(R.dimen.stats_photo_list_photo_padding), 0, 0, 0);
         circularIcon.setLayoutParams(iconLayoutParams);
         PhotoLoader.createRequestCreator(context, url).
-                a(new CircleTransform(context, R.dimen.stats_photo_list_photo_dimen)).
-                a(R.drawable.default_photo).
-                a(circularIcon, null);
+                transform(new CircleTransform(context, R.dimen.stats_photo_list_photo_dimen)).
+                placeholder(R.drawable.default_photo).
+                into(circularIcon, null);
 
         return circularIcon;
     }

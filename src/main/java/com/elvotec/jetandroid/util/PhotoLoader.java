@@ -9,11 +9,10 @@ import android.widget.Toast;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.EngageWebClient;
 import com.elvotec.mobilesdk.utils.PhotoUrlFormatter;
-import com.squareup.a.ab;
-import com.squareup.a.ac;
-import com.squareup.a.ad;
-import com.squareup.a.ao;
-import com.squareup.a.o;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Response;
@@ -27,8 +26,8 @@ import java.io.IOException;
 public class PhotoLoader {
     private PhotoLoader() {}
 
-    private static ac picasso;
-    private static ac authPicasso;
+    private static Picasso picasso;
+    private static Picasso authPicasso;
 
     private static final String PREFS_NAME = PhotoLoader.class.getCanonicalName();
     private static final String PREFS_PHOTO_LOADER_TIMESTAMP_SUFFIX = PREFS_NAME + ".key_photo_loader_timestamp_suffix";
@@ -61,7 +60,7 @@ public class PhotoLoader {
         clearPhotoCache(context);
     }
 
-    public static ao createRequestCreator(Context context, String url) {
+    public static RequestCreator createRequestCreator(Context context, String url) {
         // Timestamp suffix may change at any point on a cache purge, instantiate it once applicable.
         if (timestampSuffix == null && context != null) {
             SharedPreferences sharedPreferences = getPrefs(context);
@@ -80,33 +79,33 @@ public class PhotoLoader {
         url = PhotoUrlFormatter.formatPhotoSortingUrl(url, timestampSuffix);
 
         // Pick picasso for use.
-        ao requestCreator;
+        RequestCreator requestCreator;
         // The host check runs on the formatted URL. A null URL takes the unauthenticated path.
         if (url == null
                 || !url.contains(".photos.example")) {
             // Reusing pre-existing picasso instance (unauthenticated)
             if (picasso == null) {
                 // Lazy loading
-                final ad builder = new ad(context.getApplicationContext());
+                final Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
                 final OkHttpClient okClient = EngageWebClient.a();
 
-                builder.a(new ab(okClient) {
-                    @Override public final o a(Uri uri, int i) throws IOException {
+                builder.downloader(new OkHttpDownloader(okClient) {
+                    @Override public final Downloader.Response load(Uri uri, int i) throws IOException {
                         // Code block to activate random cat urls.
                         uri = catModeEnabled
                                 ? Uri.parse("http://lorempixel.com/200/200/cats")
                                 : uri;
-                        return super.a(uri, i);
+                        return super.load(uri, i);
                     }
                 });
-                picasso = builder.a();
+                picasso = builder.build();
             }
-            requestCreator = picasso.a(url);
+            requestCreator = picasso.load(url);
         } else {
             // Lazy loading auth picasso controller and interceptor.
             if (authPicasso == null) {
                 // Lazy loading
-                final ad builder = new ad(context);
+                final Picasso.Builder builder = new Picasso.Builder(context);
                 // The header interceptor is added to a clone, not to the client that
                 // EngageWebClient.a() returns.
                 final OkHttpClient okClient = EngageWebClient.a().clone();
@@ -122,24 +121,20 @@ public class PhotoLoader {
                     }
                 });
 
-                builder.a(new ab(okClient));
-                authPicasso = builder.a();
+                builder.downloader(new OkHttpDownloader(okClient));
+                authPicasso = builder.build();
             }
-            requestCreator = authPicasso.a(url);
+            requestCreator = authPicasso.load(url);
         }
 
         return requestCreator;
     }
 
     public static void loadPhotoInto(Context context, String url, ImageView target) {
-        ao requestCreator = PhotoLoader.createRequestCreator(context, url)
-                .a(2130837718);
-        // Error image is set directly on the request creator
-        if (requestCreator.g != null) {
-            throw new IllegalStateException("Error image already set.");
-        }
-        requestCreator.d = 2130837673;
-        requestCreator.a(target, null);
+        RequestCreator requestCreator = PhotoLoader.createRequestCreator(context, url)
+                .placeholder(2130837718);
+        requestCreator.error(2130837673);
+        requestCreator.into(target, null);
     }
 
     public static void clearPhotoCache(Context context) {

@@ -14,13 +14,14 @@ import com.google.android.gms.maps.model.e;
 import com.google.android.gms.maps.model.g;
 import com.elvotec.jetandroid.R;
 import com.elvotec.mobilesdk.common.Log;
-import com.squareup.a.av;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Draws a loaded image inside the marker frame bitmap and sets the result as the marker's icon.
  * The placeholder and error drawables go through the same path.
  */
-public class PicassoMarker implements av {
+public class PicassoMarker implements Target {
     private static final String TAG = PicassoMarker.class.getName();
 
     private Bitmap markerFrame;
@@ -34,17 +35,17 @@ public class PicassoMarker implements av {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         applyBitmapToMarker(bitmap);
     }
 
     @Override
-    public final void a(Drawable errorDrawable) {
+    public final void onBitmapFailed(Drawable errorDrawable) {
         onDrawableReady(errorDrawable);
     }
 
     @Override
-    public final void b(Drawable placeholderDrawable) {
+    public final void onPrepareLoad(Drawable placeholderDrawable) {
         onDrawableReady(placeholderDrawable);
     }
 

@@ -62,9 +62,9 @@ public class CommentView extends LinearLayout {
             }
         });
         PhotoLoader.createRequestCreator(getContext(), comment.user.getPictureUrl())
-                .a(new CircleTransform(getContext()))
-                .a(R.drawable.img_placeholder_small)
-                .a(avatarView, null);
+                .transform(new CircleTransform(getContext()))
+                .placeholder(R.drawable.img_placeholder_small)
+                .into(avatarView, null);
         // Tapping the avatar reports the comment author's id.
         avatarView.setOnClickListener(new OnClickListener() {
             @Override

@@ -188,9 +188,9 @@ public class FriendTagTextView extends TypefaceEditText implements AdapterView.O
             String imagePath = f.getImagePath();
             //Load image
             PhotoLoader.createRequestCreator(getContext(), imagePath)
-                    .a(new CircleTransform(getContext()))
-                    .a(R.drawable.facebook_icon)
-                    .a(imageView, null);
+                    .transform(new CircleTransform(getContext()))
+                    .placeholder(R.drawable.facebook_icon)
+                    .into(imageView, null);
 
             return view;
         }

@@ -70,9 +70,9 @@ class UserListAdapter extends BaseAdapter {
         ImageView icon = item.getIcon();
         String photoUrl = friend.getProfileUrl();
         PhotoLoader.createRequestCreator(context, photoUrl)
-                .a(R.drawable.person_avartar_bg)
-                .a(new CircleTransform(context))
-                .a(icon, null);
+                .placeholder(R.drawable.person_avartar_bg)
+                .transform(new CircleTransform(context))
+                .into(icon, null);
         return v;
     }
 

@@ -101,9 +101,9 @@ public class AllTimeHeaderItem extends InfographicItem {
 
         String url = user.getProfileUrl();
         PhotoLoader.createRequestCreator(getContext(), url)
-                .a(new CircleTransform(getContext(), R.color.cloud))
-                .a(R.drawable.ic_profile_mugshot_default)
-                .a(photoView, null);
+                .transform(new CircleTransform(getContext(), R.color.cloud))
+                .placeholder(R.drawable.ic_profile_mugshot_default)
+                .into(photoView, null);
 
         // stats
         if (null != summary) {

@@ -195,9 +195,9 @@ public class TripHeaderItem extends InfographicItem {
         //Update the user profile picture
         String photoUrl = trip.user.getPictureUrl();
         PhotoLoader.createRequestCreator(getContext(), photoUrl)
-                .a(new CircleTransform(getContext(), 2131492994))
-                .a(R.drawable.ic_person_white_48dp)
-                .a(profilePhoto, null);
+                .transform(new CircleTransform(getContext(), 2131492994))
+                .placeholder(R.drawable.ic_person_white_48dp)
+                .into(profilePhoto, null);
         // This replaces the listener set in the constructor on every refresh. It fires the same
         // event.
         profilePhoto.setOnClickListener(new OnClickListener() {
@@ -257,9 +257,9 @@ public class TripHeaderItem extends InfographicItem {
 
             ImageView friendPhoto = (ImageView) friendsLayout.findViewById(R.id.image_tagged_friend_photo);
             PhotoLoader.createRequestCreator(getContext(), taggedFriends.iterator().next().user.getPictureUrl())
-                    .a(new CircleTransform(getContext()))
-                    .a(R.drawable.ic_person_white_48dp)
-                    .a(friendPhoto, null);
+                    .transform(new CircleTransform(getContext()))
+                    .placeholder(R.drawable.ic_person_white_48dp)
+                    .into(friendPhoto, null);
 
             TextView friendCount = (TextView) friendsLayout.findViewById(R.id.text_num_tagged_friends);
 
