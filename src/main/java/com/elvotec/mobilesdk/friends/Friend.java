@@ -55,7 +55,7 @@ public class Friend extends User implements Parcelable {
                     // stays null instead of failing the parse.
                     this.state = STATE.valueOf(stateStr.toUpperCase(Locale.CANADA));
                 } catch (final IllegalArgumentException e) {
-                    Log.e(TAG, String.format("Could not parse '%s' into a Friend.STATE enum", stateStr));
+                    Log.error(TAG, String.format("Could not parse '%s' into a Friend.STATE enum", stateStr));
                 }
             }
             if (user.has("UserLocation")) {

@@ -128,7 +128,7 @@ public class FriendManager {
             // apply() writes asynchronously; this method never changes cachedFriends.
             editor.apply();
         } catch (final JSONException e) {
-            Log.warn(TAG, e.getMessage(), e);
+            Log.warn(TAG, e.getMessage());
         }
     }
 
@@ -147,7 +147,7 @@ public class FriendManager {
                     cachedFriends = Friend.parseRelationships(new JSONObject(friends));
                 }
             } catch (final Exception e) {
-                Log.warn(TAG, e.getMessage(), e);
+                Log.warn(TAG, e.getMessage());
             }
         }
         return cachedFriends != null ? Collections.unmodifiableMap(cachedFriends) : null;

@@ -4,6 +4,7 @@ import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.EngageWebResponse;
 import com.elvotec.mobilesdk.engageweb.IEngageWebClientCallback;
 import com.elvotec.mobilesdk.social.facebook.FacebookUtils;
+import com.elvotec.mobilesdk.utils.InternetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class ShareManager {
 		}
 	    }
 
-	    service.sendShareStatus(true, shares.get(0).message);
+	    service.sendShareStatus(true, shares.isEmpty() ? "" : shares.get(0).message);
 	    Log.debug(TAG, "Share was successful");
 	}
 
@@ -74,7 +75,7 @@ public class ShareManager {
 		JSONObject jobj = new JSONObject(response.body);
 		errMessage = jobj.has("error") ? jobj.getString("error") : jobj
 			.getString("error_description");
-	    } catch (JSONException e) {
+	    } catch (Exception e) {
 		errMessage = String.format("Error %d: %s", response.code,
 			response.body);
 	    }
@@ -84,10 +85,6 @@ public class ShareManager {
 
     }
     static String join(List<String> network) {
-	String out = "";
-	for (String v : network ) {
-	    out += v + ",";
-	}
-	return out;
+	return InternetUtils.join(network);
     }
 }

@@ -91,11 +91,10 @@ public class TripFeedManager implements IFeedManager {
 
         if (tripIdList != null && !tripIdList.isEmpty()) {
 
-            // subtracted by 1 to exclude the oldest trip already loaded
-            long prevTripTimestamp = tripIdList.get(tripIdList.size() - 1).getFirstTimeStampSeconds();
-            // For example, if the oldest trip starts at 1000 s the request uses toTimestamp 999.
+            // TripRequest.toTimestamp subtracts 1 to exclude the oldest trip already loaded. For
+            // example, if the oldest trip starts at 1000 s the request sends to_timestamp 999.
             // With nothing stored the bound stays 0.
-            lastTripTimeStamp = prevTripTimestamp - 1;
+            lastTripTimeStamp = tripIdList.get(tripIdList.size() - 1).getFirstTimeStampSeconds();
         }
 
         TripRequest tripRequest = getDefaultTripRequest().withCallback(new MyTripRequestCallback(TripFeedManager.this){

@@ -13,9 +13,9 @@ class TripFetcherRequestCallback implements ITripRequestCallback {
 
     @Override
     public void onReceiveTripData(List<Trip> tripList) {
-        // Only the first trip is used. An empty result is treated as a deleted or hidden trip and
-        // goes through onError, which also ends the refresh.
-        if (tripList != null && !tripList.isEmpty()) {
+        // Only the first trip is used. An empty result or an inactive trip is treated as a deleted
+        // or hidden trip and goes through onError, which also ends the refresh.
+        if (tripList != null && !tripList.isEmpty() && tripList.get(0).active) {
             fetcher.updateTripDatabase(tripList.get(0));
         } else {
             onError("This activity has been deleted or you do not have permission to view it");

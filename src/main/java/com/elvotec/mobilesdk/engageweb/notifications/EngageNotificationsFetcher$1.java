@@ -19,9 +19,9 @@ import org.json.JSONObject;
  */
 final class EngageNotificationsFetcher$1 implements IEngageWebClientCallback {
 	final Context context;
-	final EngageNotificationsFetcher$OnErrorListener listener;
+	final EngageNotificationsFetcher.OnErrorListener listener;
 	
-	EngageNotificationsFetcher$1(Context context, EngageNotificationsFetcher$OnErrorListener listener) {
+	EngageNotificationsFetcher$1(Context context, EngageNotificationsFetcher.OnErrorListener listener) {
 		this.context = context;
 		this.listener = listener;
 	}

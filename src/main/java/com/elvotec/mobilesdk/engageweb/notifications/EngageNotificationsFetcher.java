@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.EngageWebClient;
-import com.elvotec.mobilesdk.engageweb.EngageWebClientRequest$HTTP_METHOD;
+import com.elvotec.mobilesdk.engageweb.EngageWebClientRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +24,13 @@ public class EngageNotificationsFetcher {
 	// - by caching them statically, which also allows apps started after the data is fetched to get access to the data
 	// - by sending a broadcast, to apps that are already started
 	
+	/**
+	 * Receives the error message when fetchNotifications fails.
+	 */
+	public interface OnErrorListener {
+		public abstract void onError(String s);
+	}
+
 	static List<EngageNotification> notifications;
 	/**
 	 * Both fields are static and set only by EngageNotificationsFetcher$1. notifications stays
@@ -37,7 +44,7 @@ public class EngageNotificationsFetcher {
 	 * EngageNotificationsFetcher$1, and connection failures go to errorListener, which may be
 	 * null.
 	 */
-	public static void fetchNotifications(final Context context, final EngageNotificationsFetcher$OnErrorListener errorListener) {
+	public static void fetchNotifications(final Context context, final OnErrorListener errorListener) {
 		final EngageWebClient engageClient = new EngageWebClient(
 				new EngageNotificationsFetcher$1(context, errorListener));
 
@@ -46,7 +53,7 @@ public class EngageNotificationsFetcher {
 		query.put("offset", "0");
 		
 		engageClient.sendRequest(
-				EngageWebClientRequest$HTTP_METHOD.GET,
+				EngageWebClientRequest.HTTP_METHOD.GET,
 				"/notifications.json", query);
 	}
 
@@ -94,7 +101,7 @@ public class EngageNotificationsFetcher {
 		final EngageWebClient engageClient = new EngageWebClient(
 				new EngageNotificationsFetcher$2(context));
 		engageClient
-				.sendRequest(EngageWebClientRequest$HTTP_METHOD.PUT,
+				.sendRequest(EngageWebClientRequest.HTTP_METHOD.PUT,
 						"/notifications/seen.json", null);
 
 	}

@@ -2,6 +2,7 @@ package com.elvotec.mobilesdk.engageweb.notifications;
 
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.IEngageWebClientCallback;
+import com.elvotec.mobilesdk.engageweb.IOnErrorListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,10 +28,19 @@ public class NotificationSettingsManager {
 	private static String hudKey = "hud";
 	private static String emailKey = "email";
 
-	NotificationSettingsManager$NotificationSettingsCallback listener;
+	NotificationSettingsCallback listener;
 	public IEngageWebClientCallback callback = new NotificationSettingsManager$1(this);
 
-	public NotificationSettingsManager(NotificationSettingsManager$NotificationSettingsCallback listener) {
+	/**
+	 * Gets the parsed settings map, or an error through IOnErrorListener.
+	 */
+	public static interface NotificationSettingsCallback
+	  extends IOnErrorListener
+	{
+	  public abstract void onSettingsLoaded(Map<NotificationType, Boolean> map);
+	}
+
+	public NotificationSettingsManager(NotificationSettingsCallback listener) {
 		this.listener = listener;
 	}
 

@@ -22,6 +22,7 @@ import com.elvotec.mobilesdk.trips.model.TripFriend;
 import com.elvotec.mobilesdk.trips.model.TripLike;
 import com.elvotec.mobilesdk.trips.model.TripLocation;
 import com.elvotec.mobilesdk.trips.model.TripMedia;
+import com.elvotec.mobilesdk.trips.model.TripSegmentRatio;
 import com.elvotec.mobilesdk.trips.model.TripUser;
 import com.elvotec.mobilesdk.trips.model.TripWeather;
 import com.elvotec.mobilesdk.trips.model.UserBest;
@@ -64,6 +65,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			put(UserBest.class, null);
 			put(UserBestStat.class, null);
 			put(MediaLike.class, null);
+			put(TripSegmentRatio.class, null);
 		}
 	};
 

@@ -151,6 +151,7 @@ public class TripsRepository {
 			deleteTripInternalById(TripFriend.class, trip);
 			deleteTripInternalById(TripComment.class, trip);
 			deleteTripInternalById(TripFeature.class, trip);
+			deleteTripInternalById(MediaLike.class, trip);
 
 			// Create trip internals
 			createTripInternal(trip.media, TripMedia.class, trip);
@@ -170,8 +171,11 @@ public class TripsRepository {
 			Class<? extends TripInternalTable> clazz, Trip foreignTrip)
 			throws SQLException {
 
+		if (items == null) {
+			return;
+		}
 		Dao dao = mDatabaseHelper.getDaoForTable(clazz);
-		// An empty collection writes nothing.
+		// An empty or missing collection writes nothing.
 		for (TripInternalTable item : items) {
 			// Set the "foreign" trip object
 			item.foreignTrip = foreignTrip;
