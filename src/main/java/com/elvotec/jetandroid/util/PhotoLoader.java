@@ -88,7 +88,7 @@ public class PhotoLoader {
             if (picasso == null) {
                 // Lazy loading
                 final ad builder = new ad(context.getApplicationContext());
-                final OkHttpClient okClient = EngageWebClient.a();
+                final OkHttpClient okClient = EngageWebClient.getHttpClient();
 
                 builder.a(new ab(okClient) {
                     @Override public final o a(Uri uri, int i) throws IOException {
@@ -108,8 +108,8 @@ public class PhotoLoader {
                 // Lazy loading
                 final ad builder = new ad(context);
                 // The header interceptor is added to a clone, not to the client that
-                // EngageWebClient.a() returns.
-                final OkHttpClient okClient = EngageWebClient.a().clone();
+                // EngageWebClient.getHttpClient() returns.
+                final OkHttpClient okClient = EngageWebClient.getHttpClient().clone();
 
                 okClient.networkInterceptors().add(new Interceptor() {
                     @Override
