@@ -21,7 +21,8 @@ public abstract class StandInServerTest {
     protected static final String SEED = "{users:["
             + "{id:'1',first_name:'Anna',last_name:'Berg',email:'anna@example.com',password:'secret1',friends:['2']},"
             + "{id:'2',first_name:'Ben',last_name:'Cole',email:'ben@example.com',password:'secret2'},"
-            + "{id:'3',first_name:'Cara',last_name:'Dunn',email:'cara@example.com',password:'secret3',facebook_id:'1003'}]}";
+            + "{id:'3',first_name:'Cara',last_name:'Dunn',email:'cara@example.com',password:'secret3',facebook_id:'1003'}],"
+            + "trips:[{id:'101',user_id:'1',name:'First day out',sport_id:1,start_datetime:1700000000,route:[[46.02,7.74],[46.03,7.75]]}]}";
 
     protected EngageServer server;
 
