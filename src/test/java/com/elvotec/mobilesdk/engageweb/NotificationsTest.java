@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 
 import com.elvotec.mobilesdk.engageweb.notifications.EngageNotification;
 import com.elvotec.mobilesdk.engageweb.notifications.EngageNotificationsFetcher;
+import com.elvotec.mobilesdk.engageweb.notifications.NotificationSettingsManager;
 import com.elvotec.mobilesdk.engageweb.notifications.NotificationType;
 import com.elvotec.mobilesdk.engageweb.notifications.NotificationsBroadcastReceiver;
 import com.elvotec.mobilesdk.trips.TripSocialManager;
 import com.elvotec.mobilesdk.trips.model.Trip;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,5 +68,31 @@ public class NotificationsTest extends StandInServerTest {
         EngageNotificationsFetcher.fetchNotifications(RuntimeEnvironment.getApplication(), null);
         await(() -> receiver.unseen == 0 && receiver.notifications.get(0).seen);
         receiver.unregister();
+    }
+
+    @Test
+    public void changedPushSettingIsReadBack() throws Exception {
+        login("anna@example.com", "secret1");
+        final List<Map<NotificationType, Boolean>> loaded = new java.util.ArrayList<>();
+        NotificationSettingsManager manager = new NotificationSettingsManager(new NotificationSettingsManager.NotificationSettingsCallback() {
+            @Override
+            public void onSettingsLoaded(Map<NotificationType, Boolean> map) {
+                loaded.add(map);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+        });
+        String json = NotificationSettingsManager.buildSettingsJson(NotificationType.FRIEND_TRACKING_ONLINE, false).toString();
+        new EngageWebClient(manager.callback).sendRequest(EngageWebClientRequest.HTTP_METHOD.PUT,
+                "/me/notification_settings.json", Collections.singletonMap("json", json));
+        await(() -> loaded.size() == 1);
+        new EngageWebClient(manager.callback).sendRequest(EngageWebClientRequest.HTTP_METHOD.GET, "/me/notification_settings.json", null);
+        await(() -> loaded.size() == 2);
+
+        assertEquals(false, loaded.get(1).get(NotificationType.FRIEND_TRACKING_ONLINE));
+        assertEquals(true, loaded.get(1).get(NotificationType.LIKES));
     }
 }

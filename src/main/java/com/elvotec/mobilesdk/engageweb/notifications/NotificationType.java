@@ -13,10 +13,7 @@ public enum NotificationType {
 	
 	FRIEND_REQUEST(100, "friend_request"), 
 	FRIEND_ACCEPT(101, "friend_accept"), 
-	/**
-	 * fromKey ignores case here, but parseSettings looks the key up exactly.
-	 */
-	FRIEND_TRACKING_ONLINE(103, "friend_Tracking_online"), 
+	FRIEND_TRACKING_ONLINE(103, "friend_tracking_online"), 
 	
 	COMMENTS(105, "comments"), 
 	LIKES(106, "likes"), 
