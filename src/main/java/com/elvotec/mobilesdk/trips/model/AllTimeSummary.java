@@ -57,7 +57,8 @@ public class AllTimeSummary {
                 totalCalories += trip.calories;
                 // The trip averages are summed here and divided by tripCount below. The result is
                 // an unweighted mean, so trips averaging 10 and 20 give 15 whatever their lengths.
-                averageSpeed += trip.speed.avg;
+                // A trip without speed data (parsed as null) adds nothing.
+                averageSpeed += trip.speed == null ? 0 : trip.speed.avg;
 
                 // Store media in a map so we know which trip they belong to
                 for (TripMedia photo : trip.getPhotos()) {
