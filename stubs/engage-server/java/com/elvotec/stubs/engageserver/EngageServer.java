@@ -344,11 +344,12 @@ public class EngageServer {
             }
             double margin = 20, scale = Math.min((width - 2 * margin) / Math.max(maxLng - minLng, 1e-9),
                     (height - 2 * margin) / Math.max(maxLat - minLat, 1e-9));
+            double left = (width - (maxLng - minLng) * scale) / 2, bottom = (height - (maxLat - minLat) * scale) / 2;
             Path2D path = new Path2D.Double();
             double[][] xy = new double[trip.route.size()][];
             for (int i = 0; i < xy.length; i++) {
                 double[] pt = trip.route.get(i);
-                xy[i] = new double[]{margin + (pt[1] - minLng) * scale, height - margin - (pt[0] - minLat) * scale};
+                xy[i] = new double[]{left + (pt[1] - minLng) * scale, height - bottom - (pt[0] - minLat) * scale};
                 if (i == 0) {
                     path.moveTo(xy[i][0], xy[i][1]);
                 } else {
