@@ -714,7 +714,7 @@ class EngageStore {
         }
     }
 
-    private JSONObject minMaxAvg(String key) throws JSONException {
+    private static JSONObject noMinMaxAvg() throws JSONException {
         return new JSONObject().put("min", -1).put("max", -1).put("avg", -1);
     }
 
@@ -730,7 +730,7 @@ class EngageStore {
         JSONObject json = new JSONObject().put("activity", activity).put("user", tripUser(t.userId, base))
                 .put("calories", s.optInt("calories", 0)).put("jumps", new JSONObject().put("count", s.optInt("jumps", 0)));
         for (String key : new String[]{"speed", "altitude", "power_total", "cadence", "heart_rate"}) {
-            json.put(key, s.has(key) ? s.getJSONObject(key) : minMaxAvg(key));
+            json.put(key, s.has(key) ? s.getJSONObject(key) : noMinMaxAvg());
         }
         for (String key : new String[]{"duration", "distance", "vertical", "elevation_gain"}) {
             json.put(key, new JSONObject().put("total", s.optDouble(key, -1)).put("breakdown", new JSONArray()));
