@@ -87,7 +87,7 @@ public class PhotoLoader {
             if (picasso == null) {
                 // Lazy loading
                 final Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
-                final OkHttpClient okClient = EngageWebClient.a();
+                final OkHttpClient okClient = EngageWebClient.getHttpClient();
 
                 builder.downloader(new OkHttpDownloader(okClient) {
                     @Override public final Downloader.Response load(Uri uri, int i) throws IOException {
@@ -107,8 +107,8 @@ public class PhotoLoader {
                 // Lazy loading
                 final Picasso.Builder builder = new Picasso.Builder(context);
                 // The header interceptor is added to a clone, not to the client that
-                // EngageWebClient.a() returns.
-                final OkHttpClient okClient = EngageWebClient.a().clone();
+                // EngageWebClient.getHttpClient() returns.
+                final OkHttpClient okClient = EngageWebClient.getHttpClient().clone();
 
                 okClient.networkInterceptors().add(new Interceptor() {
                     @Override
