@@ -1,7 +1,6 @@
 package com.elvotec.jetandroid.alltime;
 
 import com.elvotec.jetandroid.infographic.InfographicListener;
-import com.elvotec.jetandroid.infographic.InfographicListener;
 
 class AllTimeFragment$1 extends InfographicListener {
 
@@ -12,7 +11,7 @@ class AllTimeFragment$1 extends InfographicListener {
     }
     
 	@Override
-	protected final void onEvent(InfographicListener.InfographicEvent event){
+	public final void onEvent(InfographicListener.InfographicEvent event){
 		// The call dispatches virtually, so a subclass override of onInfographicEvent receives the
 		// event first.
 		this.fragment.onInfographicEvent(event);

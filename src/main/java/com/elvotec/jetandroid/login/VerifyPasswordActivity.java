@@ -82,7 +82,7 @@ public class VerifyPasswordActivity extends DaggerActivity {
             }
 
             @Override
-            public void onUserLoaded(LoggedInUser user) {
+            public void onNewAccountLoggedIn(LoggedInUser user) {
             }
 
             @Override
@@ -138,12 +138,12 @@ public class VerifyPasswordActivity extends DaggerActivity {
             }
 
             @Override
-            public void onCancelled() {
+            public void onLoginForbidden() {
 
             }
 
             @Override
-            public void onFinished() {
+            public void onExistingAccountLoggedIn() {
 
             }
         };

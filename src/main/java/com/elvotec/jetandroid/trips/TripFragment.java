@@ -201,7 +201,7 @@ public class TripFragment extends InfographicFragment implements ITripFetchCallb
                     break;
                 }
                 case ON_SELECT_USER: {
-                    AppNavUtil.create(activity).goToUserProfile(event.userId).launch();
+                    AppNavUtil.create(activity).goToUserProfile(event.label).launch();
                     break;
                 }
                 case ON_SELECT_SOCIAL: {
@@ -289,13 +289,13 @@ public class TripFragment extends InfographicFragment implements ITripFetchCallb
             if (this.trip != null) {
                 adapter.trip = this.trip;
                 // The snow check runs before the sportId test, so a snow trip always gets
-                // SNOW_SECTIONS.
+                // defaultItems.
                 if (adapter.trip.isSnowTrip()) {
-                    adapter.sections = TripInfographicAdapter.SNOW_SECTIONS;
+                    adapter.items = TripInfographicAdapter.defaultItems;
                 } else if (adapter.trip.sportId == SportId.RUNNING) {
-                    adapter.sections = TripInfographicAdapter.RUNNING_SECTIONS;
+                    adapter.items = TripInfographicAdapter.runningItems;
                 } else {
-                    adapter.sections = TripInfographicAdapter.DEFAULT_SECTIONS;
+                    adapter.items = TripInfographicAdapter.cyclingItems;
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -356,7 +356,7 @@ public class TripFragment extends InfographicFragment implements ITripFetchCallb
         Log.debug(TAG, "onReceiveUserBest()");
         // A null best is ignored, and the adapter keeps its previous value.
         if (best != null) {
-            adapter.userBest = best;
+            adapter.bestStats = best;
             adapter.notifyDataSetChanged();
         }
     }
