@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.elvotec.mobilesdk.EngageSdkService;
-import com.elvotec.mobilesdk.EngageSdkService$LocalBinder;
+import com.elvotec.mobilesdk.EngageSdkService;
 import com.elvotec.mobilesdk.common.Log;
 
 /**
@@ -27,7 +27,7 @@ public class ServiceConnectionWrapper<T extends EngageSdkService> implements Ser
 	 */
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
-		EngageSdkService$LocalBinder b = (EngageSdkService$LocalBinder) binder;
+		EngageSdkService.LocalBinder b = (EngageSdkService.LocalBinder) binder;
 		service = (T) b.service;
 	}
 

@@ -28,7 +28,7 @@ class BTFileConnector extends BTConnector {
      */
     @Override
     final synchronized boolean sendFile(QueueMessage message) {
-        Log.debug("BTFileConnector", "processing file " + new String(message.data));
+        Log.debug("BTFileConnector", "processing file " + (message.data == null ? null : new String(message.data)));
 
         // check size of file
         int length = 0;
@@ -112,7 +112,7 @@ class BTFileConnector extends BTConnector {
                     if (inputStream.available() < blockSize) {
                         tempData = new byte[inputStream.available()];
                     }
-                    bufferedInputStream.read(tempData);
+                    new java.io.DataInputStream(bufferedInputStream).readFully(tempData);
                     currentBlock += 1;
 
                     Log.debug("BTFileConnector", "pushing file block: " + filename + ", currentBlock:" + currentBlock + ", totalBlocks:" + totalBlocks + ", size:" + tempData.length);

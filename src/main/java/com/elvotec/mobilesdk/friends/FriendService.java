@@ -91,8 +91,8 @@ public abstract class FriendService extends EngageSdkService {
                     Log.debug(TAG, String.format("Sending %d Friend update(s) to HUD", buddyInfoList.size()));
                     HUDConnectivityMessage message = new HUDConnectivityMessage();
                     message.sender = FriendService.class.getCanonicalName();
-                    message.type = "RECON_FRIENDS_LOCATION_UPDATE";
-                    message.payload = new BuddyInfoMessage().serialize(buddyInfoList).getBytes();
+                    message.intentFilter = "RECON_FRIENDS_LOCATION_UPDATE";
+                    message.data = new BuddyInfoMessage().serialize(buddyInfoList).getBytes();
                     HUDConnectivityHelper.getInstance(FriendService.this).sendMessage(message, Channel.OBJECT_CHANNEL);
                 }
             }
@@ -174,10 +174,10 @@ public abstract class FriendService extends EngageSdkService {
         // Does nothing until onCreate has obtained the location manager, or while it has no
         // location request.
         if (locationManager != null) {
-            Log.debug(EngageLocationManager.TAG, "setPhoneLocationPowerConsumption(): " + powerConsumption);
+            Log.debug(EngageLocationManager.tag, "setPhoneLocationPowerConsumption(): " + powerConsumption);
             if (locationManager.locationRequest != null) {
-                locationManager.locationRequest.a(powerConsumption);
-                locationManager.restartUpdates();
+                locationManager.locationRequest.setPriority(powerConsumption);
+                locationManager.resumeLocationUpdates();
             }
         }
     }

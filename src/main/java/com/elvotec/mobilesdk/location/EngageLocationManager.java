@@ -7,24 +7,14 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.LoaderManager;
 import android.util.StringBuilderPrinter;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.ak;
-import com.google.android.gms.common.api.av;
-import com.google.android.gms.common.api.az;
-import com.google.android.gms.common.api.ba;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.i$1;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.e;
-import com.google.android.gms.common.internal.ay;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
+import com.google.android.gms.location.LocationServices;
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityHelper;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityMessage;
@@ -32,11 +22,13 @@ import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService;
 import com.elvotec.mobilesdk.hudconnectivity.HUDStateUpdateListener;
 import com.elvotec.mobilesdk.messages.LocationMessage;
 import com.elvotec.mobilesdk.messages.LocationRequestMessage;
+import com.elvotec.mobilesdk.messages.LocationRequestMessage$LocationCommand;
+import com.elvotec.mobilesdk.messages.LocationRequestMessage$LocationRequest;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public class EngageLocationManager implements j, k, f {
+public class EngageLocationManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     public static final String tag = EngageLocationManager.class.getSimpleName();
 
@@ -44,9 +36,9 @@ public class EngageLocationManager implements j, k, f {
 
     public LocationRequest locationRequest;
 
-    h apiClient;
+    GoogleApiClient apiClient;
 
-    private Set<f> listeners = new HashSet<f>();
+    private Set<LocationListener> listeners = new HashSet<LocationListener>();
     public Location lastLocation;
 
     private Context context = null;
@@ -69,30 +61,30 @@ public class EngageLocationManager implements j, k, f {
      * Re-requests phone location updates unless HUD location is in use.
      */
     public final void resumeLocationUpdates() {
-        if (!hudLocationAvailable && apiClient != null && apiClient.d()) {
-            com.google.android.gms.location.h.b.a(apiClient, this);
-            com.google.android.gms.location.h.b.a(apiClient, locationRequest, this);
+        if (!hudLocationAvailable && apiClient != null && apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
     @Override
-    public final void a(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
         Log.warn(tag, "GoogleApiClient onConnected()");
-        com.google.android.gms.location.h.b.a(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
     }
 
     @Override
-    public final void a(int cause) {
+    public final void onConnectionSuspended(int cause) {
         Log.warn(tag, "GoogleApiClient onConnectionSuspended(): " + cause);
     }
 
     @Override
-    public final void a(ConnectionResult result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         Log.warn(tag, "GoogleApiClient onConnectionFailed()");
     }
 
     @Override
-    public final void a(Location location) {
+    public final void onLocationChanged(Location location) {
         StringBuilder builder = new StringBuilder();
         location.dump(new StringBuilderPrinter(builder), "\n");
         Log.debug(tag, builder.toString());
@@ -103,24 +95,24 @@ public class EngageLocationManager implements j, k, f {
     }
 
     private void notifyListeners(Location location) {
-        for (f listener : listeners) {
-            listener.a(location);
+        for (LocationListener listener : listeners) {
+            listener.onLocationChanged(location);
         }
     }
 
-    public final void addListener(f listener) {
+    public final void addListener(LocationListener listener) {
         listeners.add(listener);
 
         // Give the last location we received to any new subscribers
         Location cachedLocation = lastLocation;
         if (cachedLocation != null) {
-            listener.a(cachedLocation);
+            listener.onLocationChanged(cachedLocation);
         }
 
         if (apiClient == null) {
-            int errorCode = e.a(context);
+            int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
             if (errorCode != ConnectionResult.SUCCESS) {
-                throw new IllegalStateException(e.a(errorCode));
+                throw new IllegalStateException(GooglePlayServicesUtil.getErrorString(errorCode));
             }
 
             if (context != null) {
@@ -130,88 +122,34 @@ public class EngageLocationManager implements j, k, f {
                 hudStateListener.register(context);
                 requestHudLocationUpdates(hudIntervalSeconds);
             }
-            locationRequest = LocationRequest.a();
-            locationRequest.a(102);
+            locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
             // interval, fastest interval and smallest displacement (metres)
-            long intervalMillis = intervalSeconds * 1000;
-            LocationRequest.a(intervalMillis);
-            locationRequest.c = intervalMillis;
-            if (!locationRequest.e) {
-                locationRequest.d = (long) (locationRequest.c / 6.0);
-            }
-            long millis = intervalSeconds * 1000;
-            com.google.android.gms.location.LocationRequest.a(millis);
-            locationRequest.e = true;
-            locationRequest.d = millis;
-            locationRequest.h = 5;
+            locationRequest.setInterval(intervalSeconds * 1000);
+            locationRequest.setFastestInterval(intervalSeconds * 1000);
+            locationRequest.setSmallestDisplacement(5);
 
             if (apiClient == null) {
                 // Build the API client with the location API and this manager as callbacks
-                i builder = new i(this.context);
-                a_2<Object> locationApi = com.google.android.gms.location.h.a;
-                builder.c.put(locationApi, null);
-                builder.a.addAll(locationApi.a().a());
-                builder.k.add(this);
-                builder.l.add(this);
-                ay.b(!builder.c.isEmpty(), "must call addApi() to add at least one API");
-                h client;
-                if (builder.e >= 0) {
-                    client = new ak(builder.b.getApplicationContext(), builder.h, builder.a(), builder.i, builder.j,
-                            builder.c, builder.k, builder.l, builder.e, -1);
-                    av lifecycleFragment = av.a(builder.d);
-                    if (lifecycleFragment == null) {
-                        new Handler(builder.b.getMainLooper()).post(new i$1(builder, client));
-                    } else {
-                        builder.a(lifecycleFragment, client);
-                    }
-                } else if (builder.f >= 0) {
-                    com.google.android.gms.common.api.ay managingFragment =
-                            com.google.android.gms.common.api.ay.a(builder.d);
-                    int clientId = builder.f;
-                    az managedEntry;
-                    if (managingFragment.getActivity() != null
-                            && (managedEntry = managingFragment.a(clientId)) != null) {
-                        client = managedEntry.a;
-                    } else {
-                        client = null;
-                    }
-                    if (client == null) {
-                        client = new ak(builder.b.getApplicationContext(), builder.h, builder.a(), builder.i,
-                                builder.j, builder.c, builder.k, builder.l, -1, builder.f);
-                    }
-                    int managedId = builder.f;
-                    k failedListener = builder.g;
-                    ay.a(client, "GoogleApiClient instance cannot be null");
-                    ay.a(managingFragment.a.indexOfKey(managedId) < 0,
-                            "Already managing a GoogleApiClient with id " + managedId);
-                    ba managedClient = new ba(client, failedListener, (byte) 0);
-                    managingFragment.a.put(managedId, managedClient);
-                    if (managingFragment.getActivity() != null) {
-                        LoaderManager.enableDebugLogging(false);
-                        managingFragment.getLoaderManager().initLoader(managedId, null, managingFragment);
-                    }
-                } else {
-                    client = new ak(builder.b, builder.h, builder.a(), builder.i, builder.j, builder.c,
-                            builder.k, builder.l, -1, -1);
-                }
-                apiClient = client;
-                apiClient.b();
-            } else if (apiClient.d()) {
+                apiClient = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API)
+                        .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
+                apiClient.connect();
+            } else if (apiClient.isConnected()) {
                 // Client is already running, so...
                 resumeLocationUpdates();
             }
         }
     }
 
-    public final void removeListener(f listener) {
+    public final void removeListener(LocationListener listener) {
         listeners.remove(listener);
         if (listeners.isEmpty()) {
             if (apiClient != null) {
                 handler.removeCallbacks(hudAvailableTimer);
                 handler.removeCallbacks(hudWatchdog);
                 Log.debug(tag, "requesting STOP HUD location updates");
-                sendLocationRequest(new LocationRequestMessage.LocationRequest(LocationRequestMessage.LocationCommand.DISABLE));
-                apiClient.c();
+                sendLocationRequest(new LocationRequestMessage$LocationRequest(LocationRequestMessage$LocationCommand.DISABLE));
+                apiClient.disconnect();
                 apiClient = null;
                 locationRequest = null;
                 if (context != null) {
@@ -227,7 +165,7 @@ public class EngageLocationManager implements j, k, f {
             Log.info(tag, "No location listeners remaining, disabling location tracking");
         } else {
             StringBuilder builder = new StringBuilder(listeners.size() + " location listeners remain: ");
-            for (f aListener : listeners) {
+            for (LocationListener aListener : listeners) {
                 builder.append(aListener.getClass().getSimpleName() + ", ");
             }
             Log.debug(tag, builder.toString());
@@ -238,14 +176,14 @@ public class EngageLocationManager implements j, k, f {
         Log.debug(tag, "requesting HUD location updates every " + intervalSeconds + " seconds");
         hudLocation = null;
         hudLocationAvailable = false;
-        sendLocationRequest(new LocationRequestMessage.LocationRequest(LocationRequestMessage.LocationCommand.ENABLE, intervalSeconds));
+        sendLocationRequest(new LocationRequestMessage$LocationRequest(LocationRequestMessage$LocationCommand.ENABLE, intervalSeconds));
     }
 
-    private void sendLocationRequest(LocationRequestMessage.LocationRequest request) {
+    private void sendLocationRequest(LocationRequestMessage$LocationRequest request) {
         HUDConnectivityMessage message = new HUDConnectivityMessage();
         message.sender = EngageLocationManager.class.getCanonicalName();
-        message.type = "RECON_LOCATION_REQUEST";
-        message.payload = LocationRequestMessage.buildXml(request).getBytes();
+        message.intentFilter = "RECON_LOCATION_REQUEST";
+        message.data = LocationRequestMessage.buildXml(request).getBytes();
         HUDConnectivityHelper.getInstance(context).sendMessage(message, HUDConnectivityService.Channel.OBJECT_CHANNEL);
     }
 
@@ -267,9 +205,9 @@ public class EngageLocationManager implements j, k, f {
                 hudLocationAvailable = false;
                 handler.removeCallbacks(hudAvailableTimer);
                 handler.removeCallbacks(hudWatchdog);
-                if (apiClient != null && apiClient.d()) {
+                if (apiClient != null && apiClient.isConnected()) {
                     Log.debug(tag, "HUD disconnected, (re)starting phone location services");
-                    com.google.android.gms.location.h.b.a(apiClient, locationRequest, EngageLocationManager.this);
+                    LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, EngageLocationManager.this);
                 }
             }
         }
@@ -281,7 +219,7 @@ public class EngageLocationManager implements j, k, f {
             String action = intent.getAction();
             if (action.equals("RECON_LOCATION_RELAY")) {
                 Bundle extras = intent.getExtras();
-                String locationXml = extras.getString("message");
+                String locationXml = new String(new HUDConnectivityMessage(extras.getByteArray("message")).data);
                 Location location = LocationMessage.parseLocation(locationXml);
                 Log.debug(tag, "HUD location received. Accuracy: " + location.getAccuracy());
                 handler.removeCallbacks(hudWatchdog);
@@ -291,7 +229,7 @@ public class EngageLocationManager implements j, k, f {
                     handler.postDelayed(hudAvailableTimer, 4 * hudIntervalSeconds * 1000);
                 }
                 hudLocation = location;
-                a(location);
+                onLocationChanged(location);
             }
         }
     };
@@ -303,8 +241,8 @@ public class EngageLocationManager implements j, k, f {
             Log.debug(tag, "HUD location watchdog timer timout! Restarting phone location services.");
             hudLocation = null;
             hudLocationAvailable = false;
-            if (apiClient != null && apiClient.d()) {
-                com.google.android.gms.location.h.b.a(apiClient, locationRequest, EngageLocationManager.this);
+            if (apiClient != null && apiClient.isConnected()) {
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, EngageLocationManager.this);
             }
         }
     };
@@ -314,8 +252,8 @@ public class EngageLocationManager implements j, k, f {
         public void run() {
             Log.debug(tag, "HUD location available timer timout! Disabling phone location services.");
             hudLocationAvailable = true;
-            if (apiClient != null && apiClient.d()) {
-                com.google.android.gms.location.h.b.a(apiClient, EngageLocationManager.this);
+            if (apiClient != null && apiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, EngageLocationManager.this);
             }
         }
     };

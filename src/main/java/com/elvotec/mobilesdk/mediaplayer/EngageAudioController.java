@@ -12,7 +12,7 @@ import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.common.XMLUtils;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityHelper;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityMessage;
-import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService$Channel;
+import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService;
 import com.elvotec.mobilesdk.messages.MusicMessage;
 import com.elvotec.mobilesdk.messages.MusicMessage$PlayerInfo;
 import com.elvotec.mobilesdk.messages.MusicMessage$Type;
@@ -171,7 +171,7 @@ public class EngageAudioController {
 				"size of music status message: "
 						+ message.toByteArray().length);
 		HUDConnectivityHelper.getInstance(context).sendMessage(message,
-				HUDConnectivityService$Channel.OBJECT_CHANNEL);
+				HUDConnectivityService.Channel.OBJECT_CHANNEL);
 			
 	}
 	
