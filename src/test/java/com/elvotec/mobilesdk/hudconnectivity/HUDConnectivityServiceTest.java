@@ -2,7 +2,6 @@ package com.elvotec.mobilesdk.hudconnectivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +20,8 @@ import com.elvotec.mobilesdk.common.FileUtils;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService.Channel;
 import com.elvotec.mobilesdk.hudconnectivity.HUDStateUpdateListener.HUD_STATE;
 import com.elvotec.mobilesdk.hudsync.HUDInfo;
+import com.elvotec.mobilesdk.mediaplayer.EngageAudioController;
+import com.elvotec.mobilesdk.mediaplayer.EngageAudioController$Listener;
 import com.elvotec.mobilesdk.remotekeyboard.KeyboardRequestMessage;
 import com.elvotec.mobilesdk.remotekeyboard.RemoteKeyboardRequestListener;
 
@@ -162,6 +164,42 @@ public class HUDConnectivityServiceTest {
         Intent idFile = fromHud.get(1);
         assertEquals("ID_FILE", idFile.getAction());
         assertArrayEquals(content, FileUtils.readFileBytes(new File(new String(message(idFile)))));
+    }
+
+    @Test
+    public void musicControlFromTheHudChangesTheVolumeAndTheStateGoesBack() throws Exception {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        final List<String> calls = new ArrayList<String>();
+        EngageAudioController controller = new EngageAudioController(context, new EngageAudioController$Listener() {
+            public void onVolumeDown() {
+                calls.add("down");
+            }
+
+            public void onVolumeUp() {
+                calls.add("up");
+            }
+
+            public void onPauseToggle(boolean hasBT, boolean hasHeadset) {
+            }
+
+            public void onNextSong() {
+            }
+
+            public void onPreviousSong() {
+            }
+        });
+        context.registerReceiver(controller.musicMessageReceiver, new IntentFilter("RECON_MUSIC_MESSAGE"));
+        hud.sendMusicControl("VOLUME_UP");
+        hud.sendMusicControl("GET_PLAYER_STATE");
+        for (int i = 0; i < 500 && hud.musicState == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[up]", calls.toString());
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        float fraction = 6f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertTrue(hud.musicState, hud.musicState.contains("type=\"status\"><volume>" + fraction + "</volume>"));
     }
 
     @Test

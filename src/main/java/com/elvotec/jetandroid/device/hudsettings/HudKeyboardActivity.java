@@ -102,7 +102,7 @@ public class HudKeyboardActivity extends BaseActivity {
      */
     private RemoteKeyboardRequestListener requestListener = new RemoteKeyboardRequestListener() {
         @Override
-        protected final void onKeyboardRequest(KeyboardRequestMessage message) {
+        public final void onKeyboardRequest(KeyboardRequestMessage message) {
             if("hide".equals(message.action)) {
                 finish();
             }
