@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks each AAR (and apklib) that Maven copied to target/aar, puts its classes on the
+# Unpacks each AAR (and apklib, into <name>-apklib, whose src the pom adds as a source folder)
+# that Maven copied to target/aar, puts its classes on the
 # class path (target/classes) and makes R with Debian's aapt from src/main/res and the AARs' res.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -9,7 +10,7 @@ res=(-S src/main/res)
 pkgs=()
 for aar in $T/aar/*.aar $T/aar/*.apklib; do
   [ -e "$aar" ] || continue
-  name=$(basename "${aar%.*}")
+  name=$(basename "$aar"); name=${name%.aar}; name=${name/%.apklib/-apklib}
   dir=$T/aar/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && (cd "$dir" && jar xf "../$(basename "$aar")")

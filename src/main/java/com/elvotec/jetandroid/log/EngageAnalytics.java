@@ -26,7 +26,7 @@ public class EngageAnalytics {
         // Each sink has its own try block, so a failure in one still lets the other run;
         // exceptions are only logged and never reach the caller.
         try {
-            tracker.send(new HitBuilders.EventBuilder().a(event.getCategory()).b(event.getAction()).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(event.getCategory()).setAction(event.getAction()).build());
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage(), ex);
         }
@@ -43,7 +43,7 @@ public class EngageAnalytics {
      */
     public final void logEvent(EngageAnalyticsEvents.EVENT event, Object label) {
         try {
-            tracker.send(new HitBuilders.EventBuilder().a(event.getCategory()).b(event.getAction()).set("&el", label.toString()).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(event.getCategory()).setAction(event.getAction()).set("&el", label.toString()).build());
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage(), ex);
         }
@@ -62,7 +62,7 @@ public class EngageAnalytics {
      */
     public final void logEvent(EngageAnalyticsEvents.EVENT event, long value) {
         try {
-            tracker.send(new HitBuilders.EventBuilder().a(event.getCategory()).b(event.getAction()).set("&ev", Long.toString(value)).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(event.getCategory()).setAction(event.getAction()).set("&ev", Long.toString(value)).build());
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage(), ex);
         }

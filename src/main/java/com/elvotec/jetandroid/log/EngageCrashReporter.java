@@ -2,7 +2,7 @@ package com.elvotec.jetandroid.log;
 
 import android.content.Context;
 
-import com.a.a.d;
+import com.crashlytics.android.Crashlytics;
 import com.elvotec.mobilesdk.common.CrashReporter;
 import com.elvotec.mobilesdk.common.ICrashReporter;
 import com.elvotec.mobilesdk.hudsync.HUDInfo;
@@ -31,30 +31,30 @@ public class EngageCrashReporter implements ICrashReporter {
     public static void init(Context context) {
         // This call runs before the reporter is registered, so nothing is routed here until it has
         // returned.
-        d.a(context);
+        Crashlytics.start(context);
         CrashReporter.setReporter(EngageCrashReporter.getInstance());
     }
 
     @Override
     public final void recordMessage(String msg) {
         // The message is paired with the fixed key "api_url"; logMessage uses "user_id" instead.
-        d.a("api_url", msg);
+        Crashlytics.setString("api_url", msg);
     }
 
     @Override
     public final void logMessage(String msg) {
-        d.a("user_id", msg);
+        Crashlytics.setString("user_id", msg);
     }
 
     @Override
     public final void recordException(Throwable tr) {
-        d.a(tr);
+        Crashlytics.logException(tr);
     }
 
     public static void logHudInfo(HUDInfo info) {
         // A null info is ignored without any report.
         if (info != null)
-            d.a("hud_info", info.toString());
+            Crashlytics.setString("hud_info", info.toString());
     }
 
 }

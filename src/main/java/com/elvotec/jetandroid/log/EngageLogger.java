@@ -2,11 +2,11 @@ package com.elvotec.jetandroid.log;
 
 import android.util.Log;
 
-import com.a.a.d;
+import com.crashlytics.android.Crashlytics;
 import com.elvotec.mobilesdk.common.ILogger;
 
 /**
- * Every level is written through d. The level itself is passed on only in the nativeLogging
+ * Every level is written through Crashlytics. The level itself is passed on only in the nativeLogging
  * branch.
  */
 public class EngageLogger implements ILogger {
@@ -19,9 +19,9 @@ public class EngageLogger implements ILogger {
 
     private void log(int level, String tag, String msg) {
         if (nativeLogging) {
-            d.a(level, tag, msg);
+            Crashlytics.log(level, tag, msg);
         } else {
-            d.c(tag + " : " + msg);
+            Crashlytics.log(tag + " : " + msg);
         }
     }
 

@@ -4,18 +4,17 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.g;
-import com.b.a.a.r;
-import com.b.a.a.s;
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.elvotec.jetandroid.R;
 import com.elvotec.mobilesdk.common.Log;
 
 /**
  * Base for tutorials; each instance registers itself as the showcase event listener, so subclasses
- * implement the g callbacks.
+ * implement the OnShowcaseEventListener callbacks.
  */
-public abstract class AbstractTutorial implements g {
+public abstract class AbstractTutorial implements OnShowcaseEventListener {
     private static final String tag = AbstractTutorial.class.getName();
 
     protected Activity activity;
@@ -40,18 +39,17 @@ public abstract class AbstractTutorial implements g {
 
                     @Override
                     public void run() {
-                        s builder = createShowcase();
-                        builder.a.setTarget(new b_2(view));
-                        builder.a.setContentTitle(builder.b.getString(titleResId));
-                        builder.a.setContentText(builder.b.getString(textResId));
-                        r.a(builder.a, delay);
-                        r.a(builder.a, builder.b);
-                        r showcaseView = builder.a;
-                        showcaseView.a.setVisibility(View.GONE);
+                        ShowcaseView.Builder builder = createShowcase();
+                        builder.setTarget(new ViewTarget(view));
+                        builder.setContentTitle(titleResId);
+                        builder.setContentText(textResId);
+                        builder.singleShot(delay);
+                        ShowcaseView showcaseView = builder.build();
+                        showcaseView.hideButton();
                         showcaseView.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
-                                ((r) v).a();
+                                ((ShowcaseView) v).hide();
                                 // Returning false leaves the touch unconsumed, so it still reaches
                                 // other handlers.
                                 return false;
@@ -67,10 +65,14 @@ public abstract class AbstractTutorial implements g {
         }
     }
 
-    protected final s createShowcase() {
-        s builder = new s(activity);
-        builder.a.setStyle(R.style.ShowcaseTheme);
-        builder.a.setOnShowcaseEventListener(this);
+    protected final ShowcaseView.Builder createShowcase() {
+        ShowcaseView.Builder builder = new ShowcaseView.Builder(activity);
+        builder.setStyle(R.style.ShowcaseTheme);
+        builder.setShowcaseEventListener(this);
         return builder;
+    }
+
+    @Override
+    public void onShowcaseViewTouchBlocked(MotionEvent event) {
     }
 }

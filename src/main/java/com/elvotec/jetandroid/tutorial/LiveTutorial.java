@@ -3,6 +3,7 @@ package com.elvotec.jetandroid.tutorial;
 import android.app.Activity;
 
 import com.elvotec.mobilesdk.common.Log;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 public class LiveTutorial extends AbstractTutorial {
     private static final String tag = LiveTutorial.class.getName();
@@ -24,17 +25,17 @@ public class LiveTutorial extends AbstractTutorial {
      * These callbacks only log; showing and hiding have no other effect here.
      */
     @Override
-    public final void a() {
+    public final void onShowcaseViewHide(ShowcaseView showcaseView) {
         Log.debug(tag, "onShowcaseViewHide");
     }
 
     @Override
-    public final void b() {
+    public final void onShowcaseViewDidHide(ShowcaseView showcaseView) {
         Log.debug(tag, "onShowcaseViewDidHide");
     }
 
     @Override
-    public final void c() {
+    public final void onShowcaseViewShow(ShowcaseView showcaseView) {
         Log.debug(tag, "onShowcaseViewShow");
     }
 }

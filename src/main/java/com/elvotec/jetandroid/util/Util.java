@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.text.format.DateUtils;
 import android.util.Base64;
 
-import com.a.a.d;
+import com.crashlytics.android.Crashlytics;
 import com.elvotec.jetandroid.log.EngageCrashReporter;
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
@@ -268,7 +268,7 @@ public class Util {
             tripId = new URL(link).getPath().split("/trips/")[1];
         } catch (Exception e) {
             EngageCrashReporter.getInstance();
-            d.a(e);
+            Crashlytics.logException(e);
             return null;
         }
         // only numeric trip ids are accepted
