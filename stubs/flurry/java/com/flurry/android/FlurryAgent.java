@@ -2,9 +2,14 @@
 // here: the calls the app makes, logging nothing.
 package com.flurry.android;
 
+import android.content.Context;
+
 import java.util.Map;
 
 public final class FlurryAgent {
+
+    public static void init(Context context, String apiKey) {
+    }
 
     public static void logEvent(String eventId) {
     }

@@ -13,7 +13,7 @@ import com.elvotec.mobilesdk.engageweb.LoggedInUser.UNIT_TYPE;
  * Base for screens edited with an EngageNumberPicker plus a metric/imperial toggle. Subclasses get
  * the views and picker only after calling initContent.
  */
-public abstract class EditBiometricActivity extends EditProfileBaseActivity implements EngageNumberPicker.OnNumberChangeListener{
+public abstract class EditBiometricActivity extends EditProfileBaseActivity implements EngageNumberPicker$OnNumberChangeListener{
 	
     private static final String TAG = EditBiometricActivity.class.getName();
     

@@ -187,7 +187,7 @@ public abstract class EditProfileBaseActivity extends DaggerActivity implements 
         dismissDialogs();
         // Clearing saving stops a later user-change callback from finishing the screen.
         saving = false;
-        new EngagePopup(this).showError(error);
+        new EngagePopup(this).showError2(error);
     }
 
     protected abstract boolean hasChanges();

@@ -79,7 +79,7 @@ public class EditProfilePhotoActivity extends EditProfileBaseActivity implements
 				public void onError(String error) {
 					dismissPopup();
 					uploading = false;
-					new EngagePopup(EditProfilePhotoActivity.this).showError(error);
+					new EngagePopup(EditProfilePhotoActivity.this).showError2(error);
 				}
 	
 				@Override
@@ -135,7 +135,7 @@ public class EditProfilePhotoActivity extends EditProfileBaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Camera and gallery results are forwarded to the helper, which calls onImagesReturned.
-        photoHelper.handleActivityResult(requestCode, resultCode, data);
+        photoHelper.onActivityResult(requestCode, resultCode, data);
     }
     
     final void dismissPopup() {

@@ -8,7 +8,7 @@ import com.elvotec.jetandroid.util.StatTextFormatter;
 import com.elvotec.jetandroid.util.StatTextFormatter;
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
-import com.elvotec.mobilesdk.engageweb.LoggedInUser$UNIT_TYPE;
+import com.elvotec.mobilesdk.engageweb.LoggedInUser;
 import com.elvotec.mobilesdk.engageweb.UserEdit;
 import com.elvotec.mobilesdk.trips.model.StatType;
 
@@ -30,8 +30,8 @@ public class EditWeightActivity extends EditBiometricActivity {
         super.onCreate(savedInstanceState);
         initContent(R.layout.edit_biometric_content, R.string.edit_biometric_weight_description);
         numberPicker.setHorizontal(true);
-        weight = AuthenticationManager.getCurrentUser().getUserInfo().getWeight();
-        Log.d(TAG, "Saved weight: " + weight);
+        weight = AuthenticationManager.getCurrentUser().getProfile().getWeight();
+        Log.debug(TAG, "Saved weight: " + weight);
         // Must run after weight is read, because it places the picker from that value.
         loadUnitType();
     }
@@ -41,14 +41,14 @@ public class EditWeightActivity extends EditBiometricActivity {
         super.loadUnitType();
         formatter = new StatTextFormatter(unitType, StatType.WEIGHT);
         // Range: 20Lb-1000Lb or 10Kg-450Kg
-        if (unitType == LoggedInUser$UNIT_TYPE.IMPERIAL) {
+        if (unitType == LoggedInUser.UNIT_TYPE.IMPERIAL) {
             numberPicker.setRange(20, 1000, 10);
         } else {
             numberPicker.setRange(10, 450, 10);
         }
         // Check if saved weight is valid
         if (weight > 10.0 && weight < 450.0) {
-            if (unitType == LoggedInUser$UNIT_TYPE.IMPERIAL) {
+            if (unitType == LoggedInUser.UNIT_TYPE.IMPERIAL) {
                 // For example, 80 kg × 2.20462 = 176.37, which rounds to 176 lb.
                 numberPicker.setCurrentValue((int) Math.round(weight * 2.20462));
             } else {
@@ -59,7 +59,7 @@ public class EditWeightActivity extends EditBiometricActivity {
         // Set default value
         else {
             int defaultWeight;
-            if (unitType == LoggedInUser$UNIT_TYPE.IMPERIAL) {
+            if (unitType == LoggedInUser.UNIT_TYPE.IMPERIAL) {
                 // 176 lb is about 80 kg, so both unit types start at the same weight.
                 defaultWeight = 176;
             } else {
@@ -74,12 +74,12 @@ public class EditWeightActivity extends EditBiometricActivity {
     protected final boolean hasChanges() {
         // Exact comparison with the stored kilograms, so any picker move that lands on a different
         // value counts as a change.
-        return weight != AuthenticationManager.getCurrentUser().getUserInfo().getWeight();
+        return weight != AuthenticationManager.getCurrentUser().getProfile().getWeight();
     }
 
     @Override
     protected final void applyEdit(UserEdit userEdit) {
-        Log.d(TAG, "Selected weight: " + weight);
+        Log.debug(TAG, "Selected weight: " + weight);
         userEdit.getProfile().weight = weight;
     }
 
@@ -87,7 +87,7 @@ public class EditWeightActivity extends EditBiometricActivity {
     public final void onNumberChange(int newValue) {
         // newValue is an offset from the range minimum, not a weight. For example, offset 156 is
         // 176 lb, which is about 79.83 kg, and metric offset 70 is 80 kg.
-        if (unitType == LoggedInUser$UNIT_TYPE.IMPERIAL) {
+        if (unitType == LoggedInUser.UNIT_TYPE.IMPERIAL) {
             // Convert pounds to kilograms
             weight = (newValue + 20) / 2.20462;
         } else {

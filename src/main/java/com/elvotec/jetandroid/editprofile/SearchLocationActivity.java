@@ -12,13 +12,13 @@ import com.elvotec.jetandroid.BaseActivity;
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.util.Place;
 import com.elvotec.jetandroid.util.PlaceSearchUtil;
-import com.elvotec.jetandroid.util.PlaceSearchUtil$CountryCodeHttpCallback;
+import com.elvotec.jetandroid.util.PlaceSearchUtil;
 
 /**
  * Searches for a place. Tapping one fetches its country code, then returns the place as the
  * activity result.
  */
-public class SearchLocationActivity extends BaseActivity implements PlaceSearchUtil$CountryCodeHttpCallback {
+public class SearchLocationActivity extends BaseActivity implements PlaceSearchUtil.CountryCodeHttpCallback {
 	private ListView listView;
 	PlacesAutoCompleteAdapter adapter;
 	PlaceSearchUtil placeSearchUtil;

@@ -43,6 +43,11 @@ public class EngageLogger implements ILogger {
     }
 
     @Override
+    public final void verbose(String tag, String msg, Throwable th) {
+        log(Log.VERBOSE, tag, msg, th);
+    }
+
+    @Override
     public final void debug(String tag, String msg, Throwable th) {
         log(Log.DEBUG, tag, msg, th);
     }
@@ -53,11 +58,15 @@ public class EngageLogger implements ILogger {
     }
 
     @Override
+    public final void info(String tag, String msg, Throwable th) {
+        log(Log.INFO, tag, msg, th);
+    }
+
+    @Override
     public final void warn(String tag, String msg) {
         log(Log.WARN, tag, msg);
     }
 
-    @Override
     public final void warn(String tag, String msg, Throwable th) {
         log(Log.WARN, tag, msg, th);
     }
@@ -67,7 +76,6 @@ public class EngageLogger implements ILogger {
         log(Log.ERROR, tag, msg);
     }
 
-    @Override
     public final void error(String tag, String msg, Throwable th) {
         log(Log.ERROR, tag, msg, th);
     }

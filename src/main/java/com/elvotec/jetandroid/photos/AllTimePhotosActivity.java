@@ -65,15 +65,15 @@ public class AllTimePhotosActivity extends DaggerActivity
         adapter = new AllTimePhotosActivity$PhotoGalleryAdapter(this, this);
         photoListView.setAdapter(adapter);
 
-        // Key into dataHolder.dataMap under which the caller may have left a ready summary.
+        // Key into dataHolder.holders under which the caller may have left a ready summary.
         String dataHoder = getIntent().getStringExtra(DataHolder.intentExtraDataHolderKey);
 
         // Passed unchanged to every summary request, refreshes included.
         userId = getIntent().getStringExtra("user_id");
 
         // use a summary handed over through the data holder, else load it
-        AllTimeSummary summary = (AllTimeSummary) (dataHolder.dataMap.containsKey(dataHoder)
-                ? dataHolder.dataMap.get(dataHoder).get() : null);
+        AllTimeSummary summary = (AllTimeSummary) (dataHolder.holders.containsKey(dataHoder)
+                ? dataHolder.holders.get(dataHoder).get() : null);
         if(summary!=null) {
 
             onReceiveAllTime(summary);

@@ -18,6 +18,7 @@ import com.elvotec.jetandroid.log.EngageAnalytics;
 import com.elvotec.jetandroid.log.EngageAnalyticsEvents;
 import com.elvotec.jetandroid.sharing.helper.PhotoShareHelper;
 import com.elvotec.jetandroid.sharing.helper.TripShareHelper;
+import com.elvotec.jetandroid.sharing.helper.TripShareHelper$MobileShareListener;
 import com.elvotec.jetandroid.trips.TripActivity;
 import com.elvotec.jetandroid.util.AppNavUtil;
 import com.elvotec.jetandroid.util.InfographicUtil;
@@ -34,7 +35,7 @@ import com.elvotec.mobilesdk.trips.model.TripMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TripPhotosActivity extends TripActivity implements PhotoViewerView.Listener,TripShareHelper.MobileShareListener{
+public class TripPhotosActivity extends TripActivity implements PhotoViewerView.Listener, TripShareHelper$MobileShareListener {
 
     /**
      * Optional extra naming the media id to open first when the trip arrives.

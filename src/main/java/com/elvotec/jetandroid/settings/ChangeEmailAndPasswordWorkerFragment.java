@@ -7,9 +7,9 @@ import com.elvotec.jetandroid.DaggerFragment;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
-import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks$EngageLoginCallback;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks;
-import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks$OnPasswordChangeCallback;
+import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks;
+import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks;
 import com.elvotec.mobilesdk.engageweb.LoggedInUser;
 import com.elvotec.mobilesdk.engageweb.UserEdit;
 
@@ -20,9 +20,9 @@ import javax.inject.Inject;
  * activity is recreated.
  */
 public class ChangeEmailAndPasswordWorkerFragment extends DaggerFragment
-	implements AuthenticationManagerCallbacks$EngageLoginCallback,
+	implements AuthenticationManagerCallbacks.EngageLoginCallback,
 	AuthenticationManagerCallbacks.OnLoggedInUserChangedListener,
-	AuthenticationManagerCallbacks$OnPasswordChangeCallback
+	AuthenticationManagerCallbacks.OnPasswordChangeCallback
 {
 	private static final String logTag = ChangeEmailAndPasswordWorkerFragment.class.getSimpleName();
 	

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.dialog.EngagePopup;
 import com.elvotec.jetandroid.views.ShowPasswordView;
-import com.elvotec.jetandroid.views.ShowPasswordView$OnCheckedChangeListener;
+import com.elvotec.jetandroid.views.ShowPasswordView;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 
 /**
@@ -41,7 +41,7 @@ public class ChangePasswordActivity extends EditAccountBaseActivity
 		currentPasswordView.getShowPasswordSwitch().setVisibility(View.GONE);
 		// The only visible switch is the new password's. Mirroring its state onto the hidden
 		// switch shows or hides both fields together.
-		newPasswordView.setOnCheckedChangeListener(new ShowPasswordView$OnCheckedChangeListener() {
+		newPasswordView.setOnCheckedChangeListener(new ShowPasswordView.OnCheckedChangeListener() {
 
 			@Override
 			public final void onPasswordVisibilityChanged(boolean visible)

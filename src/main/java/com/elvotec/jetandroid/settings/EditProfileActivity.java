@@ -64,7 +64,7 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
                 // An empty name is refused. Returning false makes the preference drop the new
                 // value, so the stored text stays as it was.
                 if (value == null || value.isEmpty()) {
-                    new EngagePopup(EditProfileActivity.this).showError(EditProfileActivity.this.getString(R.string.general_signin_errors_xxxx_required,"First name"));
+                    new EngagePopup(EditProfileActivity.this).showError2(EditProfileActivity.this.getString(R.string.general_signin_errors_xxxx_required,"First name"));
                     return false;
                 } else {
                     // The summary changes at once, before the server answers; the later rebind in
@@ -91,7 +91,7 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
                 String value = (String) o;
                 // Same rule as first name: empty is refused and false keeps the old text.
                 if (value == null || value.isEmpty()) {
-                    new EngagePopup(EditProfileActivity.this).showError(getResources().getString(R.string.general_signin_errors_xxxx_required,"Last name"));
+                    new EngagePopup(EditProfileActivity.this).showError2(getResources().getString(R.string.general_signin_errors_xxxx_required,"Last name"));
                     return false;
                 } else {
                     lastNamePreference.setSummary(value);
@@ -131,7 +131,7 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
     }
 
     /**
-     * Fills every summary from the given user. The user and its getUserInfo() must be non-null.
+     * Fills every summary from the given user. The user and its getProfile() must be non-null.
      */
     private void bindUser(LoggedInUser loggedInUser) {
         mLoggedInUser = loggedInUser;
@@ -148,11 +148,11 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
         firstNamePreference.setText(mLoggedInUser.getFirstName());
         lastNamePreference.setSummary(mLoggedInUser.getLastName());
         lastNamePreference.setText(mLoggedInUser.getLastName());
-        locationPreference.setSummary(mLoggedInUser.getUserInfo().location);
+        locationPreference.setSummary(mLoggedInUser.getProfile().city);
 
         emailPreference.setSummary(mLoggedInUser.email);
-        genderPreference.setSummary(mLoggedInUser.getUserInfo().gender);
-        Date birthday = mLoggedInUser.getUserInfo().getBirthday();
+        genderPreference.setSummary(mLoggedInUser.getProfile().gender);
+        Date birthday = mLoggedInUser.getProfile().getBirthdayDate();
         // With no birthday the summary is left untouched, keeping its previous or XML value.
         if (birthday != null) {
             // Uses the device locale's default date style.
@@ -163,15 +163,15 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
 
         // Height and Weight
         String heightText;
-        double rawHeight = mLoggedInUser.getUserInfo().getHeight();
+        double rawHeight = mLoggedInUser.getProfile().getHeight();
         // Height and weight are formatted in the user's own unit type, not the device's.
-        heightText = new StatTextFormatter(mLoggedInUser.unitType, StatType.HEIGHT).format(rawHeight).getText();
+        heightText = new StatTextFormatter(mLoggedInUser.unitType, StatType.HEIGHT).format2(rawHeight).getFullText();
         heightPreference.setSummary(heightText);
 
         // Weight
         String weightText;
-        double rawWeight = mLoggedInUser.getUserInfo().getWeight();
-        weightText = new StatTextFormatter(mLoggedInUser.unitType, StatType.WEIGHT).format(rawWeight).getText();
+        double rawWeight = mLoggedInUser.getProfile().getWeight();
+        weightText = new StatTextFormatter(mLoggedInUser.unitType, StatType.WEIGHT).format2(rawWeight).getFullText();
         weightPreference.setSummary(weightText);
     }
 
@@ -185,7 +185,7 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
 
     @Override
     public void onError(String message) {
-        new EngagePopup(EditProfileActivity.this).showError(message);
+        new EngagePopup(EditProfileActivity.this).showError2(message);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.elvotec.jetandroid.log.EngageAnalytics;
 import com.elvotec.jetandroid.log.EngageAnalyticsEvents.EDIT_TRIP;
 import com.elvotec.jetandroid.sharing.ShareComposerView.ViewListener;
 import com.elvotec.jetandroid.sharing.helper.PhotoShareHelper;
-import com.elvotec.jetandroid.sharing.helper.TripShareHelper.MobileShareListener;
+import com.elvotec.jetandroid.sharing.helper.TripShareHelper$MobileShareListener;
 import com.elvotec.jetandroid.trips.EditTripActivity;
 import com.elvotec.jetandroid.trips.TripActivity;
 import com.elvotec.jetandroid.views.ErrorView;
@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
  * Builds a photo share for a trip. The chosen photo, stat and scroll offset are gathered in
  * shareParams, which the share button uploads.
  */
-public class ShareTripActivity extends TripActivity implements MobileShareListener {
+public class ShareTripActivity extends TripActivity implements TripShareHelper$MobileShareListener {
     private static final String TAG = ShareTripActivity.class.getName();
 
     /**

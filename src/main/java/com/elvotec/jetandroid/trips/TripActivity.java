@@ -14,7 +14,7 @@ import com.elvotec.mobilesdk.trips.TripFetcher;
 public abstract class TripActivity extends DaggerActivity implements TripFetcher.ITripFetchCallback {
 
     @Inject
-    TripFetcher tripFetcher;
+    public TripFetcher tripFetcher;
 
     String tripId;
 

@@ -7,7 +7,7 @@ import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.sharing.MobileShareParams;
 import com.elvotec.jetandroid.util.PhotoLoader;
 import com.elvotec.mobilesdk.engageweb.EngageWebClient;
-import com.elvotec.mobilesdk.engageweb.EngageWebClientRequest$HTTP_METHOD;
+import com.elvotec.mobilesdk.engageweb.EngageWebClientRequest;
 import com.elvotec.mobilesdk.trips.model.Trip;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
@@ -41,7 +41,7 @@ public class PhotoShareHelper extends TripShareHelper {
 		
 		showMessage(R.string.building_trip_url);		
 		// trip must be set by setup first; EngageCallback loads the URL returned.
-		new EngageWebClient(new EngageCallback(this)).sendRequest(EngageWebClientRequest$HTTP_METHOD.POST, 
+		new EngageWebClient(new EngageCallback(this)).sendRequest(EngageWebClientRequest.HTTP_METHOD.POST, 
 				String.format("/trips/%s/mobile_share.json", trip.id), params);
 	}
 
