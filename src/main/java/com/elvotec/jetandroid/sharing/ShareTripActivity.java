@@ -112,7 +112,7 @@ public class ShareTripActivity extends TripActivity implements TripShareHelper$M
         setUpEnabled(true);
         setContentView(R.layout.activity_share_trip);
 
-        photoShareHelper.setup(this);
+        photoShareHelper.setShareListener(this);
 
         progressView = findViewById(R.id.progress);
         errorView = (ErrorView) findViewById(R.id.error);
@@ -196,7 +196,7 @@ public class ShareTripActivity extends TripActivity implements TripShareHelper$M
         DateFormat dateFormat = SimpleDateFormat.getDateInstance(DateFormat.MEDIUM);
         photoPreview.dateView.setText(dateFormat.format(trip.getDate()));
         composerView.setupPhotosView(trip.getPhotos());
-        composerView.setupStatsView(ShareComposerView.sportStatTypes.get(trip.sportId));
+        composerView.setupStatsView(ShareComposerView.SPORT_STATS.get(trip.sportId));
         photoShareHelper.setup(this, this.trip);
         refreshShareParams();
     }

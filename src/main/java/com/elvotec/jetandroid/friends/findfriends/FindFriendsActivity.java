@@ -85,7 +85,7 @@ public class FindFriendsActivity extends DaggerActivity {
 		// Checked on every resume because the user may link Facebook through SocialLinkActivity
 		// and come back. A linked account hides the button.
 		facebookButton = (View)findViewById(R.id.findFriendsFaceBookButton);
-		if (AuthenticationManager.getCurrentUser().isLinkedTo(SocialNetworks.FACEBOOK)) {
+		if (AuthenticationManager.getCurrentUser().isConnectedTo(SocialNetworks.FACEBOOK)) {
 			facebookButton.setVisibility(View.GONE);
 		} else {
 			facebookButton.setOnClickListener(new View.OnClickListener() {				

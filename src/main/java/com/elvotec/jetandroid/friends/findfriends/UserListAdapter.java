@@ -43,7 +43,7 @@ class UserListAdapter extends BaseAdapter {
         }
         TwoLineListItemView item = (TwoLineListItemView) v.findViewById(R.id.result_item);
         item.setText1(friend.getFullName());
-        item.setText2(friend.getProfile().summary);
+        item.setText2(friend.getProfile().bio);
 
         final RelationshipStateButton button = (RelationshipStateButton) v.findViewById(R.id.button);
         button.setRelationshipStatus(friend.relationship);

@@ -30,7 +30,7 @@ public class PhotoShareHelper extends TripShareHelper {
 	
 	public final void uploadMobileShare(MobileShareParams shareParams) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("stat_type", shareParams.statType.paramValue);
+		params.put("stat_type", shareParams.statType.key);
 		params.put("media_id", shareParams.text);
 		// Crop box is 612 wide and 320 high, starting at y = flags; flags 100 gives y0 100 and y1
 		// 420.

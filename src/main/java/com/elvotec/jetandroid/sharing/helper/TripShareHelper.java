@@ -53,7 +53,7 @@ public class TripShareHelper {
 		boolean askMakeThisActivityPublic = true;
 		
 		if (!trip.privateFlag) {
-			if(AuthenticationManager.getCurrentUser().isLoggedIn()) {
+			if(AuthenticationManager.isLoggedIn()) {
 				askMakeThisActivityPublic = false;
 			} else  {
 				askMakeThisActivityPublic = !trip.publicShareOverride;
