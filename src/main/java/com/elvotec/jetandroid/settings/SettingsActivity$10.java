@@ -36,7 +36,7 @@ class SettingsActivity$10 implements Preference.OnPreferenceChangeListener {
             this.activity.engageAnalytics.logEvent(EngageAnalyticsEvents.SETTINGS.NOTIFICATIONS_PREF_DISABLED, this.preference.getKey());
         }
         NotificationSettingsManager manager = this.activity.notificationSettingsManager;
-        JSONObject settingJson = NotificationSettingsManager.buildSettingJson(NotificationType.fromKey(this.preference.getKey()), ((Boolean) newValue).booleanValue());
+        JSONObject settingJson = NotificationSettingsManager.buildSettingsJson(NotificationType.fromKey(this.preference.getKey()), ((Boolean) newValue).booleanValue());
         // If no JSON can be built, nothing is sent, yet the box still changes locally.
         if (settingJson != null) {
             EngageWebClient client = new EngageWebClient(manager.callback);

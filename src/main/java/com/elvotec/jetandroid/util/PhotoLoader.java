@@ -76,7 +76,7 @@ public class PhotoLoader {
             }
         }
 
-        url = PhotoUrlFormatter.formatPhotoSortingUrl(url, timestampSuffix);
+        url = PhotoUrlFormatter.format(url, timestampSuffix);
 
         // Pick picasso for use.
         RequestCreator requestCreator;

@@ -138,7 +138,7 @@ public class FriendTagTextView extends TypefaceEditText implements AdapterView.O
         applyTypeface();
 
         Friend friend = (Friend) adapterView.getItemAtPosition(position);
-        String username = friend.getUsername();
+        String username = friend.getFullName();
         // The bounds of the @token last seen by the watcher. For "hi @an" they are 3 and 6.
         int start = textWatcher.tokenStart;
         int end = textWatcher.tokenEnd;
@@ -149,7 +149,7 @@ public class FriendTagTextView extends TypefaceEditText implements AdapterView.O
         // The span is added after replace because replace fires the watcher, and afterTextChanged
         // drops tag spans touching the edit start. Picking "anna" for "hi @an" gives "hi anna "
         // with a span over [3,7). The trailing space stays outside the span.
-        FriendTagSpan span = new FriendTagSpan(getContext(), friend.getUserId());
+        FriendTagSpan span = new FriendTagSpan(getContext(), friend.getId());
         getText().setSpan(span, start, start + username.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
@@ -183,9 +183,9 @@ public class FriendTagTextView extends TypefaceEditText implements AdapterView.O
             ImageView imageView = (ImageView)view.findViewById(R.id.friend_icon);
             View imageOverlay = view.findViewById(R.id.friend_icon_overlay);
             imageOverlay.setVisibility(View.GONE);
-            textView.setText(f.getUsername());
+            textView.setText(f.getFullName());
 
-            String imagePath = f.getImagePath();
+            String imagePath = f.getProfileUrl();
             //Load image
             PhotoLoader.createRequestCreator(getContext(), imagePath)
                     .transform(new CircleTransform(getContext()))
