@@ -188,7 +188,8 @@ public class HUDConnectivityService extends EngageSdkService implements BTTransp
             }
             content = fileBlocks.remove(tag).toByteArray();
         }
-        File file = new File(getCacheDir(), tag.replaceAll("[^A-Za-z0-9._-]", "_"));
+        // a file of its own per receipt, so a later file with the same tag cannot overwrite it
+        File file = File.createTempFile(tag.replaceAll("[^A-Za-z0-9._-]", "_") + "_", null, getCacheDir());
         FileOutputStream out = new FileOutputStream(file);
         try {
             out.write(content);

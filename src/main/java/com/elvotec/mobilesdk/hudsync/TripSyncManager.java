@@ -42,8 +42,8 @@ public class TripSyncManager {
             }
             HUDConnectivityMessage message = new HUDConnectivityMessage(intent.getByteArrayExtra("message"));
             if (action.equals(TRIP_FILE)) {
-                String name = new File(new String(message.data)).getName() + "_" + System.currentTimeMillis();
-                FileUtils.copyFileIntoDir(TripSyncManager.this.context, message.data, "EngageTripTransfer", name);
+                FileUtils.copyFileIntoDir(TripSyncManager.this.context, message.data, "EngageTripTransfer",
+                        new File(new String(message.data)).getName());
             } else if (syncInProgress) {
                 finish(true, null);
             }

@@ -20,6 +20,8 @@ import com.elvotec.mobilesdk.common.FileUtils;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService.Channel;
 import com.elvotec.mobilesdk.hudconnectivity.HUDStateUpdateListener.HUD_STATE;
 import com.elvotec.mobilesdk.hudsync.HUDInfo;
+import com.elvotec.mobilesdk.hudsync.TripSyncBroadcastReceiver;
+import com.elvotec.mobilesdk.hudsync.TripSyncManager;
 import com.elvotec.mobilesdk.mediaplayer.EngageAudioController;
 import com.elvotec.mobilesdk.mediaplayer.EngageAudioController$Listener;
 import com.elvotec.mobilesdk.remotekeyboard.KeyboardRequestMessage;
@@ -200,6 +202,38 @@ public class HUDConnectivityServiceTest {
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         float fraction = 6f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         assertTrue(hud.musicState, hud.musicState.contains("type=\"status\"><volume>" + fraction + "</volume>"));
+    }
+
+    @Test
+    public void tripSyncPullsTheTripFilesFromTheHud() throws Exception {
+        ReflectionHelpers.setStaticField(TripSyncManager.class, "instance", null);
+        hud.trips.add("trip one".getBytes());
+        hud.trips.add("trip two".getBytes());
+        final List<Boolean> results = new ArrayList<Boolean>();
+        new TripSyncBroadcastReceiver() {
+            public void onSyncInProgress() {
+            }
+
+            public void onSyncResult(boolean success) {
+                results.add(success);
+            }
+
+            public void onSyncError(String error) {
+            }
+        }.register(context);
+        TripSyncManager.getInstance(context).startSync();
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[true]", results.toString());
+        assertTrue(TripSyncManager.lastSyncTime > 0);
+        List<String> trips = new ArrayList<String>();
+        for (File trip : context.getDir("EngageTripTransfer", Context.MODE_PRIVATE).listFiles()) {
+            trips.add(new String(FileUtils.readFileBytes(trip)));
+        }
+        java.util.Collections.sort(trips);
+        assertEquals("[trip one, trip two]", trips.toString());
     }
 
     @Test
