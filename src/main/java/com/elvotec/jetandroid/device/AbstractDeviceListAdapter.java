@@ -87,11 +87,11 @@ public abstract class AbstractDeviceListAdapter extends ArrayAdapter
 
         // Names are matched by case-insensitive substring, with Jet checked first. A null or
         // unmatched name shows the unknown-device label and the helmet icon.
-        if (name != null && name.toLowerCase().contains(HUDInfo.HudType.JET.displayName.toLowerCase())) {
+        if (name != null && name.toLowerCase().contains(HUDInfo.HudType.JET.label.toLowerCase())) {
             deviceName.setText(name);
             deviceIcon.setImageResource(R.drawable.jeticon_device);
         }
-        else if(name != null && name.toLowerCase().contains(HUDInfo.HudType.SNOW2.displayName.toLowerCase())) {
+        else if(name != null && name.toLowerCase().contains(HUDInfo.HudType.SNOW2.label.toLowerCase())) {
             deviceName.setText(name);
             deviceIcon.setImageResource(R.drawable.snow2icon_device);
         }

@@ -138,7 +138,7 @@ public class HUDConnectedView
             .setText(getResources()
                 .getString(
                     R.string.connectivitysettings_action_forget_device,
-                    hudType.displayName));
+                    hudType.label));
     }
 
     final void updateSyncTime() {
