@@ -30,9 +30,7 @@ public class Profile {
     private static SharedPreferences prefs;
 
     public Profile(App app) {
-        if (prefs == null) {
-            prefs = app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        }
+        prefs = app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (!AuthenticationManager.isLoggedIn()) {
             String saved = prefs.getString(KEY_USER, null);
             if (saved != null) {

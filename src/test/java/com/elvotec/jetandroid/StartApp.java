@@ -1,0 +1,99 @@
+package com.elvotec.jetandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.elvotec.jetandroid.models.Profile;
+import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
+import com.elvotec.mobilesdk.engageweb.StandInServerTest;
+import com.elvotec.stubs.engageserver.EngageServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: Robolectric plays the phone. It starts the stand-in web server,
+ * opens the manifest's launcher activity, follows the screens the app opens, prints the last one
+ * and saves a screenshot of it. Properties: start.seed (a seed file for the server), start.user
+ * (e-mail:password, logged in and saved first, as a user from an earlier session), start.drawer
+ * (open the main screen's drawer), start.screenshot (PNG path, default target/start.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        String seed = System.getProperty("start.seed");
+        EngageServer server = seed == null ? new EngageServer()
+                : new EngageServer(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8));
+        server.start(0);
+        System.setProperty("engage.api.host", "127.0.0.1:" + server.getPort());
+        System.setProperty("engage.api.scheme", "http");
+        try {
+            String user = System.getProperty("start.user");
+            if (user != null) {
+                String[] login = user.split(":", 2);
+                StandInServerTest.login(login[0], login[1]);
+                Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
+            }
+            Application app = RuntimeEnvironment.getApplication();
+            Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity screen = null;
+            while (next != null) {
+                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+                settle();
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (System.getProperty("start.drawer") != null) {
+                ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+                settle();
+            }
+            System.out.println("Screen: " + screen.getClass().getName());
+            File png = new File(System.getProperty("start.screenshot", "target/start.png"));
+            save(screen.getWindow().getDecorView(), png);
+            System.out.println("Screenshot: " + png.getAbsolutePath());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Lets background requests finish and their results reach the screen. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+    }
+
+    private static void save(View root, File png) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

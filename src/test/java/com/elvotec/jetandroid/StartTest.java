@@ -1,0 +1,97 @@
+package com.elvotec.jetandroid;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.elvotec.jetandroid.editprofile.EditProfilePhotoActivity;
+import com.elvotec.jetandroid.login.WelcomeActivity;
+import com.elvotec.jetandroid.main.MainActivity;
+import com.elvotec.jetandroid.models.Profile;
+import com.elvotec.jetandroid.timeline.MainTimelineFragment;
+import com.elvotec.jetandroid.trips.SingleTripActivity;
+import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
+import com.elvotec.mobilesdk.engageweb.StandInServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: LauncherActivity routes by the saved user, and the saved user outlives the process. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends StandInServerTest {
+
+    private App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    private Intent launch() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    private void saveUser() throws Exception {
+        login("anna@example.com", "secret1");
+        Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
+    }
+
+    @Test
+    public void withoutSavedUserLauncherOpensWelcome() {
+        assertEquals(WelcomeActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedUserOpensMainOnTimeline() throws Exception {
+        saveUser();
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)
+                instanceof MainTimelineFragment);
+    }
+
+    @Test
+    public void pendingAccountCreationReturnsToProfileSteps() throws Exception {
+        saveUser();
+        Profile.setAccountCreationPending(true);
+        Intent next = launch();
+        assertEquals(EditProfilePhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("intent_account_creation_mode", false));
+    }
+
+    @Test
+    public void tripLinkOpensTheTripAboveMain() throws Exception {
+        saveUser();
+        Bundle extras = new Bundle();
+        extras.putString("SingleTripActivity.INTENT_URL_EXTRA", "http://example.com/trips/101");
+        app().startInitialActivities(extras);
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Intent trip = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SingleTripActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals("101", trip.getStringExtra("key_trip_id"));
+    }
+
+    @Test
+    public void savedUserSurvivesNewAppUntilLogout() throws Exception {
+        saveUser();
+        String id = AuthenticationManager.getCurrentUser().getId();
+        // A new process starts with nothing in memory; building Profile restores the user.
+        AuthenticationManager.setCurrentUser(null);
+        new Profile(app());
+        assertTrue(AuthenticationManager.isLoggedIn());
+        assertEquals(id, AuthenticationManager.getCurrentUser().getId());
+
+        app().logout();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        new Profile(app());
+        assertFalse(AuthenticationManager.isLoggedIn());
+    }
+}
