@@ -81,9 +81,9 @@ public abstract class FriendService extends EngageSdkService {
         public void onFriendsUpdated(Map<RELATIONSHIP, Collection<Friend>> newFriends, int dataTimeStamp) {
             friends = newFriends;
             friendDataTimestamp = dataTimeStamp;
-            // Friends are forwarded to the HUD only while a user is logged in and the access-token
-            // check passes.
-            if (AuthenticationManager.isLoggedIn() && AuthenticationManager.getCurrentUser().getAccessToken()) {
+            // Friends are forwarded to the HUD only while a user is logged in and has buddy tracking
+            // on.
+            if (AuthenticationManager.isLoggedIn() && AuthenticationManager.getCurrentUser().isBuddyTrackingEnabled()) {
                 List<BuddyInfo> buddyInfoList = FriendUtil.toBuddyInfoList(friends);
                 // Only online friends with a location become entries, so when there are none,
                 // nothing is sent.
@@ -210,7 +210,7 @@ public abstract class FriendService extends EngageSdkService {
         Log.debug(TAG, "manual fetching friends...");
         updateFriends();
         // Schedule the next periodic fetch.
-        if (AuthenticationManager.getCurrentUser().getAccessToken()) {
+        if (AuthenticationManager.getCurrentUser().isBuddyTrackingEnabled()) {
             scheduleFetch();
         }
     }
