@@ -28,12 +28,12 @@ public class EngageAnalytics {
         try {
             tracker.send(new HitBuilders.EventBuilder().setCategory(event.getCategory()).setAction(event.getAction()).build());
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage(), ex);
+            Log.error(TAG, ex.getMessage(), ex);
         }
         try {
             FlurryAgent.logEvent(eventName(event));
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage(), ex);
+            Log.error(TAG, ex.getMessage(), ex);
         }
     }
     
@@ -45,14 +45,14 @@ public class EngageAnalytics {
         try {
             tracker.send(new HitBuilders.EventBuilder().setCategory(event.getCategory()).setAction(event.getAction()).set("&el", label.toString()).build());
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage(), ex);
+            Log.error(TAG, ex.getMessage(), ex);
         }
         try {
             Map<String, String> params = new HashMap<String, String>();
             params.put("label", label.toString());
             FlurryAgent.logEvent(eventName(event), params);
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage(), ex);
+            Log.error(TAG, ex.getMessage(), ex);
         }
     }
     
@@ -64,14 +64,14 @@ public class EngageAnalytics {
         try {
             tracker.send(new HitBuilders.EventBuilder().setCategory(event.getCategory()).setAction(event.getAction()).set("&ev", Long.toString(value)).build());
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage(), ex);
+            Log.error(TAG, ex.getMessage(), ex);
         }
         try {
             Map<String, String> params = new HashMap<String, String>();
             params.put("value", String.valueOf(value));
             FlurryAgent.logEvent(eventName(event), params);
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage(), ex);
+            Log.error(TAG, ex.getMessage(), ex);
         }
     }
 

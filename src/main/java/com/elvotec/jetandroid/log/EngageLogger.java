@@ -38,6 +38,11 @@ public class EngageLogger implements ILogger {
     }
 
     @Override
+    public final void verbose(String tag, String msg, Throwable th) {
+        log(Log.VERBOSE, tag, msg, th);
+    }
+
+    @Override
     public final void debug(String tag, String msg) {
         log(Log.DEBUG, tag, msg);
     }
@@ -50,6 +55,11 @@ public class EngageLogger implements ILogger {
     @Override
     public final void info(String tag, String msg) {
         log(Log.INFO, tag, msg);
+    }
+
+    @Override
+    public final void info(String tag, String msg, Throwable th) {
+        log(Log.INFO, tag, msg, th);
     }
 
     @Override

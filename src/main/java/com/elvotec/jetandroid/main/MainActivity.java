@@ -289,7 +289,7 @@ public class MainActivity extends DaggerActivity implements BackstackHelper.List
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Log.d(BackstackHelper.TAG, "onSaveInstanceState()");
+        Log.debug(BackstackHelper.TAG, "onSaveInstanceState()");
         // The history must be an ArrayList<Integer> for the bundle to store it.
         outState.putIntegerArrayList("key_backstack_list", backstack.history);
     }
@@ -297,7 +297,7 @@ public class MainActivity extends DaggerActivity implements BackstackHelper.List
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Log.d(BackstackHelper.TAG, "onRestoreInstanceState()");
+        Log.debug(BackstackHelper.TAG, "onRestoreInstanceState()");
         // Runs after onCreate, so it replaces whatever history the onCreate navigation recorded
         // with the saved order.
         backstack.history = savedInstanceState.getIntegerArrayList("key_backstack_list");

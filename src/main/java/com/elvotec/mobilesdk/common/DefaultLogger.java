@@ -42,4 +42,14 @@ public class DefaultLogger implements ILogger {
 		// Nothing to do
 	}
 
+	@Override
+	public final void warn(String tag, String msg, Throwable tr) {
+		// Nothing to do
+	}
+
+	@Override
+	public final void error(String tag, String msg, Throwable tr) {
+		// Nothing to do
+	}
+
 }

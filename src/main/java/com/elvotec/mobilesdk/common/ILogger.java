@@ -16,4 +16,8 @@ public interface ILogger {
 	public void error(String tag, String msg);
 
 	public void info(String tag, String msg, Throwable tr);
+
+	public void warn(String tag, String msg, Throwable tr);
+
+	public void error(String tag, String msg, Throwable tr);
 }

@@ -38,4 +38,12 @@ public class Log {
   public static void info(String tag, String msg, Throwable tr) {
     logger.info(tag, msg, tr);
   }
+
+  public static void warn(String tag, String msg, Throwable tr) {
+    logger.warn(tag, msg, tr);
+  }
+
+  public static void error(String tag, String msg, Throwable tr) {
+    logger.error(tag, msg, tr);
+  }
 }

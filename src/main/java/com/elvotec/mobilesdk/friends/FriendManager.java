@@ -128,7 +128,7 @@ public class FriendManager {
             // apply() writes asynchronously; this method never changes cachedFriends.
             editor.apply();
         } catch (final JSONException e) {
-            Log.warn(TAG, e.getMessage());
+            Log.warn(TAG, e.getMessage(), e);
         }
     }
 
@@ -147,7 +147,7 @@ public class FriendManager {
                     cachedFriends = Friend.parseRelationships(new JSONObject(friends));
                 }
             } catch (final Exception e) {
-                Log.warn(TAG, e.getMessage());
+                Log.warn(TAG, e.getMessage(), e);
             }
         }
         return cachedFriends != null ? Collections.unmodifiableMap(cachedFriends) : null;
