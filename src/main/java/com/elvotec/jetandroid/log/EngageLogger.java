@@ -38,13 +38,13 @@ public class EngageLogger implements ILogger {
     }
 
     @Override
-    public final void debug(String tag, String msg) {
-        log(Log.DEBUG, tag, msg);
+    public final void verbose(String tag, String msg, Throwable th) {
+        log(Log.VERBOSE, tag, msg, th);
     }
 
     @Override
-    public final void verbose(String tag, String msg, Throwable th) {
-        log(Log.VERBOSE, tag, msg, th);
+    public final void debug(String tag, String msg) {
+        log(Log.DEBUG, tag, msg);
     }
 
     @Override
@@ -67,6 +67,7 @@ public class EngageLogger implements ILogger {
         log(Log.WARN, tag, msg);
     }
 
+    @Override
     public final void warn(String tag, String msg, Throwable th) {
         log(Log.WARN, tag, msg, th);
     }
@@ -76,6 +77,7 @@ public class EngageLogger implements ILogger {
         log(Log.ERROR, tag, msg);
     }
 
+    @Override
     public final void error(String tag, String msg, Throwable th) {
         log(Log.ERROR, tag, msg, th);
     }
