@@ -73,10 +73,11 @@ public class StartTest extends StandInServerTest {
         Bundle extras = new Bundle();
         extras.putString("SingleTripActivity.INTENT_URL_EXTRA", "http://example.com/trips/101");
         app().startInitialActivities(extras);
-        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        // Both are started at once, the trip on top of MainActivity.
         Intent trip = shadowOf(app()).getNextStartedActivity();
         assertEquals(SingleTripActivity.class.getName(), trip.getComponent().getClassName());
         assertEquals("101", trip.getStringExtra("key_trip_id"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
