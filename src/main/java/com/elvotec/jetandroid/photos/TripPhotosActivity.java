@@ -140,8 +140,8 @@ public class TripPhotosActivity extends TripActivity implements PhotoViewerView.
         switch(item.getItemId()) {
             case R.id.action_share:
                 String url = media.get(photoViewer.getPosition()).getOriginalAspectPhoto();
-                photoShareHelper.prepare(this);
-                photoShareHelper.buildTripUrl(url);
+                photoShareHelper.setShareListener(this);
+                photoShareHelper.loadSharePhoto(url);
                 break;
             case R.id.action_cover:
                 final TripMedia cover = getCurrentMedia();
@@ -167,57 +167,65 @@ public class TripPhotosActivity extends TripActivity implements PhotoViewerView.
                 }
                 break;
             case R.id.action_download_photo:
-                final TripMedia media = getCurrentMedia();
-                if(media != null) {
-                    TripPhotoHelper.downloadPhoto(this, downloadReceiver, media.media_original_url, media.media_id);
-                    // This only confirms the start. The saved or failed outcome arrives later
-                    // through downloadReceiver.
-                    popup.showInfo2(getString(R.string.trip_photo_download_started));
-                    engageAnalytics.logEvent(EngageAnalyticsEvents.PHOTO_GALLERY.DOWNLOAD);
-                }
+                handleDownloadRequest();
                 break;
             case R.id.action_edit_caption:
                 showEditCaptionDialog();
                 break;
             case R.id.action_delete:
-                new AlertDialog.Builder(this)
-                        .setTitle(R.string.delete_photo_confirm_title)
-                        .setMessage(R.string.delete_photo_confirm_message)
-                        .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                // The current photo is read when the user confirms, not when the
-                                // dialog opened.
-                                final TripMedia media = getCurrentMedia();
-                                if(media != null) {
-
-                                    popup.showProgress(null, getString(R.string.deleting_photo),false);
-
-                                    TripPhotoHelper.deletePhoto(media.media_id, new SimpleWebCallback() {
-                                        @Override
-                                        public void onSucceeded() {
-                                            tripFetcher.refreshTrip();
-                                            setResult(67);
-                                            popup.showInfo2(getString(R.string.delete_photo_success));
-                                        }
-
-                                        @Override
-                                        public void onError(String error) {
-                                            TripPhotosActivity.this.onError(error);
-                                        }
-                                    });
-                                    engageAnalytics.logEvent(EngageAnalyticsEvents.PHOTO_GALLERY.DELETE_PHOTO);
-                                }
-                            }
-                        })
-                        .setNegativeButton(R.string.cancel, null)
-                        .show();
+                handleDeleteRequest();
                 break;
             default:
                 ret = super.onOptionsItemSelected(item);
         }
 
         return ret;
+    }
+
+    final void handleDownloadRequest() {
+        final TripMedia media = getCurrentMedia();
+        if(media != null) {
+            TripPhotoHelper.downloadPhoto(this, downloadReceiver, media.media_original_url, media.media_id);
+            // This only confirms the start. The saved or failed outcome arrives later
+            // through downloadReceiver.
+            popup.showInfo2(getString(R.string.trip_photo_download_started));
+            engageAnalytics.logEvent(EngageAnalyticsEvents.PHOTO_GALLERY.DOWNLOAD);
+        }
+    }
+
+    final void handleDeleteRequest() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.delete_photo_confirm_title)
+                .setMessage(R.string.delete_photo_confirm_message)
+                .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The current photo is read when the user confirms, not when the
+                        // dialog opened.
+                        final TripMedia media = getCurrentMedia();
+                        if(media != null) {
+
+                            popup.showProgress(null, getString(R.string.deleting_photo),false);
+
+                            TripPhotoHelper.deletePhoto(media.media_id, new SimpleWebCallback() {
+                                @Override
+                                public void onSucceeded() {
+                                    tripFetcher.refreshTrip();
+                                    setResult(67);
+                                    popup.showInfo2(getString(R.string.delete_photo_success));
+                                }
+
+                                @Override
+                                public void onError(String error) {
+                                    TripPhotosActivity.this.onError(error);
+                                }
+                            });
+                            engageAnalytics.logEvent(EngageAnalyticsEvents.PHOTO_GALLERY.DELETE_PHOTO);
+                        }
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     private void showEditCaptionDialog() {
@@ -353,7 +361,7 @@ public class TripPhotosActivity extends TripActivity implements PhotoViewerView.
             photoViewer.pageChangeListener.onPageSelected(photoViewer.getPosition());
             boolean isOwner = this.trip.user.id.equals(AuthenticationManager.getCurrentUser().getId());
             photoViewer.isOwner = isOwner;
-            photoShareHelper.prepare(this, this.trip);
+            photoShareHelper.setup(this, this.trip);
             // The title is the trip's first timestamp, shown as relative time.
             setTitle(Util.formatRelativeTime(this, trip.getFirstTimeStampMS()));
             // Reruns onPrepareOptionsMenu now that trip is set, so the owner-only actions can
