@@ -17,7 +17,11 @@ import com.elvotec.jetandroid.timeline.MainTimelineFragment;
 import com.elvotec.jetandroid.trips.SingleTripActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +39,18 @@ public class StartTest extends StandInServerTest {
     private Intent launch() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /**
+     * The screens open the trips database through OpenHelperManager and keep it for the life of the
+     * process; close it here so that the next test opens its own.
+     */
+    @After
+    public void closeTripsDatabase() throws Exception {
+        Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
+        count.setAccessible(true);
+        count.setInt(null, 1);
+        OpenHelperManager.releaseHelper();
     }
 
     private void saveUser() throws Exception {
