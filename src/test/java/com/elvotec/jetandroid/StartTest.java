@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.elvotec.jetandroid.alltime.MyAllTimeFragment;
 import com.elvotec.jetandroid.editprofile.EditProfilePhotoActivity;
+import com.elvotec.jetandroid.friends.FriendsMainFragment;
+import com.elvotec.jetandroid.live.LiveFragment;
 import com.elvotec.jetandroid.login.WelcomeActivity;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
@@ -72,6 +75,18 @@ public class StartTest extends StandInServerTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)
                 instanceof MainTimelineFragment);
+    }
+
+    @Test
+    public void drawerOpensEachSection() throws Exception {
+        saveUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Class<?>[] sections = {LiveFragment.class, FriendsMainFragment.class, MyAllTimeFragment.class};
+        for (int i = 0; i < sections.length; i++) {
+            main.onItemClicked(i + 1);
+            shadowOf(getMainLooper()).idle();
+            assertTrue(sections[i].isInstance(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)));
+        }
     }
 
     @Test

@@ -141,7 +141,7 @@ public class EditProfileActivity extends DaggerPreferenceActivity implements Aut
         // The loaded image goes to photoTarget, which sets it as the photo preference's icon.
         PhotoLoader.createRequestCreator(EditProfileActivity.this, url)
                 .placeholder(R.drawable.default_avatar)
-                .transform(new CircleTransform(EditProfileActivity.this,R.color.white))
+                .transform(new CircleTransform(EditProfileActivity.this, R.dimen.big_icon_circle_diameter, R.color.white, R.dimen.big_icon_circle_border))
                 .into(photoTarget);
 
         firstNamePreference.setSummary(mLoggedInUser.getFirstName());

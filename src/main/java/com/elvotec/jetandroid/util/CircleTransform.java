@@ -28,9 +28,9 @@ public class CircleTransform implements Transformation {
     }
 
     /**
-     * colorResId and borderResId are resource ids, resolved once here.
+     * radius and borderResId are dimension ids and colorResId a colour id, resolved once here.
      */
-    private CircleTransform(Context context, int radius, int colorResId, int borderResId){
+    public CircleTransform(Context context, int radius, int colorResId, int borderResId){
         this.borderColor = context.getResources().getColor(colorResId);
         this.diameter = (int) context.getResources().getDimension(radius);
         borderWidth = (int) context.getResources().getDimension(borderResId);

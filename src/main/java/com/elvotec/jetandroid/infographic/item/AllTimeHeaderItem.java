@@ -101,7 +101,7 @@ public class AllTimeHeaderItem extends InfographicItem {
 
         String url = user.getProfileUrl();
         PhotoLoader.createRequestCreator(getContext(), url)
-                .transform(new CircleTransform(getContext(), R.color.cloud))
+                .transform(new CircleTransform(getContext(), R.dimen.big_icon_circle_diameter, R.color.cloud, R.dimen.big_icon_circle_border))
                 .placeholder(R.drawable.ic_profile_mugshot_default)
                 .into(photoView, null);
 
