@@ -20,6 +20,7 @@ import com.elvotec.jetandroid.timeline.MainTimelineFragment;
 import com.elvotec.jetandroid.trips.SingleTripActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
+import com.elvotec.mobilesdk.location.EngageLocationManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.lang.reflect.Field;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start: LauncherActivity routes by the saved user, and the saved user outlives the process. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +47,16 @@ public class StartTest extends StandInServerTest {
     }
 
     /**
-     * The screens open the trips database through OpenHelperManager and keep it for the life of the
-     * process; close it here so that the next test opens its own.
+     * The screens open the trips database through OpenHelperManager and the live map's location
+     * manager, and keep both for the life of the process; drop them so the next test makes its own.
      */
     @After
-    public void closeTripsDatabase() throws Exception {
+    public void releaseProcessSingletons() throws Exception {
         Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
         count.setAccessible(true);
         count.setInt(null, 1);
         OpenHelperManager.releaseHelper();
+        ReflectionHelpers.setStaticField(EngageLocationManager.class, "instance", null);
     }
 
     private void saveUser() throws Exception {
