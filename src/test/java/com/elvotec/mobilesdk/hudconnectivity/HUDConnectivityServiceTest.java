@@ -15,7 +15,11 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.elvotec.huddevice.HudDevice;
+import com.elvotec.jetandroid.device.hudsettings.HudKeyboardActivity;
+import com.elvotec.jetandroid.services.EngageHudConnectivityService;
 import com.elvotec.mobilesdk.common.FileUtils;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService.Channel;
 import com.elvotec.mobilesdk.hudconnectivity.HUDStateUpdateListener.HUD_STATE;
@@ -23,7 +27,6 @@ import com.elvotec.mobilesdk.hudsync.HUDInfo;
 import com.elvotec.mobilesdk.hudsync.TripSyncBroadcastReceiver;
 import com.elvotec.mobilesdk.hudsync.TripSyncManager;
 import com.elvotec.mobilesdk.mediaplayer.EngageAudioController;
-import com.elvotec.mobilesdk.mediaplayer.EngageAudioController$Listener;
 import com.elvotec.mobilesdk.remotekeyboard.KeyboardRequestMessage;
 import com.elvotec.mobilesdk.remotekeyboard.RemoteKeyboardRequestListener;
 
@@ -47,7 +50,8 @@ public class HUDConnectivityServiceTest {
 
     Context context = RuntimeEnvironment.getApplication();
     HudDevice hud;
-    ServiceController<HUDConnectivityService> service;
+    ServiceController<EngageHudConnectivityService> service;
+    final List<HUDInfo> hudInfos = new ArrayList<HUDInfo>();
     final List<HUD_STATE> states = new ArrayList<HUD_STATE>();
     final List<Intent> fromHud = new ArrayList<Intent>();
 
@@ -70,7 +74,13 @@ public class HUDConnectivityServiceTest {
         };
         context.registerReceiver(collector, new IntentFilter("HUD_INFO"));
         context.registerReceiver(collector, new IntentFilter("ID_FILE"));
-        service = Robolectric.buildService(HUDConnectivityService.class,
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                hudInfos.add((HUDInfo) intent.getParcelableExtra("hud_info_data"));
+            }
+        }, new IntentFilter("com.elvotec.mobilesdk.hudsync.HudInfoBroadcastReceiver"));
+        service = Robolectric.buildService(EngageHudConnectivityService.class,
                 new Intent().putExtra("intent_device_address", "00:11:22:33:44:55")).create().startCommand(0, 1);
         await(HUD_STATE.CONNECTED, 1);
     }
@@ -103,6 +113,8 @@ public class HUDConnectivityServiceTest {
         String info = new String(message(fromHud.get(0)));
         assertEquals("Jet", HUDInfo.parseXmlText(info, "type", null));
         assertEquals("4.2", HUDInfo.parseXmlText(info, "version", null));
+        assertEquals("JET-7", hudInfos.get(0).hudName);
+        assertEquals("JET-7", EngageHudConnectivityService.getHudInfo().hudName);
     }
 
     @Test
@@ -144,6 +156,9 @@ public class HUDConnectivityServiceTest {
         }
         assertEquals("show", requests.get(0).action);
         assertEquals("password", requests.get(0).type);
+        Intent keyboard = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HudKeyboardActivity.class.getName(), keyboard.getComponent().getClassName());
+        assertEquals("PIN", keyboard.getStringExtra("extra_keyboard_label"));
     }
 
     @Test
@@ -172,33 +187,13 @@ public class HUDConnectivityServiceTest {
     public void musicControlFromTheHudChangesTheVolumeAndTheStateGoesBack() throws Exception {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        final List<String> calls = new ArrayList<String>();
-        EngageAudioController controller = new EngageAudioController(context, new EngageAudioController$Listener() {
-            public void onVolumeDown() {
-                calls.add("down");
-            }
-
-            public void onVolumeUp() {
-                calls.add("up");
-            }
-
-            public void onPauseToggle(boolean hasBT, boolean hasHeadset) {
-            }
-
-            public void onNextSong() {
-            }
-
-            public void onPreviousSong() {
-            }
-        });
-        context.registerReceiver(controller.musicMessageReceiver, new IntentFilter("RECON_MUSIC_MESSAGE"));
+        // the app's service serves the HUD's music controls through its own EngageAudioController
         hud.sendMusicControl("VOLUME_UP");
         hud.sendMusicControl("GET_PLAYER_STATE");
         for (int i = 0; i < 500 && hud.musicState == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("[up]", calls.toString());
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         float fraction = 6f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         assertTrue(hud.musicState, hud.musicState.contains("type=\"status\"><volume>" + fraction + "</volume>"));
