@@ -17,11 +17,13 @@ import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.jetandroid.services.ServiceManager;
 import com.elvotec.jetandroid.trips.SingleTripActivity;
 import com.elvotec.jetandroid.util.AppNavUtil;
+import com.elvotec.jetandroid.util.PrefUtil;
 import com.elvotec.jetandroid.util.Util;
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.IUnauthenticatedListener;
 import com.elvotec.mobilesdk.engageweb.notifications.NotificationType;
+import com.elvotec.mobilesdk.friends.FriendManager;
 import com.elvotec.mobilesdk.social.facebook.FacebookManager;
 
 /**
@@ -57,7 +59,11 @@ public class App extends BaseApp {
         AuthenticationManager.setUnauthenticatedListener(new IUnauthenticatedListener() {
             @Override
             public void onUnauthenticated() {
-                logout();
+                // Only the first 401 logs out; the ones after it (logout's own request among them)
+                // find nobody logged in.
+                if (AuthenticationManager.isLoggedIn()) {
+                    logout();
+                }
             }
         });
 
@@ -95,11 +101,16 @@ public class App extends BaseApp {
         }
     }
 
-    /** Forgets the user everywhere, stops friend tracking and goes back to the welcome screen. */
+    /**
+     * Forgets the user everywhere (with the friends cached for them), stops friend tracking and
+     * goes back to the welcome screen.
+     */
     public void logout() {
         AuthenticationManager.logout();
         Profile.clear();
         FacebookManager.getInstance(this).logout();
+        FriendManager.clearFriends(this);
+        PrefUtil.clearTrackingInterval(this);
         serviceManager.stopTrackingService();
         startActivity(new Intent(this, WelcomeActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -51,7 +51,11 @@ public class StartTest extends StandInServerTest {
      * manager, and keep both for the life of the process; drop them so the next test makes its own.
      */
     @After
-    public void releaseProcessSingletons() throws Exception {
+    public void release() throws Exception {
+        releaseProcessSingletons();
+    }
+
+    public static void releaseProcessSingletons() throws Exception {
         Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
         count.setAccessible(true);
         count.setInt(null, 1);

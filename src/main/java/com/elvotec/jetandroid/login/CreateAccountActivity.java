@@ -5,6 +5,7 @@ import javax.inject.Inject;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AutoCompleteTextView;
@@ -15,11 +16,8 @@ import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.dialog.EngagePopup;
 import com.elvotec.jetandroid.editprofile.EditProfilePhotoActivity;
 import com.elvotec.jetandroid.models.Profile;
-import com.elvotec.jetandroid.notifications.GcmManager;
 import com.elvotec.jetandroid.util.EditTextValidator;
 import com.elvotec.jetandroid.views.ShowPasswordView;
-import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
-import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks;
 
 /**
  * Creates an account from a name, e-mail and password once the terms are accepted, then starts
@@ -37,6 +35,7 @@ public class CreateAccountActivity extends DaggerActivity {
     AutoCompleteTextView emailField;
     EngagePopup popup;
     boolean facebook;
+    CreateAccountWorkerFragment workerFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,6 +43,14 @@ public class CreateAccountActivity extends DaggerActivity {
         setContentView(R.layout.activity_create_account);
         setUpEnabled(true);
         facebook = getIntent().getBooleanExtra("facebook", false);
+
+        FragmentManager fm = getSupportFragmentManager();
+        workerFragment = (CreateAccountWorkerFragment) fm.findFragmentByTag("worker");
+        if (workerFragment == null) {
+            workerFragment = new CreateAccountWorkerFragment();
+            fm.beginTransaction().add(workerFragment, "worker").commit();
+        }
+        workerFragment.callback = callback;
 
         firstNameField = (EditText) findViewById(R.id.first_name);
         lastNameField = (EditText) findViewById(R.id.last_name);
@@ -72,25 +79,24 @@ public class CreateAccountActivity extends DaggerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_TERMS && resultCode == Activity.RESULT_OK) {
             if (facebook) {
-                callback.onAccountCreated();
+                workerFragment.createFacebookAccount();
             } else {
-                popup = new EngagePopup(this);
-                popup.showProgress(null, getString(R.string.popup_creating_account), false);
-                AuthenticationManager.createAccount(callback, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET",
-                        firstNameField.getText().toString(), lastNameField.getText().toString(),
-                        emailField.getText().toString(), passwordField.getText().toString(),
-                        GcmManager.getRegistrationId());
+                workerFragment.createAccount(firstNameField.getText().toString(), lastNameField.getText().toString(),
+                        emailField.getText().toString(), passwordField.getText().toString());
             }
         }
     }
 
-    private AuthenticationManagerCallbacks.OnAccountCreatedCallback callback = new AuthenticationManagerCallbacks.OnAccountCreatedCallback() {
+    private CreateAccountWorkerFragment.ICallback callback = new CreateAccountWorkerFragment.ICallback() {
+        @Override
+        public void showProgress() {
+            popup = new EngagePopup(CreateAccountActivity.this);
+            popup.showProgress(null, getString(R.string.popup_creating_account), false);
+        }
+
         @Override
         public void onAccountCreated() {
             EngagePopup.dismissProgress();
-            // Saved as pending, so a restart before the profile steps are done comes back to them.
-            Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
-            Profile.setAccountCreationPending(true);
             startActivity(new Intent(CreateAccountActivity.this, EditProfilePhotoActivity.class)
                     .putExtra("intent_account_creation_mode", true)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -160,7 +160,7 @@ public class VerifyPasswordActivity extends DaggerActivity {
                 Log.debug(TAG, String.valueOf(jsonObject));
                 if (response.getError() != null) {
                    dismissPopup();
-                   popup.showError2(response.getError().getErrorMessage());
+                   new EngagePopup(VerifyPasswordActivity.this).showError2(response.getError().getErrorMessage());
                 }
                 else {
                     // optString gives an empty string when the response has no email, leaving the

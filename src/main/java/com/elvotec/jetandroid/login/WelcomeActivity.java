@@ -68,7 +68,8 @@ public class WelcomeActivity extends DaggerActivity {
 
                 // 4 is the last index for getCount() of 5 and must follow it if the page count
                 // changes.
-                if(position==4) {
+                // Once the continue arrow shows, later scroll callbacks leave it and the flag alone.
+                if(position==4 && continueButton.getVisibility() != View.VISIBLE) {
                     AnimUtil.fadeOutAndHide(nextButton, View.GONE);
                     AnimUtil.slideIn(continueButton);
 

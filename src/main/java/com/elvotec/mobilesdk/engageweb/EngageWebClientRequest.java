@@ -32,6 +32,8 @@ public class EngageWebClientRequest extends AsyncTask<Void, Void, EngageWebRespo
 	private final Map<String, String> params;
 	private final IEngageWebClientCallback callback;
 	private String ioError;
+	// Taken when the request is made, so a request sent just before logout still carries it.
+	private final String accessToken = AuthenticationManager.isLoggedIn() ? AuthenticationManager.getAccessToken() : null;
 
 	EngageWebClientRequest(HTTP_METHOD method, String url, Map<String, String> params, IEngageWebClientCallback callback) {
 		this.method = method;
@@ -65,8 +67,8 @@ public class EngageWebClientRequest extends AsyncTask<Void, Void, EngageWebRespo
 			}
 			builder.url(url).method(method.name(), form.build());
 		}
-		if (AuthenticationManager.isLoggedIn()) {
-			builder.header("Authorization", AuthenticationManager.getAccessToken());
+		if (accessToken != null) {
+			builder.header("Authorization", accessToken);
 		}
 		return builder.build();
 	}
