@@ -154,11 +154,11 @@ public class WelcomeActivity extends DaggerActivity {
 
             if (position < -1 || position > 1) {
                 // Pages more than one width away have their background hidden.
-                view.backgroundImage.setAlpha(0);
+                view.backgroundImage.setAlpha(0f);
             } else if (position <= 0) {
                 // [-1, 0]
 
-                view.backgroundImage.setAlpha(1);
+                view.backgroundImage.setAlpha(1f);
                 // The page on the left moves its background with the scroll; the page on the right
                 // keeps its background in place and fades it.
                 view.backgroundImage.setTranslationX(parallaxPosition);

@@ -100,8 +100,20 @@ public class AccountsTest extends StandInServerTest {
         welcome.findViewById(R.id.nextArrow).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertFalse(Profile.isWelcomeCompleted());
-        // A swipe to the last page.
-        pager.setCurrentItem(4, false);
+        for (int page = 2; page < 5; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(getMainLooper()).idle();
+        }
+        // The page in view shows its background.
+        WelcomePageView last = (WelcomePageView) pager.getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                last = (WelcomePageView) pager.getChildAt(i);
+            }
+        }
+        assertEquals("Your HUD", last.titleText.getText().toString());
+        assertEquals(1f, last.backgroundImage.getAlpha(), 0f);
+        assertEquals(255, last.backgroundImage.getImageAlpha());
         assertTrue(Profile.isWelcomeCompleted());
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.continueArrow).getVisibility());
 
