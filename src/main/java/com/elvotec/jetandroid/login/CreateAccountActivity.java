@@ -18,11 +18,13 @@ import com.elvotec.jetandroid.editprofile.EditProfilePhotoActivity;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.jetandroid.util.EditTextValidator;
 import com.elvotec.jetandroid.views.ShowPasswordView;
+import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
+import com.elvotec.mobilesdk.engageweb.LoggedInUser;
 
 /**
  * Creates an account from a name, e-mail and password once the terms are accepted, then starts
  * the profile steps. With the extra "facebook" the account already exists (made by the Facebook
- * sign-in), so only the terms are asked for.
+ * sign-in): its name and e-mail are shown and only the terms are asked for.
  */
 public class CreateAccountActivity extends DaggerActivity {
 
@@ -57,7 +59,15 @@ public class CreateAccountActivity extends DaggerActivity {
         emailField = (AutoCompleteTextView) findViewById(R.id.email);
         passwordField = ((ShowPasswordView) findViewById(R.id.password)).getEditText();
         if (facebook) {
-            findViewById(R.id.create_account_form).setVisibility(View.GONE);
+            // Shows the name and e-mail the Facebook account came with; it needs no password.
+            LoggedInUser user = AuthenticationManager.getCurrentUser();
+            firstNameField.setText(user.getFirstName());
+            lastNameField.setText(user.getLastName());
+            emailField.setText(user.email);
+            for (View field : new View[] { firstNameField, lastNameField, emailField }) {
+                field.setEnabled(false);
+            }
+            findViewById(R.id.password).setVisibility(View.GONE);
         }
         findViewById(R.id.send).setOnClickListener(new OnClickListener() {
             @Override

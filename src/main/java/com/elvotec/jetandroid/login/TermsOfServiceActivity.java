@@ -21,10 +21,10 @@ import com.elvotec.mobilesdk.engageweb.EngageWebClient;
 public class TermsOfServiceActivity extends BaseActivity {
 
     /**
-     * Built once when the class is initialised, from the host EngageWebClient reports at that
-     * time. The hide_header=true parameter is part of the request.
+     * Built once when the class is initialised, from the server address EngageWebClient reports
+     * at that time. The hide_header=true parameter is part of the request.
      */
-    private static final String TERMS_URL = "https://" + EngageWebClient.getHost() + "/terms?hide_header=true";
+    private static final String TERMS_URL = EngageWebClient.getBaseUrl() + "/terms?hide_header=true";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -199,7 +199,8 @@ public class AccountsTest extends StandInServerTest {
     public void termsShowTheApiPageWithAcceptOnlyWhenAsked() {
         TermsOfServiceActivity terms = open(TermsOfServiceActivity.class, null);
         ShadowWebView web = shadowOf((WebView) terms.findViewById(R.id.webview));
-        assertTrue(web.getLastLoadedUrl().endsWith("/terms?hide_header=true"));
+        // The API server's page, at the address and scheme the run set.
+        assertTrue(web.getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/terms\\?hide_header=true"));
         assertFalse(terms.onCreateOptionsMenu(new RoboMenu(terms)));
 
         terms = open(TermsOfServiceActivity.class, new Intent(app(), TermsOfServiceActivity.class).setAction("intent_terms_accept"));
@@ -251,6 +252,7 @@ public class AccountsTest extends StandInServerTest {
         assertTrue(create.getBooleanExtra("facebook", false));
 
         CreateAccountActivity screen = open(CreateAccountActivity.class, create);
+        assertEquals("eve@example.com", ((TextView) screen.findViewById(R.id.email)).getText().toString());
         screen.findViewById(R.id.send).performClick();
         shadowOf(screen).receiveResult(next(), Activity.RESULT_OK, null);
         assertOpens(EditProfilePhotoActivity.class, next());
