@@ -38,14 +38,14 @@ public class EngageNotificationManager {
 		broadcaster = new HUDNotificationBroadcaster(this.context);
 	}
 
-	public final Intent createLauncherIntent() {
+	public final Intent getLaunchIntent() {
 		return new Intent(context, LauncherActivity.class);
 	}
 
 	/**
 	 * Base for a persistent, lowest-priority notification the user cannot swipe away.
 	 */
-	public final Notification.Builder createBaseBuilder() {
+	public final Notification.Builder getNotificationBuilder() {
 		Notification.Builder builder = new Notification.Builder(context)
 				.setPriority(Notification.PRIORITY_MIN)
 				.setSmallIcon(R.drawable.ic_stat_notification)
@@ -91,8 +91,8 @@ public class EngageNotificationManager {
 
 	final Notification.Builder buildContentIntentNotification(String title,
 			String message, String targetId, NotificationType type) {
-		Notification.Builder builder = buildBasicNotification(title, message);
-		final Intent result = createLauncherIntent();
+		Notification.Builder builder = createNotificationBuilder(title, message);
+		final Intent result = getLaunchIntent();
 		result.putExtra("launched_activity_from_notification", true);
 		result.putExtra("intent_extra_notification_type", type);
 		result.putExtra("intent_extra_notification_target", targetId);
@@ -104,7 +104,7 @@ public class EngageNotificationManager {
 		return builder.setContentIntent(contentIntent);
 	}
 
-	final Notification.Builder buildBasicNotification(String title,
+	final Notification.Builder createNotificationBuilder(String title,
 			String message) {
 		// Auto-cancel removes the notification once tapped, and DEFAULT_ALL adds the default
 		// sound, vibration and lights.
@@ -115,7 +115,7 @@ public class EngageNotificationManager {
 				.setTicker(message);
 	}
 
-	final void notifyById(int id, Notification.Builder builder) {
+	final void showNotification(int id, Notification.Builder builder) {
 		// An empty URL skips the icon download and posts the notification without a large icon.
 		notifyWithIcon("", id, builder);
 	}

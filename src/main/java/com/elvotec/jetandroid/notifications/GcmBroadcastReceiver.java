@@ -95,7 +95,7 @@ public final class GcmBroadcastReceiver extends GcmListenerService {
 				// Posted without an icon. It shares id base 7 with added-to-trip, so for the same
 				// target id one notification replaces the other.
 				case TRIP_COMPLETED:
-					notificationManager.notifyById(EngageNotificationManager.getNotificationId(7, targetId),
+					notificationManager.showNotification(EngageNotificationManager.getNotificationId(7, targetId),
 							notificationManager.buildContentIntentNotification(notificationManager.context.getString(R.string.notification_title_trip_completed),
 							message, targetId, NotificationType.TRIP_COMPLETED));
 					break;

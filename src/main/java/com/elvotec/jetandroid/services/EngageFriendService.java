@@ -89,12 +89,12 @@ public class EngageFriendService extends FriendService {
         // Without the extra, the previous interval is kept.
         trackingIntervalMs = intent.getIntExtra("tracking_interval", trackingIntervalMs);
         setFriendUpdatePeriod(trackingIntervalMs);
-        startForeground(2, notificationManager.createBaseBuilder()
+        startForeground(2, notificationManager.getNotificationBuilder()
                 .setContentTitle(notificationManager.context.getString(2131231084))
                 .setContentText(notificationManager.context.getString(2131231215))
                 .setSmallIcon(2130837695)
                 .setContentIntent(PendingIntent.getActivity(notificationManager.context, 2,
-                        notificationManager.createLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
+                        notificationManager.getLaunchIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
                 .build());
         return super.onStartCommand(intent, flags, startId);
     }
