@@ -12,6 +12,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.elvotec.jetandroid.device.HudDeviceTest;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
@@ -36,7 +37,9 @@ import org.robolectric.annotation.GraphicsMode;
  * opens the manifest's launcher activity, follows the screens the app opens, prints the last one
  * and saves a screenshot of it. Properties: start.seed (a seed file for the server), start.user
  * (e-mail:password, logged in and saved first, as a user from an earlier session), start.drawer
- * (open the main screen's drawer), start.screenshot (PNG path, default target/start.png).
+ * (open the main screen's drawer), start.hud (pair the stand-in HUD and connect the app's HUD link to
+ * its address first), start.tap (ids of views tapped in turn on the last screen, each followed by
+ * the screens it opens), start.screenshot (PNG path, default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,17 +62,21 @@ public class StartApp {
                 Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
             }
             Application app = RuntimeEnvironment.getApplication();
-            Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity screen = null;
-            while (next != null) {
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-                settle();
-                next = shadowOf(app).getNextStartedActivity();
+            if (System.getProperty("start.hud") != null) {
+                HudDeviceTest.pairedHud();
+                HudDeviceTest.connect(HudDeviceTest.ADDRESS);
             }
+            Activity screen = follow(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
             if (System.getProperty("start.drawer") != null) {
                 ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
                 settle();
+            }
+            for (String tap : System.getProperty("start.tap", "").split(",")) {
+                if (!tap.isEmpty()) {
+                    screen.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName())).performClick();
+                    settle();
+                    screen = follow(app, shadowOf(app).getNextStartedActivity(), screen);
+                }
             }
             System.out.println("Screen: " + screen.getClass().getName());
             File png = new File(System.getProperty("start.screenshot", "target/start.png"));
@@ -78,6 +85,17 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens the screen and each one it opens in turn; gives the last (or current, when there is none). */
+    private static Activity follow(Application app, Intent next, Activity screen) throws Exception {
+        while (next != null) {
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return screen;
     }
 
     /** Lets background requests finish and their results reach the screen. */

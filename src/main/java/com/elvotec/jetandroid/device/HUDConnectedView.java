@@ -67,7 +67,7 @@ public class HUDConnectedView
         reconnectButton.setOnClickListener(
             new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    listener.onDisconnectRequested();
+                    listener.onSyncRequested();
                 }
             }
         );
@@ -86,7 +86,7 @@ public class HUDConnectedView
         disconnectButton.setOnClickListener(
             new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    listener.onPairRequested();
+                    listener.onDisconnectRequested();
                 }
             }
         );
@@ -99,7 +99,7 @@ public class HUDConnectedView
         forgetButton.setOnClickListener(
             new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    listener.onSettingsRequested();
+                    listener.onForgetRequested();
                 }
             }
         );

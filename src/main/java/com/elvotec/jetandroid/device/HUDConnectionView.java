@@ -54,5 +54,7 @@ public class HUDConnectionView extends RelativeLayout {
 		void onDisconnectRequested();
 		void onSettingsRequested();
 		void onPairRequested();
+		void onSyncRequested();
+		void onForgetRequested();
 	}
 }

@@ -1,0 +1,60 @@
+package com.elvotec.jetandroid.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.elvotec.jetandroid.R;
+import com.elvotec.jetandroid.device.hudsettings.HudSettingsActivity;
+import com.elvotec.jetandroid.services.EngageHudConnectivityService;
+import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService;
+import com.elvotec.mobilesdk.hudconnectivity.HUDStateUpdateListener.HUD_STATE;
+import com.elvotec.mobilesdk.hudsync.TripSyncManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The HUD screens, with the stand-in HUD connected. */
+@RunWith(RobolectricTestRunner.class)
+public class HudScreensTest extends HudDeviceTest {
+
+    String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void connectionScreenShowsTheHudAndItsButtonsDoWhatTheySay() throws Exception {
+        HUDConnectionActivity screen = Robolectric.buildActivity(HUDConnectionActivity.class).setup().get();
+        View connected = screen.findViewById(R.id.connectedView);
+        assertEquals("Connected", text(screen.findViewById(R.id.hud_connection_view), R.id.statusText));
+        assertEquals("JET-7", text(screen.findViewById(R.id.hud_connection_view), R.id.subtitleText));
+        assertEquals(View.VISIBLE, connected.getVisibility());
+        assertEquals("Forget Jet", text(connected.findViewById(R.id.forget_button), R.id.item_text));
+
+        hud.trips.add("trip".getBytes());
+        connected.findViewById(R.id.get_vitals_button).performClick();
+        await(() -> TripSyncManager.lastSyncTime > 0);
+        assertTrue(text(connected, R.id.status_text).startsWith("Synced "));
+
+        screen.findViewById(R.id.connectionContainer).performClick();
+        assertEquals(HudSettingsActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        while (shadowOf(screen).getNextStoppedService() != null) {
+            // the app's start stopped friend tracking
+        }
+        connected.findViewById(R.id.pair_button).performClick();
+        assertEquals(EngageHudConnectivityService.class.getName(),
+                shadowOf(screen).getNextStoppedService().getComponent().getClassName());
+
+        // a dropped connection: the screen shows it and offers pairing
+        hud.drop();
+        await(() -> HUDConnectivityService.getHudState() == HUD_STATE.DISCONNECTED);
+        assertEquals("Not connected", text(screen.findViewById(R.id.hud_connection_view), R.id.statusText));
+        assertEquals(View.GONE, connected.getVisibility());
+    }
+}
