@@ -1,6 +1,7 @@
 package com.elvotec.jetandroid.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.device.hudsettings.HudSettingsActivity;
+import com.elvotec.jetandroid.device.hudsettings.HudSyncSettingsActivity;
 import com.elvotec.jetandroid.services.EngageHudConnectivityService;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService;
 import com.elvotec.mobilesdk.hudconnectivity.HUDStateUpdateListener.HUD_STATE;
@@ -56,5 +58,17 @@ public class HudScreensTest extends HudDeviceTest {
         await(() -> HUDConnectivityService.getHudState() == HUD_STATE.DISCONNECTED);
         assertEquals("Not connected", text(screen.findViewById(R.id.hud_connection_view), R.id.statusText));
         assertEquals(View.GONE, connected.getVisibility());
+    }
+
+    @Test
+    public void hudSettingsShowModelVersionSerialAndCloseWhenTheHudDisconnects() throws Exception {
+        HudSettingsActivity settings = Robolectric.buildActivity(HudSettingsActivity.class).setup().get();
+        assertEquals("Jet", settings.findPreference("pref_key_device_model").getSummary());
+        assertEquals("4.2", settings.findPreference("pref_key_device_version").getSummary());
+        assertEquals("JET-7", settings.findPreference("pref_key_device_serial_number").getSummary());
+        HudSyncSettingsActivity sync = Robolectric.buildActivity(HudSyncSettingsActivity.class).setup().get();
+        assertFalse(settings.isFinishing() || sync.isFinishing());
+        hud.drop();
+        await(() -> settings.isFinishing() && sync.isFinishing());
     }
 }

@@ -59,8 +59,9 @@ public class HudSettingsActivity extends DaggerPreferenceActivity {
                 aboutScreen.setTitle(getString(R.string.pref_screen_about_hud_title, name));
                 aboutCategory.setTitle(getString(R.string.pref_screen_about_hud_title, name));
                 modelPreference.setSummary(name);
-                versionPreference.setSummary(hi.hudName);
-                serialNumberPreference.setSummary(hi.hudVersion);
+                versionPreference.setSummary(hi.hudVersion);
+                // the HUD's name carries its serial number
+                serialNumberPreference.setSummary(hi.hudName);
             }
             // Settings are only usable while the HUD is connected
             if (state != HUDStateUpdateListener.HUD_STATE.CONNECTED) {
