@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvotec.jetandroid.alltime.MyAllTimeFragment;
 import com.elvotec.jetandroid.editprofile.EditProfilePhotoActivity;
@@ -20,6 +21,7 @@ import com.elvotec.jetandroid.timeline.MainTimelineFragment;
 import com.elvotec.jetandroid.trips.SingleTripActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
+import com.elvotec.mobilesdk.engageweb.notifications.EngageNotificationsFetcher;
 import com.elvotec.mobilesdk.location.EngageLocationManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -49,14 +51,23 @@ public class StartTest extends StandInServerTest {
     /**
      * The screens open the trips database through OpenHelperManager and the live map's location
      * manager, and keep both for the life of the process; drop them so the next test makes its own.
+     * The same goes for the local broadcasts (screens left open keep their receivers there) and
+     * the notifications cache.
      */
     @After
     public void releaseProcessSingletons() throws Exception {
+        releaseSingletons();
+    }
+
+    /** For every test that opens the screens. */
+    public static void releaseSingletons() throws Exception {
         Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
         count.setAccessible(true);
         count.setInt(null, 1);
         OpenHelperManager.releaseHelper();
         ReflectionHelpers.setStaticField(EngageLocationManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(EngageNotificationsFetcher.class, "notifications", null);
     }
 
     private void saveUser() throws Exception {
