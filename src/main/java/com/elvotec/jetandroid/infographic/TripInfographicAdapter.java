@@ -148,11 +148,13 @@ public class TripInfographicAdapter extends InfographicBaseAdapter {
 			break;
 			case DISTANCE_SIMPLE:
 				// Shows only distance.total, whereas the breakdown row passes the whole distance
-				// object.
-				item = new SingleStatBargraphItem(factory.context)
-					.configure(StatType.DISTANCE, R.string.trip_distance_daily_title, 2131427393, R.string.trip_summary_best_subtitle)
-					.setValue(trip.distance.total)
-					.setBestStat(best.distance, trip.id);
+				// object; a trip without distance gets no row.
+				if (trip.distance != null) {
+					item = new SingleStatBargraphItem(factory.context)
+						.configure(StatType.DISTANCE, R.string.trip_distance_daily_title, 2131427393, R.string.trip_summary_best_subtitle)
+						.setValue(trip.distance.total)
+						.setBestStat(best.distance, trip.id);
+				}
 			break;
 			case DISTANCE_BREAKDOWN:
 				item = new AggregateStatBarGraphItem(factory.context)

@@ -15,8 +15,8 @@ public class CadenceItem extends DiscreteBargraphItem {
     public CadenceItem(Context context) {
         super(context);
         setStatType(StatType.CADENCE);
-        maxValue = defaultMinValue;
-        minValue = defaultMaxValue;
+        maxValue = defaultMaxValue;
+        minValue = defaultMinValue;
         // Cadence uses the CADENCE stat type and is drawn as ten bars.
         barCount = 10;
     }
