@@ -217,6 +217,13 @@ public class TripsTest extends StandInServerTest {
         assertEquals(TripInfographicAdapter.defaultItems, rows(ski).items);
         assertEquals(View.VISIBLE, row(ski, TripItemID.DISTANCE_SIMPLE).findViewById(R.id.pr_label).getVisibility());
         assertEquals(View.GONE, row(ski, TripItemID.JUMPS).findViewById(R.id.pr_label).getVisibility());
+        // Ben is tagged on it: the strip lists him; the comment count opens the comments.
+        ski.getView().findViewById(R.id.layout_tagged_friends).performClick();
+        assertEquals(TripUserListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ski.getView().findViewById(R.id.text_comment_count).performClick();
+        Intent comments = shadowOf(main).getNextStartedActivity();
+        assertEquals(TripSocialActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("201", comments.getStringExtra("key_trip_id"));
     }
 
     @Test

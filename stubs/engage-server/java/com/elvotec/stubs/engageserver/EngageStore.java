@@ -132,7 +132,7 @@ class EngageStore {
      * {"users":[{id?, first_name, last_name, email, password, facebook_id?, friends?:[id]}],
      * "trips":[{id?, user_id, name, sport_id, start_datetime, route?:[[lat,lng]], private?, description?,
      * duration?, distance?, vertical?, elevation_gain?, calories?, jumps?, speed?|altitude?|heart_rate?|cadence?|power_total?:{min,max,avg},
-     * photos?:[{content: base64}]}]}
+     * photos?:[{content: base64}], tagged?:[friend id]}]}
      */
     synchronized void seed(JSONObject seed) throws JSONException {
         JSONArray seedUsers = seed.optJSONArray("users");
@@ -152,9 +152,13 @@ class EngageStore {
         }
         JSONArray seedTrips = seed.optJSONArray("trips");
         for (int i = 0; seedTrips != null && i < seedTrips.length(); i++) {
-            Trip trip = addTrip(seedTrips.getJSONObject(i));
-            if (seedTrips.getJSONObject(i).has("photos")) {
-                uploadPhotos(user(trip.userId), new JSONObject().put("trip_id", trip.id).put("photos", seedTrips.getJSONObject(i).getJSONArray("photos")));
+            JSONObject t = seedTrips.getJSONObject(i);
+            Trip trip = addTrip(t);
+            if (t.has("photos")) {
+                uploadPhotos(user(trip.userId), new JSONObject().put("trip_id", trip.id).put("photos", t.getJSONArray("photos")));
+            }
+            if (t.has("tagged")) {
+                tagFriends(user(trip.userId), trip.id, t.getJSONArray("tagged").join(",").replace("\"", ""));
             }
         }
     }
