@@ -70,7 +70,12 @@ public class StartTest extends StandInServerTest {
     }
 
     private void saveUser() throws Exception {
-        login("anna@example.com", "secret1");
+        saveUser("anna@example.com", "secret1");
+    }
+
+    /** Logs in and saves the user, as an earlier session would have. */
+    public static void saveUser(String email, String password) throws Exception {
+        login(email, password);
         Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
     }
 
