@@ -52,6 +52,10 @@ public class StartTest extends StandInServerTest {
      */
     @After
     public void releaseProcessSingletons() throws Exception {
+        releaseSingletons();
+    }
+
+    public static void releaseSingletons() throws Exception {
         Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
         count.setAccessible(true);
         count.setInt(null, 1);
@@ -60,7 +64,12 @@ public class StartTest extends StandInServerTest {
     }
 
     private void saveUser() throws Exception {
-        login("anna@example.com", "secret1");
+        saveUser("anna@example.com", "secret1");
+    }
+
+    /** Logs in and saves the user, as an earlier session would have. */
+    public static void saveUser(String email, String password) throws Exception {
+        login(email, password);
         Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
     }
 

@@ -167,10 +167,11 @@ public class EditTripView extends RelativeLayout {
 
     public void setupFriendsView(Map<String, String> friendNames) {
         friendsContainer.removeAllViews();
-        // Thumbnails follow the map's iteration order and are built from the names only. No click
-        // listener is attached here.
+        // Thumbnails follow the map's iteration order; the values are picture URLs. A tap on one
+        // reports its friend id.
         for (String friend_id : friendNames.keySet()) {
             final ImageView friendView = InfographicUtil.createThumbnail(getContext(), friendNames.get(friend_id));
+            friendView.setOnClickListener(new EditTripViewFriendClickListener(this, friend_id));
             friendsContainer.addView(friendView);
         }
     }

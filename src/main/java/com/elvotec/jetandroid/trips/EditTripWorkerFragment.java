@@ -57,6 +57,26 @@ public class EditTripWorkerFragment extends DaggerFragment {
         callback = null;
     }
 
+    /** The trip the save and delete chains work on. */
+    final void setTrip(final Trip trip) {
+        this.trip = trip;
+        tripEditManager = new TripEditManager(trip);
+    }
+
+    /**
+     * The save chain: delete photos, upload photos, tag, untag, then name, privacy and description
+     * in one update; it ends in the host's onSaveComplete or onError.
+     */
+    final void saveTrip(final List<String> photoIdsToDelete, final List<String> photoPaths, final List<String> friendIds,
+                        final String name, final boolean isPublic, final String description) {
+        deletePhotoAt(photoIdsToDelete, 0, new SaveTripUploadCallback(this, photoPaths, friendIds, name, isPublic, description));
+    }
+
+    /** Deletes the trip on the server, then the stored copy; ends in onDeleteComplete or onError. */
+    final void deleteTrip() {
+        tripEditManager.deleteTrip(new DeleteTripCallback(this));
+    }
+
     /**
      * Deletes photos one at a time from index i. Each success recurses to i + 1, and the first
      * error ends the chain. An index at or past the end, which includes an empty list, reports

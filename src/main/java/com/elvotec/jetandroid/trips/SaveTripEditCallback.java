@@ -18,8 +18,8 @@ class SaveTripEditCallback extends SimpleWebCallback {
         final SaveTripUploadCallback saveTripUploadCallback = tagCallback.uploadCallback;
 
         // Completion goes to SaveTripCompleteCallback, which reaches the fragment through the
-        // chain of links.
-        saveTripUploadCallback.fragment.tripEditManager.editTrip(saveTripUploadCallback.name, saveTripUploadCallback.description, saveTripUploadCallback.isPublic, new SaveTripCompleteCallback(this));
+        // chain of links. editTrip takes the private flag, the inverse of isPublic.
+        saveTripUploadCallback.fragment.tripEditManager.editTrip(saveTripUploadCallback.name, saveTripUploadCallback.description, !saveTripUploadCallback.isPublic, new SaveTripCompleteCallback(this));
     }
 
     @Override

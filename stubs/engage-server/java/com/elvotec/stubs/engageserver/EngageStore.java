@@ -905,8 +905,11 @@ class EngageStore {
         Trip t = trip(me, tripId);
         if (like(t.likes, me)) {
             notify(t.userId, me.id, 106, me.firstName + " likes your activity", "/trips/" + t.id);
-            t.epoch = tick();
+        } else {
+            // The app sends the same request to take a cheer back: a second one toggles it off.
+            t.likes.removeIf(l -> l.userId.equals(me.id));
         }
+        t.epoch = tick();
     }
 
     Media media(User viewer, String mediaId) {
