@@ -42,7 +42,7 @@ public class PhotoViewerView extends FrameLayout {
     public boolean isOwner;
 
     public ViewPager pager;
-    private TextView nameText, titleText, captionText;
+    private TextView nameText, titleText, captionText, likeButton;
     private View ownerActions;
     private Listener listener;
 
@@ -61,7 +61,7 @@ public class PhotoViewerView extends FrameLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView photo = new ImageView(container.getContext());
             photo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            PhotoLoader.createRequestCreator(container.getContext(), media.get(position).media_large_aspect_ratio_url)
+            PhotoLoader.createRequestCreator(container.getContext(), media.get(position).getOriginalAspectPhoto())
                     .into(photo, null);
             container.addView(photo);
             return photo;
@@ -94,6 +94,7 @@ public class PhotoViewerView extends FrameLayout {
                             listener.onMentionClicked(userId);
                         }
                     });
+            likeButton.setText(getResources().getString(R.string.photo_like_count, media.get(position).likes.size()));
             ownerActions.setVisibility(isOwner ? View.VISIBLE : View.GONE);
         }
     };
@@ -108,7 +109,8 @@ public class PhotoViewerView extends FrameLayout {
         titleText = (TextView) findViewById(R.id.photo_trip_title);
         captionText = (TextView) findViewById(R.id.photo_caption);
         ownerActions = findViewById(R.id.photo_owner_actions);
-        findViewById(R.id.photo_like).setOnClickListener(new OnClickListener() {
+        likeButton = (TextView) findViewById(R.id.photo_like);
+        likeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onLikeRequested();

@@ -350,7 +350,10 @@ public class TripPhotosActivity extends TripActivity implements PhotoViewerView.
                 tripTitles.add(InfographicUtil.getTripTitle(getResources(), trip));
             }
 
-            // Hand the new content to the viewer and jump to the selected photo
+            // Hand the new content to the viewer and jump to the selected photo; the owner flag
+            // first, as the page-selected handler below shows the owner's buttons by it.
+            boolean isOwner = this.trip.user.id.equals(AuthenticationManager.getCurrentUser().getId());
+            photoViewer.isOwner = isOwner;
             photoViewer.media = media;
             photoViewer.tripTitles = tripTitles;
             photoViewer.tripNames = names;
@@ -359,8 +362,6 @@ public class TripPhotosActivity extends TripActivity implements PhotoViewerView.
             // Calls the page-selected handler directly for the current position, so per-page state
             // is set after the content swap and not only on the next swipe.
             photoViewer.pageChangeListener.onPageSelected(photoViewer.getPosition());
-            boolean isOwner = this.trip.user.id.equals(AuthenticationManager.getCurrentUser().getId());
-            photoViewer.isOwner = isOwner;
             photoShareHelper.setup(this, this.trip);
             // The title is the trip's first timestamp, shown as relative time.
             setTitle(Util.formatRelativeTime(this, trip.getFirstTimeStampMS()));

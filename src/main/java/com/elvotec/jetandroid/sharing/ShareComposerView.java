@@ -34,6 +34,7 @@ import com.elvotec.mobilesdk.trips.model.Trip.SportId;
 import com.elvotec.mobilesdk.trips.model.TripMedia;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class ShareComposerView extends LinearLayout {
     private static final String TAG = ShareComposerView.class.getName();
     /**
      * Stat choices per sport, in display order. Any sport other than SKIING, CYCLING or RUNNING
-     * gets null from this map.
+     * gets null from this map, and no stat rows.
      */
     static final Map<SportId, List<ShareStatType>> SPORT_STATS = new HashMap<SportId, List<ShareStatType>>() {{
         put(SKIING, Arrays.asList(
@@ -105,7 +106,7 @@ public class ShareComposerView extends LinearLayout {
 
         put(VERTICAL_DROP, R.string.trip_share_stat_vertical_drop);
         put(AVERAGE_SPEED, R.string.trip_share_stat_average_speed);
-        put(MAX_SPEED, R.string.trip_share_stat_average_speed);
+        put(MAX_SPEED, R.string.trip_share_stat_max_speed);
         put(PACE, R.string.trip_share_stat_pace);
         put(ShareStatType.POWER, R.string.trip_share_stat_power);
         put(TEMPERATURE, R.string.trip_share_stat_temperature);
@@ -227,10 +228,10 @@ public class ShareComposerView extends LinearLayout {
 
     void setupStatsView(List<ShareStatType> stats) {
         // Kept so setStatOverlay can map a stat to its row index. Rows are added in the same order
-        // as stats, so the indices match.
-        selectedStats = stats;
+        // as stats, so the indices match. A sport without a stat list gets no rows.
+        selectedStats = stats != null ? stats : Collections.<ShareStatType>emptyList();
         statsContainer.removeAllViews();
-        for (final ShareStatType type : stats) {
+        for (final ShareStatType type : selectedStats) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.share_stat_row, statsContainer, false);
             ((ImageView)view.findViewById(R.id.trip_share_stat_row_icon)).setImageResource(ICON_BY_STAT.get(type));
             ((TextView)view.findViewById(R.id.trip_share_stat_row_label)).setText(LABEL_BY_STAT.get(type));

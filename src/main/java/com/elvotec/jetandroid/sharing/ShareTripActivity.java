@@ -86,8 +86,10 @@ public class ShareTripActivity extends TripActivity implements TripShareHelper$M
         @Override
         public void onIndexSelected(int index) {
             // Scroll offset of the photo in reference-image pixels, as computed by
-            // SharePhotoPreview.
-            shareParams.flags = index;
+            // SharePhotoPreview. The first layout comes before a trip, and so before shareParams.
+            if (shareParams != null) {
+                shareParams.flags = index;
+            }
         }
 
         @Override

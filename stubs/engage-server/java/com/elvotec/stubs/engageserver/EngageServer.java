@@ -370,11 +370,20 @@ public class EngageServer {
 
     /** A plain square in a colour taken from the user's id, for users without a photo. */
     static byte[] avatar(User user) throws IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        return plainImage(user.id, 64, 64);
+    }
+
+    /** A picture in one colour taken from the id: avatars and the seed's photos. */
+    static byte[] plainImage(String id, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((user.id.hashCode() % 360) / 360f, 0.5f, 0.8f));
-        g.fillRect(0, 0, 64, 64);
+        g.setColor(Color.getHSBColor(Math.floorMod(id.hashCode() * 47, 360) / 360f, 0.5f, 0.8f));
+        g.fillRect(0, 0, width, height);
         g.dispose();
-        return jpeg(image);
+        try {
+            return jpeg(image);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -131,7 +131,8 @@ class EngageStore {
     /**
      * {"users":[{id?, first_name, last_name, email, password, facebook_id?, friends?:[id]}],
      * "trips":[{id?, user_id, name, sport_id, start_datetime, route?:[[lat,lng]], private?, description?,
-     * duration?, distance?, vertical?, elevation_gain?, calories?, jumps?, speed?|altitude?|heart_rate?|cadence?|power_total?:{min,max,avg}}]}
+     * duration?, distance?, vertical?, elevation_gain?, calories?, jumps?, speed?|altitude?|heart_rate?|cadence?|power_total?:{min,max,avg},
+     * photos?:[{id?, description?}]}]}
      */
     synchronized void seed(JSONObject seed) throws JSONException {
         JSONArray seedUsers = seed.optJSONArray("users");
@@ -168,6 +169,18 @@ class EngageStore {
         JSONArray route = t.optJSONArray("route");
         for (int i = 0; route != null && i < route.length(); i++) {
             trip.route.add(new double[]{route.getJSONArray(i).getDouble(0), route.getJSONArray(i).getDouble(1)});
+        }
+        JSONArray photos = t.optJSONArray("photos");
+        for (int i = 0; photos != null && i < photos.length(); i++) {
+            JSONObject p = photos.getJSONObject(i);
+            Media m = new Media();
+            m.id = p.has("id") ? p.getString("id") : newId();
+            m.tripId = trip.id;
+            m.description = p.optString("description", "");
+            m.content = EngageServer.plainImage(m.id, 640, 480);
+            m.time = trip.start;
+            trip.media.add(m);
+            media.put(m.id, m);
         }
         trip.epoch = tick();
         trips.put(trip.id, trip);

@@ -1,7 +1,7 @@
 package com.elvotec.jetandroid.sharing.helper;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.sharing.MobileShareParams;
@@ -67,7 +67,9 @@ public class PhotoShareHelper extends TripShareHelper {
 		// Without a saved photo the intent stays text/plain with the trip link.
 		if (photoFile != null) {
 			shareIntent.setType("image/*");
-			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photoFile));
+			// A content:// URI through the app's FileProvider; the chosen app may read it.
+			shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile));
+			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			shareIntent.putExtra("FacebookShareActivity.EXTRA_PHOTO_URL_FOR_FACEBOOK", photoUrl);
 		}
 		return shareIntent;

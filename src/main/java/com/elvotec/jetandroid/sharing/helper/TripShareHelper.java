@@ -48,12 +48,12 @@ public class TripShareHelper {
 		
 		Log.debug(logTag, "shareTrip ");
 
-		// Private trips always ask; others ask only when logged out and publicShareOverride is
-		// unset.
+		// Private trips always ask; others ask only when the user's profile is not public and
+		// publicShareOverride is unset.
 		boolean askMakeThisActivityPublic = true;
 		
 		if (!trip.privateFlag) {
-			if(AuthenticationManager.isLoggedIn()) {
+			if(AuthenticationManager.getCurrentUser().isPrivacyPublic()) {
 				askMakeThisActivityPublic = false;
 			} else  {
 				askMakeThisActivityPublic = !trip.publicShareOverride;
