@@ -52,6 +52,11 @@ public class StartTest extends StandInServerTest {
      */
     @After
     public void releaseProcessSingletons() throws Exception {
+        releaseSingletons();
+    }
+
+    /** What releaseProcessSingletons does, for other tests that open the main screen's sections. */
+    public static void releaseSingletons() throws Exception {
         Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
         count.setAccessible(true);
         count.setInt(null, 1);

@@ -29,7 +29,7 @@ public class FriendsListItemView extends FrameLayout {
 
         setBackgroundColor(Color.TRANSPARENT);
 
-        twoLineItem.setText1(String.format(friend.getFullName()));
+        twoLineItem.setText1(friend.getFullName());
 
         // Only the three known relationships set the second line; any other value leaves it unset
         // and loads no photo.

@@ -39,14 +39,14 @@ public class LiveUserView extends FrameLayout {
      * user's unit system is shown instead.
      */
     public void setUser(Friend user) {
-        distanceText.setText(user.getFullName());
+        nameText.setText(user.getFullName());
 
         String status = Util.describeDistanceToFriend(getContext(), user);
 
         if (status == null) {
             status = getInvalidDistanceString();
         }
-        nameText.setText(status);
+        distanceText.setText(status);
 
         String photoUrl = user.getProfileUrl();
         PhotoLoader.createRequestCreator(getContext(), photoUrl)

@@ -3,6 +3,7 @@ package com.elvotec.stubs.engageserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -129,7 +130,8 @@ class EngageStore {
     /* ---------------------------------- seed ---------------------------------- */
 
     /**
-     * {"users":[{id?, first_name, last_name, email, password, facebook_id?, friends?:[id]}],
+     * {"users":[{id?, first_name, last_name, email, password, facebook_id?, friends?:[id], requests?:[id],
+     * buddy_tracking_enabled?, location?:{latitude, longitude, minutes_ago?}}],
      * "trips":[{id?, user_id, name, sport_id, start_datetime, route?:[[lat,lng]], private?, description?,
      * duration?, distance?, vertical?, elevation_gain?, calories?, jumps?, speed?|altitude?|heart_rate?|cadence?|power_total?:{min,max,avg}}]}
      */
@@ -140,6 +142,14 @@ class EngageStore {
             User user = createUser(u.optString("id", null), u.getString("first_name"), u.getString("last_name"),
                     u.getString("email"), u.optString("password", null));
             user.facebookId = u.optString("facebook_id", null);
+            user.buddyTracking = u.optBoolean("buddy_tracking_enabled");
+            JSONObject at = u.optJSONObject("location");
+            if (at != null) {
+                user.location = new JSONObject().put("provider", "seed").put("latitude", at.getDouble("latitude"))
+                        .put("longitude", at.getDouble("longitude")).put("accuracy", 10)
+                        .put("location_time", now() - 60 * at.optLong("minutes_ago"));
+                user.locationEpoch = tick();
+            }
         }
         for (int i = 0; seedUsers != null && i < seedUsers.length(); i++) {
             JSONObject u = seedUsers.getJSONObject(i);
@@ -147,6 +157,10 @@ class EngageStore {
             String id = u.has("id") ? u.getString("id") : userByEmail(u.getString("email")).id;
             for (int f = 0; friends != null && f < friends.length(); f++) {
                 setRelation(id, friends.getString(f), "Friend", "Friend");
+            }
+            JSONArray requests = u.optJSONArray("requests");
+            for (int r = 0; requests != null && r < requests.length(); r++) {
+                setRelation(id, requests.getString(r), "FriendRequesting", "FriendRequest");
             }
         }
         JSONArray seedTrips = seed.optJSONArray("trips");
@@ -522,7 +536,7 @@ class EngageStore {
         return entry;
     }
 
-    /** Relations of userId changed after deltaSince; deltaSince 0 leaves out ended ones. */
+    /** Relations of userId changed after deltaSince, ended ones too: the app merges them into its cache. */
     synchronized JSONObject friends(User viewer, String userId, long deltaSince, String onlyState, String base) throws JSONException {
         JSONObject json = new JSONObject().put("epoch", epoch);
         for (String s : new String[]{"Friend", "FriendRequest", "FriendRequesting", "FriendRemoved", "FriendRejected"}) {
@@ -534,8 +548,7 @@ class EngageStore {
                 Relation r = e.getValue();
                 User u = users.get(e.getKey());
                 long changed = r.state.equals("Friend") ? Math.max(r.epoch, u.locationEpoch) : r.epoch;
-                boolean ended = r.state.equals("FriendRemoved") || r.state.equals("FriendRejected");
-                if (changed <= deltaSince || (deltaSince == 0 && ended) || (onlyState != null && !onlyState.equalsIgnoreCase(r.state))) {
+                if (changed <= deltaSince || (onlyState != null && !onlyState.equalsIgnoreCase(r.state))) {
                     continue;
                 }
                 json.getJSONArray(r.state).put(friendEntry(viewer, u, r.state, base));
@@ -547,10 +560,13 @@ class EngageStore {
     synchronized JSONArray searchUsers(User me, String name, int limit, int offset, String base) throws JSONException {
         JSONArray result = new JSONArray();
         String needle = name.toLowerCase(Locale.ROOT);
+        // A list of e-mail addresses (the contact search) matches those accounts exactly.
+        List<String> emails = needle.contains("@") ? Arrays.asList(needle.split("\\s*,\\s*")) : null;
         int skipped = 0;
         for (User u : users.values()) {
             String full = (u.firstName + " " + u.lastName).toLowerCase(Locale.ROOT);
-            if (u == me || needle.isEmpty() || !full.contains(needle) || skipped++ < offset) {
+            boolean match = emails != null ? emails.contains(u.email.toLowerCase(Locale.ROOT)) : full.contains(needle);
+            if (u == me || needle.isEmpty() || !match || skipped++ < offset) {
                 continue;
             }
             if (limit >= 0 && result.length() >= limit) {

@@ -19,7 +19,7 @@ public class FriendsOfUserListActivity extends BaseUserListActivity implements F
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     setContentView(2130968619);
-    this.listView = ((UserListView)findViewById(R.id.user_list));
+    this.listView = ((UserListView)findViewById(R.id.userList));
     // The launching intent must carry extras, including "friend_id".
     this.friendId = getIntent().getExtras().getString("friend_id");
     setUpEnabled(true);
