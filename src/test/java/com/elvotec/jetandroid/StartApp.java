@@ -16,6 +16,7 @@ import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.stubs.engageserver.EngageServer;
+import com.elvotec.stubs.placesearch.PlaceSearchServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,9 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: Robolectric plays the phone. It starts the stand-in web server,
- * opens the manifest's launcher activity, follows the screens the app opens, prints the last one
- * and saves a screenshot of it. Properties: start.seed (a seed file for the server), start.user
+ * The README's start command: Robolectric plays the phone. It starts the stand-in web server (and
+ * the place search one), opens the manifest's launcher activity, follows the screens the app
+ * opens, prints the last one and saves a screenshot of it. Properties: start.seed (a seed file for the server), start.user
  * (e-mail:password, logged in and saved first, as a user from an earlier session), start.drawer
  * (open the main screen's drawer), start.screenshot (PNG path, default target/start.png).
  */
@@ -51,6 +52,10 @@ public class StartApp {
         server.start(0);
         System.setProperty("engage.api.host", "127.0.0.1:" + server.getPort());
         System.setProperty("engage.api.scheme", "http");
+        PlaceSearchServer places = new PlaceSearchServer();
+        places.start(0);
+        System.setProperty("places.api.host", "127.0.0.1:" + places.getPort());
+        System.setProperty("places.api.scheme", "http");
         try {
             String user = System.getProperty("start.user");
             if (user != null) {
@@ -76,6 +81,7 @@ public class StartApp {
             save(screen.getWindow().getDecorView(), png);
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
+            places.stop();
             server.stop();
         }
     }

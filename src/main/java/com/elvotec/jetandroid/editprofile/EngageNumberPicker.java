@@ -44,6 +44,17 @@ public class EngageNumberPicker extends FrameLayout {
         listView.setHorizontalScrollBarEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        // Scrolling moves the rows without a new layout, so the centre value is reported here too.
+        listView.setOnScrollListener(new TwoWayView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(TwoWayView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(TwoWayView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                reportCentreValue();
+            }
+        });
     }
 
     public void setHorizontal(boolean horizontal) {
@@ -77,17 +88,7 @@ public class EngageNumberPicker extends FrameLayout {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Index of the middle visible row, as an adapter position.
-        int valueIndex = listView.getFirstVisiblePosition() + listView.getChildCount()/2;
-        if (adapter != null) {
-            if (horizontal) {
-                notifyValueChanged(valueIndex);
-            } else {
-                // In vertical mode, position 0 is the maximum, so flipping the index gives the
-                // offset from minValue, as in horizontal mode.
-                notifyValueChanged(adapter.getCount() - valueIndex - 1);
-            }
-        }
+        reportCentreValue();
         // Scroll only once per setCurrentValue, and only after rows exist, since centring needs
         // the child count. Repeating it on every layout would undo the user's scrolling.
         if (!positionPending && listView.getChildCount() > 0) {
@@ -98,6 +99,20 @@ public class EngageNumberPicker extends FrameLayout {
                 listView.setSelection(currentValue - minValue - listView.getChildCount()/2);
             } else {
                 listView.setSelection(maxValue - currentValue - listView.getChildCount() / 2);
+            }
+        }
+    }
+
+    final void reportCentreValue() {
+        // Index of the middle visible row, as an adapter position.
+        int valueIndex = listView.getFirstVisiblePosition() + listView.getChildCount()/2;
+        if (adapter != null) {
+            if (horizontal) {
+                notifyValueChanged(valueIndex);
+            } else {
+                // In vertical mode, position 0 is the maximum, so flipping the index gives the
+                // offset from minValue, as in horizontal mode.
+                notifyValueChanged(adapter.getCount() - valueIndex - 1);
             }
         }
     }

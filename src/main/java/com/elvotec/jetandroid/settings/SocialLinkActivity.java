@@ -118,13 +118,13 @@ public class SocialLinkActivity extends FacebookActivity implements SwipeRefresh
             } else {
                 linkNetwork.setUp(this, manager);
                 linkNetwork.unlink();
-                // Success is reported to the callback before the unlink POST is sent, and the
-                // request's result is not awaited here.
+                // The "unlinking" progress shows until the server's reply reaches the manager's
+                // unlinkCallback.
                 manager.callback.onNetworkUnlinked(network);
                 Map<String, String> params = new HashMap<>();
                 // The server identifies the network by the enum's toString value.
                 params.put("external_service_type", network.toString());
-                new EngageWebClient(manager.context).sendRequest(EngageWebClientRequest.HTTP_METHOD.POST, "/social_unlink", params);
+                new EngageWebClient(manager.unlinkCallback).sendRequest(EngageWebClientRequest.HTTP_METHOD.POST, "/social_unlink", params);
             }
         } else {
             SocialLinkManager manager = linkManager;

@@ -44,6 +44,14 @@ public class PlaceSearchUtil {
     }
 
     /**
+     * The place search service: the host is read from the system property "places.api.host"
+     * (default maps.googleapis.com), the scheme from "places.api.scheme" (default "https").
+     */
+    static String getBaseUrl() {
+        return System.getProperty("places.api.scheme", "https") + "://" + System.getProperty("places.api.host", "maps.googleapis.com");
+    }
+
+    /**
      * Blocking network read on the calling thread, so this must not run on the main thread.
      * Returns null on a URL or connection failure. After a JSON error it returns null, or the
      * entries parsed before the failing one.
@@ -56,7 +64,7 @@ public class PlaceSearchUtil {
             String input = "&input="+URLEncoder.encode(search,"utf8");
             // Limits autocomplete results to cities.
             String types="&types=(cities)";
-            URL url = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json" + key+input+types);
+            URL url = new URL(getBaseUrl() + "/maps/api/place/autocomplete/json" + key+input+types);
             conn = (HttpURLConnection) url.openConnection();
             InputStreamReader in = new InputStreamReader(conn.getInputStream());
             int read;
@@ -99,7 +107,7 @@ public class PlaceSearchUtil {
 
     /**
      * Always returns an empty string. The country code arrives only through the callback, on the
-     * OkHttp worker thread and not the main thread.
+     * main thread.
      */
     public final String fetchCountryCode(String placeId){
         try {
@@ -108,7 +116,7 @@ public class PlaceSearchUtil {
             // UnsupportedEncodingException is an IOException.
             String input = "&placeid="+URLEncoder.encode(placeId,"utf8");
             Request request = new Request.Builder()
-                    .url("https://maps.googleapis.com/maps/api/place/details/json" + key+input).build();
+                    .url(getBaseUrl() + "/maps/api/place/details/json" + key+input).build();
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
@@ -124,10 +132,16 @@ public class PlaceSearchUtil {
                         JSONArray addressArray=result.getJSONArray("address_components");
                         for(int i=0;i<addressArray.length();i++){
                             JSONArray componentTypes=addressArray.getJSONObject(i).getJSONArray("types");
-                            // Substring match on the serialized types array. The callback fires
-                            // once for every component that matches, not once per call.
+                            // Substring match on the serialized types array. The first match is
+                            // handed to the callback on the main thread, once per call.
                             if(componentTypes.toString().contains("country")){
-                                if(callback!=null)callback.onCountryCode(addressArray.getJSONObject(i).getString("short_name"));
+                                final String code = addressArray.getJSONObject(i).getString("short_name");
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    public void run() {
+                                        if(callback!=null)callback.onCountryCode(code);
+                                    }
+                                });
+                                break;
                             }
                         }
 

@@ -22,6 +22,10 @@ import com.elvotec.mobilesdk.social.facebook.FacebookManager;
  */
 class FacebookLinkNetwork extends LinkNetwork {
 
+    FacebookLinkNetwork() {
+        super(SocialNetworks.FACEBOOK);
+    }
+
     @Override
     public void link() {
         FacebookManager.getInstance(activity).login(activity,
@@ -56,5 +60,6 @@ class FacebookLinkNetwork extends LinkNetwork {
     @Override
     public void unlink() {
         FacebookManager.getInstance(activity).logout();
+        super.unlink();
     }
 }

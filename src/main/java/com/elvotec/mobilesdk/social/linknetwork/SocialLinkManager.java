@@ -3,6 +3,7 @@ package com.elvotec.mobilesdk.social.linknetwork;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.elvotec.mobilesdk.engageweb.EngageWebResponse;
 import com.elvotec.mobilesdk.engageweb.IEngageWebClientCallback;
 import com.elvotec.mobilesdk.engageweb.SocialNetworks;
 import com.elvotec.mobilesdk.social.ISocialLinkCallback;
@@ -17,11 +18,23 @@ public class SocialLinkManager {
 
     public final ISocialLinkCallback callback;
 
-    /** Receives the reply of requests sent for the screen; null where the reply is not awaited. */
-    public IEngageWebClientCallback context;
+    /** Hears the server's reply to POST /social_unlink; the link is already gone locally. */
+    public final IEngageWebClientCallback unlinkCallback = new IEngageWebClientCallback() {
+        @Override
+        public void onConnectionSuccess(EngageWebResponse response) {
+            callback.onLinkFinished();
+        }
+
+        @Override
+        public void onConnectionFailed(String error, EngageWebResponse response) {
+            callback.onUnlinkError2(error);
+        }
+    };
 
     public <T extends android.app.Activity & ISocialLinkCallback> SocialLinkManager(T activity) {
         this.callback = activity;
-        networks.put(SocialNetworks.FACEBOOK, new FacebookLinkNetwork());
+        for (SocialNetworks network : SocialNetworks.values()) {
+            networks.put(network, network == SocialNetworks.FACEBOOK ? new FacebookLinkNetwork() : new LinkNetwork(network));
+        }
     }
 }
