@@ -149,10 +149,12 @@ public class ProfileTest extends StandInServerTest {
         assertEquals("Metric", settings.findPreference("pref_units").getSummary());
         assertEquals("Public", settings.findPreference("pref_default_privacy").getSummary());
 
+        clickRow(settings, "prefs_tracking");
         choose(settings.findPreference("pref_units"), "false");
         choose(settings.findPreference("pref_default_privacy"), "false");
         await(() -> "Private".equals(String.valueOf(settings.findPreference("pref_default_privacy").getSummary())));
         assertEquals("Imperial", settings.findPreference("pref_units").getSummary());
+        await(() -> serverUser().isBuddyTrackingEnabled());
         LoggedInUser kept = serverUser();
         assertEquals(LoggedInUser.UNIT_TYPE.IMPERIAL, kept.unitType);
         assertFalse(kept.isPrivacyPublic());
