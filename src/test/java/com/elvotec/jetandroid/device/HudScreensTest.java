@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvotec.jetandroid.R;
+import com.elvotec.jetandroid.device.hudsettings.HudKeyboardActivity;
 import com.elvotec.jetandroid.device.hudsettings.HudSettingsActivity;
 import com.elvotec.jetandroid.device.hudsettings.HudSyncSettingsActivity;
 import com.elvotec.jetandroid.services.EngageHudConnectivityService;
@@ -70,5 +75,32 @@ public class HudScreensTest extends HudDeviceTest {
         assertFalse(settings.isFinishing() || sync.isFinishing());
         hud.drop();
         await(() -> settings.isFinishing() && sync.isFinishing());
+    }
+
+    @Test
+    public void keyboardRequestOpensTheKeyboardWhoseTextGoesToTheHud() throws Exception {
+        hud.requestKeyboard("password", "PIN");
+        Application app = (Application) context;
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent request = shadowOf(app).getNextStartedActivity();
+        HudKeyboardActivity keyboard = Robolectric.buildActivity(HudKeyboardActivity.class, request).setup().get();
+        await(() -> hud.keyboardState != null && hud.keyboardState.contains("visible"));
+        EditText field = keyboard.findViewById(R.id.password_input).findViewById(R.id.userPassword);
+        assertEquals("PIN", field.getHint().toString());
+        field.setText("1234");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(keyboard.isFinishing());
+        await(() -> hud.keyboardText != null);
+        assertTrue(hud.keyboardText, hud.keyboardText.contains(">1234<"));
+
+        // a hide request closes it, and so does a dropped connection
+        HudKeyboardActivity number = Robolectric.buildActivity(HudKeyboardActivity.class,
+                new Intent().putExtra("extra_keyboard_type", "number")).setup().get();
+        hud.hideKeyboard();
+        await(number::isFinishing);
+        HudKeyboardActivity text = Robolectric.buildActivity(HudKeyboardActivity.class,
+                new Intent().putExtra("extra_keyboard_type", "generic")).setup().get();
+        hud.drop();
+        await(text::isFinishing);
     }
 }
