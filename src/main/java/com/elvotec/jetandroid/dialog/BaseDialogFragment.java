@@ -17,7 +17,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        super.onResume();
+        super.onAttach(activity);
         // Kept for subclasses, which build their dialogs and read resources from the host.
         this.activity = activity;
     }
