@@ -22,6 +22,7 @@ import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.IUnauthenticatedListener;
 import com.elvotec.mobilesdk.engageweb.notifications.NotificationType;
+import com.elvotec.mobilesdk.social.SocialService;
 import com.elvotec.mobilesdk.social.facebook.FacebookManager;
 
 /**
@@ -62,6 +63,7 @@ public class App extends BaseApp {
         });
 
         startService(serviceManager.hudConnectivityIntent);
+        startService(new Intent(this, SocialService.class));
         serviceManager.startTrackingService();
     }
 

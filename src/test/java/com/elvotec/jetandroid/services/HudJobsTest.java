@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.elvotec.huddevice.HudDevice;
 import com.elvotec.jetandroid.device.HudDeviceTest;
+import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService.Channel;
+import com.elvotec.mobilesdk.hudsync.TripSyncManager;
+import com.elvotec.mobilesdk.social.SocialService;
+import com.elvotec.mobilesdk.social.facebook.FacebookUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** What the phone does for the HUD in the background, with the stand-in HUD connected. */
@@ -40,5 +47,47 @@ public class HudJobsTest extends HudDeviceTest {
         assertEquals("[" + KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE + ", " + KeyEvent.KEYCODE_MEDIA_NEXT + ", "
                 + KeyEvent.KEYCODE_MEDIA_PREVIOUS + "]", pressed.toString());
         assertTrue(hud.musicState, hud.musicState.contains("type=\"status\"><volume>"));
+    }
+
+    /** Waits for what the phone sends the HUD under the tag, dropping the rest. */
+    HudDevice.Received fromPhone(String tag) throws Exception {
+        HudDevice.Received[] found = new HudDevice.Received[1];
+        await(() -> {
+            for (HudDevice.Received r; (r = hud.received.poll()) != null; ) {
+                if (r.tag.equals(tag)) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    String share() throws Exception {
+        TripSyncManager.lastSyncTime = 0;
+        hud.requestShare("max_speed", 88.5, 1700000000L);
+        await(() -> TripSyncManager.lastSyncTime > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the share goes out two minutes after the trips are synced
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        return fromPhone("com.elvotec.social.tohud.share_status").text();
+    }
+
+    @Test
+    public void shareFromTheHudPostsTheStatAndAcknowledgesOrReportsWhyNot() throws Exception {
+        login("anna@example.com", "secret1");
+        Robolectric.buildService(SocialService.class).create();
+        assertTrue(fromPhone("com.elvotec.hud_phone_status_exchange.PHONE_STATUS_CHANGE").text().contains("facebook"));
+        String refused = share();
+        assertTrue(refused, refused.contains("success=\"false\">No facebook account is linked<"));
+
+        LoginCallback facebook = new LoginCallback();
+        AuthenticationManager.loginWithFacebook(facebook, "fb:1003:cara@example.com", "client", "secret", null);
+        await(() -> facebook.result != null);
+        String shared = share();
+        assertTrue(shared, shared.contains("success=\"true\">Shared max speed of 88.5 on facebook<"));
+        assertTrue(context.getSharedPreferences(FacebookUtils.class.getName(), Context.MODE_PRIVATE)
+                .getString("MAX_SPEED_post_id", "").startsWith("facebook_"));
     }
 }
