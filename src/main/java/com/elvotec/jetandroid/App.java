@@ -24,6 +24,7 @@ import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.IUnauthenticatedListener;
 import com.elvotec.mobilesdk.engageweb.notifications.NotificationType;
 import com.elvotec.mobilesdk.friends.FriendManager;
+import com.elvotec.mobilesdk.social.SocialService;
 import com.elvotec.mobilesdk.social.facebook.FacebookManager;
 
 /**
@@ -68,6 +69,7 @@ public class App extends BaseApp {
         });
 
         startService(serviceManager.hudConnectivityIntent);
+        startService(new Intent(this, SocialService.class));
         serviceManager.startTrackingService();
     }
 
