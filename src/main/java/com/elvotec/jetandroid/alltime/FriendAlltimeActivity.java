@@ -148,9 +148,13 @@ public class FriendAlltimeActivity extends DaggerActivity
 
     @Override public void onError(String message) {
         new EngagePopup(this).showError2(message);
-        // The loading fragment stays visible in its error state, and the container is shown again.
-        loadingFragment.showError();
-        container.setVisibility(View.VISIBLE);
+        // Until the user is known, the error is the fetch's: the loading fragment turns to its
+        // error state and the container is shown again. Later errors (relationship requests) leave
+        // the profile on screen.
+        if (user == null) {
+            loadingFragment.showError();
+            container.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
