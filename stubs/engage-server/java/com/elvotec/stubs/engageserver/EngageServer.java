@@ -23,7 +23,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,6 +45,8 @@ public class EngageServer {
 
     public final EngageStore store = new EngageStore();
     private HttpServer http;
+    /** The images composed for sharing (POST /trips/{id}/mobile_share.json). */
+    private final List<byte[]> shares = new ArrayList<>();
     private ExecutorService executor;
 
     public EngageServer() {
@@ -191,7 +195,16 @@ public class EngageServer {
         } else if (is(r, "GET /terms")) {
             return "<html><body><h1>Terms of Service</h1><p>Stand-in terms for local runs.</p></body></html>";
         } else if (is(r, "GET /trips/([^/]+)/map\\.jpg")) {
-            return mapImage(s.trips.get(g(1)), (int) number(p.get("width"), 612), (int) number(p.get("height"), 320));
+            Trip t = s.trips.get(g(1));
+            if (t == null || !t.active || t.privateFlag) {
+                throw new ApiError(404, "No such activity");
+            }
+            return mapImage(t, (int) number(p.get("width"), 612), (int) number(p.get("height"), 320));
+        } else if (is(r, "GET /mobile_shares/([0-9]+)\\.jpg")) {
+            if (Integer.parseInt(g(1)) >= shares.size()) {
+                throw new ApiError(404, "No such image");
+            }
+            return shares.get(Integer.parseInt(g(1)));
         } else if (is(r, "GET /trip_assets/([^/]+)\\.jpg")) {
             EngageStore.Media m = s.media.get(g(1));
             if (m == null) {
@@ -271,11 +284,13 @@ public class EngageServer {
             s.setHero(me, g(1), EngageStore.required(p, "media_id"));
             return empty;
         } else if (is(r, "POST /trips/([^/]+)/mobile_share\\.json")) {
+            // The chosen photo (or the map) cut to the bounding box, kept under a link anyone may load.
             Trip t = s.trip(me, g(1));
             String mediaId = p.get("media_id");
             boolean photo = mediaId != null && s.media.containsKey(mediaId) && t.media.contains(s.media.get(mediaId));
-            return new JSONObject().put("url", base + (photo ? "/trip_assets/" + mediaId + ".jpg"
-                    : "/trips/" + t.id + "/map.jpg?width=612&height=320"));
+            shares.add(crop(photo ? s.media.get(mediaId).content : mapImage(t, 612, 320),
+                    (int) number(p.get("bounding_box[y0]"), 0), (int) number(p.get("bounding_box[y1]"), 320)));
+            return new JSONObject().put("url", base + "/mobile_shares/" + (shares.size() - 1) + ".jpg");
         } else if (is(r, "POST /trip_assets/photos\\.json")) {
             return new Object[]{201, s.uploadPhotos(me, jsonParam(p))};
         } else if (is(r, "DELETE /trip_assets/delete/([^/]+)\\.json")) {
@@ -324,11 +339,20 @@ public class EngageServer {
         return out.toByteArray();
     }
 
+    /** The picture scaled to 612 wide, rows y0 to y1 of it (within the picture). */
+    static byte[] crop(byte[] jpeg, int y0, int y1) throws IOException {
+        BufferedImage source = ImageIO.read(new java.io.ByteArrayInputStream(jpeg));
+        int height = Math.max(1, source.getHeight() * 612 / source.getWidth());
+        y0 = Math.max(0, Math.min(y0, height - 1));
+        BufferedImage image = new BufferedImage(612, Math.max(1, Math.min(y1, height) - y0), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.drawImage(source, 0, -y0, 612, height, null);
+        g.dispose();
+        return jpeg(image);
+    }
+
     /** The trip's stored route drawn to fit the picture, start in green and end in red. */
     static byte[] mapImage(Trip trip, int width, int height) throws IOException {
-        if (trip == null || !trip.active || trip.privateFlag) {
-            throw new ApiError(404, "No such activity");
-        }
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
