@@ -68,7 +68,8 @@ public class WelcomeActivity extends DaggerActivity {
 
                 // 4 is the last index for getCount() of 5 and must follow it if the page count
                 // changes.
-                if(position==4) {
+                // Once the continue arrow shows, later scroll callbacks leave it and the flag alone.
+                if(position==4 && continueButton.getVisibility() != View.VISIBLE) {
                     AnimUtil.fadeOutAndHide(nextButton, View.GONE);
                     AnimUtil.slideIn(continueButton);
 
@@ -153,11 +154,11 @@ public class WelcomeActivity extends DaggerActivity {
 
             if (position < -1 || position > 1) {
                 // Pages more than one width away have their background hidden.
-                view.backgroundImage.setAlpha(0);
+                view.backgroundImage.setAlpha(0f);
             } else if (position <= 0) {
                 // [-1, 0]
 
-                view.backgroundImage.setAlpha(1);
+                view.backgroundImage.setAlpha(1f);
                 // The page on the left moves its background with the scroll; the page on the right
                 // keeps its background in place and fades it.
                 view.backgroundImage.setTranslationX(parallaxPosition);
