@@ -56,13 +56,13 @@ public final class InternalNotificationBroadcastReceiver extends WakefulBroadcas
     }
 
     private void showSoftwareUpdate(Bundle extras) {
-        // Extras must hold the metadata under extraKey. Its description becomes the notification
+        // Extras must hold the metadata under extraKey. Its release notes become the notification
         // text.
         final FirmwareUpdateMetadata updateMetadata = extras.getParcelable(FirmwareUpdateMetadata.extraKey);
         // The notification type's ordinal doubles as notification id and request code
         final int notificationId = NotificationType.SOFTWARE_UPDATE.ordinal();
         final Notification.Builder builder = notificationManager.createNotificationBuilder(
-                updateMetadata.description, notificationManager.context.getString(2131231090));
+                notificationManager.context.getString(2131231090), updateMetadata.releaseNotes);
         final Intent updateIntent = new Intent(notificationManager.context, HudUpdateActivity.class);
         updateIntent.putExtra(FirmwareUpdateMetadata.extraKey, updateMetadata);
         // FLAG_UPDATE_CURRENT keeps one pending intent per request code and swaps in the newest

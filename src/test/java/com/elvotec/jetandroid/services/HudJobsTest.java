@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.elvotec.huddevice.HudDevice;
+import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.device.HudDeviceTest;
+import com.elvotec.jetandroid.main.HudUpdateActivity;
+import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService.Channel;
+import com.elvotec.mobilesdk.hudsync.HUDConfigManager;
 import com.elvotec.mobilesdk.hudsync.TripSyncManager;
 import com.elvotec.mobilesdk.social.SocialService;
 import com.elvotec.mobilesdk.social.facebook.FacebookUtils;
@@ -25,10 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the phone does for the HUD in the background, with the stand-in HUD connected. */
 @RunWith(RobolectricTestRunner.class)
 public class HudJobsTest extends HudDeviceTest {
+
+    @Override
+    protected String seed() {
+        return SEED.substring(0, SEED.length() - 1) + ",hud:{ephemeris:'SEED',custom_dash:'<dashboard/>',"
+                + "firmware:{display_name:'Jet 4.3',svn:43,release_notes:'Faster GPS',install_path:'/sdcard/update.bin',"
+                + "url:'http://example.com/update.bin'}}}";
+    }
 
     @Test
     public void musicControlsFromTheHudPressTheMediaKeysAndAMalformedOneIsDropped() throws Exception {
@@ -89,5 +105,30 @@ public class HudJobsTest extends HudDeviceTest {
         assertTrue(shared, shared.contains("success=\"true\">Shared max speed of 88.5 on facebook<"));
         assertTrue(context.getSharedPreferences(FacebookUtils.class.getName(), Context.MODE_PRIVATE)
                 .getString("MAX_SPEED_post_id", "").startsWith("facebook_"));
+    }
+
+    @Test
+    public void idFileRegistersTheHudWritesItsFilesAndRaisesTheFirmwareNotification() throws Exception {
+        login("anna@example.com", "secret1");
+        Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
+        hud.sendIdFile("serial=JET-7\nsvn=40\n".getBytes());
+        List<String> written = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            written.add(fromPhone("com.elvotec.lispxml.BluetoothReceiver").text().replaceAll("(?s).*(/sdcard/[^<\"]+).*", "$1"));
+        }
+        assertEquals("[/sdcard/ReconApps/RXN/Seed/filename.rxn, /sdcard/ReconApps/UserInfo/user_info.xml, "
+                + "/sdcard/ReconApps/Dashboard/user_dashboard.xml]", written.toString());
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).size() == 1);
+        Notification update = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Faster GPS", update.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent open = shadowOf(update.contentIntent).getSavedIntent();
+        HudUpdateActivity screen = Robolectric.buildActivity(HudUpdateActivity.class, open).setup().get();
+        assertEquals("Jet 4.3", ((TextView) screen.findViewById(R.id.version_text)).getText().toString());
+
+        // the web unreachable: the HUD's config sync reports it
+        server.stop();
+        new HUDConfigManager(context).startSync();
+        await(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().startsWith("Success"));
     }
 }

@@ -295,11 +295,10 @@ public class EngageServer {
             s.socialUnlink(me, p);
             return empty;
         } else if (is(r, "POST /software_versions/mobile_update\\.json")) {
-            // No firmware or HUD files are kept here, so there is never an update to hand out.
             if (p.containsKey("id")) {
                 me.hudId = p.get("id");
             }
-            return empty;
+            return s.hudUpdate(me);
         } else if (is(r, "POST /recon_units\\.json")) {
             me.hudId = EngageStore.required(p, "id_string");
             me.hudActive = true;

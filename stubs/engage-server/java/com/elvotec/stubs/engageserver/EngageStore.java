@@ -150,6 +150,7 @@ class EngageStore {
                 setRelation(id, friends.getString(f), "Friend", "Friend");
             }
         }
+        hud = seed.optJSONObject("hud");
         JSONArray seedTrips = seed.optJSONArray("trips");
         for (int i = 0; seedTrips != null && i < seedTrips.length(); i++) {
             JSONObject t = seedTrips.getJSONObject(i);
@@ -1037,6 +1038,38 @@ class EngageStore {
             }
         }
         return result;
+    }
+
+    /* ---------------------------------- the HUD ---------------------------------- */
+
+    /** The seed's HUD files and firmware, if any. */
+    private JSONObject hud;
+
+    /**
+     * The files to write to the user's HUD (the seed's ephemeris and custom dashboard, a profile
+     * made from the user) and the firmware, when it is newer than the svn= line of the HUD's ID file.
+     */
+    synchronized JSONObject hudUpdate(User me) throws JSONException {
+        JSONObject reply = new JSONObject();
+        Base64.Encoder base64 = Base64.getEncoder();
+        reply.put("profile", base64.encodeToString(("<user_info><name>" + me.firstName + " " + me.lastName
+                + "</name><units>" + me.measurement + "</units></user_info>").getBytes()));
+        if (hud == null) {
+            return reply;
+        }
+        for (String file : new String[]{"ephemeris", "custom_dash"}) {
+            if (hud.has(file)) {
+                reply.put(file, base64.encodeToString(hud.getString(file).getBytes()));
+            }
+        }
+        JSONObject firmware = hud.optJSONObject("firmware");
+        if (firmware != null && me.hudId != null) {
+            Matcher svn = Pattern.compile("svn=(\\d+)").matcher(new String(Base64.getMimeDecoder().decode(me.hudId)));
+            if (!svn.find() || Integer.parseInt(svn.group(1)) < firmware.getInt("svn")) {
+                reply.put("firmware_update", firmware);
+            }
+        }
+        return reply;
     }
 
     /* ---------------------------------- sharing ---------------------------------- */
