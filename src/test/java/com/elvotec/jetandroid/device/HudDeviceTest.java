@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elvotec.huddevice.HudDevice;
+import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.services.EngageHudConnectivityService;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityHelper;
@@ -46,7 +47,8 @@ public abstract class HudDeviceTest extends StandInServerTest {
     }
 
     @After
-    public void releaseHud() {
+    public void releaseHud() throws Exception {
+        StartTest.releaseProcessSingletons();
         link.destroy();
         ReflectionHelpers.setStaticField(HUDConnectivityHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(TripSyncManager.class, "instance", null);

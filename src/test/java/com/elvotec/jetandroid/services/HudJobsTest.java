@@ -17,7 +17,9 @@ import com.elvotec.huddevice.HudDevice;
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.device.HudDeviceTest;
 import com.elvotec.jetandroid.main.HudUpdateActivity;
+import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
+import com.elvotec.jetandroid.tutorial.AboutCustomDashActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService.Channel;
 import com.elvotec.mobilesdk.hudsync.HUDConfigManager;
@@ -130,5 +132,25 @@ public class HudJobsTest extends HudDeviceTest {
         server.stop();
         new HUDConfigManager(context).startSync();
         await(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().startsWith("Success"));
+    }
+
+    @Test
+    public void customDashSyncWritesTheDashboardAndTheScreensFollowTheHud() throws Exception {
+        login("anna@example.com", "secret1");
+        Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("JET-7 Connected", ((TextView) main.findViewById(R.id.hud_name)).getText() + " "
+                + ((TextView) main.findViewById(R.id.hud_status)).getText());
+        AboutCustomDashActivity dash = Robolectric.buildActivity(AboutCustomDashActivity.class).setup().get();
+        dash.findViewById(R.id.custom_dash).performClick();
+        String written;
+        do {
+            written = fromPhone("com.elvotec.lispxml.BluetoothReceiver").text();
+        } while (!written.contains("/sdcard/ReconApps/Dashboard/user_dashboard.xml"));
+        assertTrue(written, written.contains("com.elvotec.CUSTOM_DASH_XML_UPDATED"));
+
+        hud.drop();
+        await(dash::isFinishing);
+        assertEquals("Not connected", ((TextView) main.findViewById(R.id.hud_status)).getText().toString());
     }
 }
