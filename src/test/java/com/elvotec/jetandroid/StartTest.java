@@ -24,6 +24,8 @@ import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.engageweb.notifications.EngageNotificationsFetcher;
 import com.elvotec.mobilesdk.location.EngageLocationManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.squareup.picasso.Picasso;
+import com.elvotec.jetandroid.util.PhotoLoader;
 
 import java.lang.reflect.Field;
 
@@ -67,6 +69,9 @@ public class StartTest extends StandInServerTest {
         ReflectionHelpers.setStaticField(EngageLocationManager.class, "instance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(EngageNotificationsFetcher.class, "notifications", null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        ReflectionHelpers.setStaticField(PhotoLoader.class, "picasso", null);
+        ReflectionHelpers.setStaticField(PhotoLoader.class, "authPicasso", null);
     }
 
     private void saveUser() throws Exception {
