@@ -31,6 +31,8 @@ public class EngageWebClientRequest extends AsyncTask<Void, Void, EngageWebRespo
 	private final String url;
 	private final Map<String, String> params;
 	private final IEngageWebClientCallback callback;
+	/** The user's token when the request is made, so a logout right after it still signs it. */
+	private final String accessToken;
 	private String ioError;
 
 	EngageWebClientRequest(HTTP_METHOD method, String url, Map<String, String> params, IEngageWebClientCallback callback) {
@@ -38,6 +40,7 @@ public class EngageWebClientRequest extends AsyncTask<Void, Void, EngageWebRespo
 		this.url = url;
 		this.params = params;
 		this.callback = callback;
+		this.accessToken = AuthenticationManager.isLoggedIn() ? AuthenticationManager.getAccessToken() : null;
 	}
 
 	/**
@@ -65,8 +68,8 @@ public class EngageWebClientRequest extends AsyncTask<Void, Void, EngageWebRespo
 			}
 			builder.url(url).method(method.name(), form.build());
 		}
-		if (AuthenticationManager.isLoggedIn()) {
-			builder.header("Authorization", AuthenticationManager.getAccessToken());
+		if (accessToken != null) {
+			builder.header("Authorization", accessToken);
 		}
 		return builder.build();
 	}

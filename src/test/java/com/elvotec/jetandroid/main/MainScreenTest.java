@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,9 +140,14 @@ public class MainScreenTest extends StandInServerTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(AuthenticationManager.isLoggedIn());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        // The sign-out request still carries the token, so its answer does not log out again.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         assertFalse(AuthenticationManager.isLoggedIn());
         assertEquals(WelcomeActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(next());
     }
 
     @Test
