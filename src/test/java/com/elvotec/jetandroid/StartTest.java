@@ -17,6 +17,7 @@ import com.elvotec.jetandroid.live.LiveFragment;
 import com.elvotec.jetandroid.login.WelcomeActivity;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
+import com.elvotec.jetandroid.notifications.GcmManager;
 import com.elvotec.jetandroid.timeline.MainTimelineFragment;
 import com.elvotec.jetandroid.trips.SingleTripActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
@@ -51,8 +52,8 @@ public class StartTest extends StandInServerTest {
     /**
      * The screens open the trips database through OpenHelperManager and the live map's location
      * manager, and keep both for the life of the process; drop them so the next test makes its own.
-     * The same goes for the local broadcasts (screens left open keep their receivers there) and
-     * the notifications cache.
+     * The same goes for the local broadcasts (screens left open keep their receivers there), the
+     * notifications cache and the push token.
      */
     @After
     public void releaseProcessSingletons() throws Exception {
@@ -68,6 +69,7 @@ public class StartTest extends StandInServerTest {
         ReflectionHelpers.setStaticField(EngageLocationManager.class, "instance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(EngageNotificationsFetcher.class, "notifications", null);
+        ReflectionHelpers.setStaticField(GcmManager.class, "registrationId", null);
     }
 
     private void saveUser() throws Exception {

@@ -108,11 +108,11 @@ public final class GcmBroadcastReceiver extends GcmListenerService {
 						JSONObject payload = new JSONObject(bundle.getString("notification_payload"));
 						// The XML is compressed first, then encrypted with the key and IV from
 						// ZipCryptUtils.
-						byte[] messageData = ZipCryptUtils.encrypt(ZipCryptUtils.compress(LispXmlUtil.buildNotificationXml(
+						byte[] messageData = ZipCryptUtils.encryptAes(ZipCryptUtils.gzipString(LispXmlUtil.buildNotificationDocument(
 								payload.getString("title"), payload.getString("group_id"),
 								payload.getString("group_name"), payload.getString("subgroup_id"),
 								payload.getString("subgroup_name"), payload.getString("content"),
-								payload.getString("icon"))), ZipCryptUtils.getKey(), ZipCryptUtils.getIv());
+								payload.getString("icon"))), ZipCryptUtils.getKeyBytes(), ZipCryptUtils.getIvBytes());
 						Intent hudIntent = new Intent("com.elvotec.mobilesdk.hudconnectivity.channel.object");
 						HUDConnectivityMessage hudMessage = new HUDConnectivityMessage();
 						hudMessage.sender = broadcaster.getClass().getCanonicalName();
