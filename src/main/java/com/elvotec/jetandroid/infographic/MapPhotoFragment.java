@@ -74,8 +74,8 @@ public class MapPhotoFragment extends BaseFragment {
 	
 	public final void showMap() {
 		// Alpha is used rather than visibility, so both views stay laid out while switching.
-		mapContainer.setAlpha(1);
-		photoView.setAlpha(0);
+		mapContainer.setAlpha(1f);
+		photoView.setAlpha(0f);
 	}
 
 }

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.elvotec.jetandroid.R;
@@ -144,9 +145,21 @@ public class TripsTest extends StandInServerTest {
         assertEquals(4, pager.getCurrentItem());
         assertEquals("204", currentTrip(main).trip.id);
 
+        // Pulling a trip page down brings in a trip uploaded meanwhile, at the newest end.
+        server.addTrip("{id:'206',user_id:'1',name:'Late laps',sport_id:9,start_datetime:1700600000}");
+        currentTrip(main).onRefresh();
+        await(() -> pager.getAdapter().getCount() == 7);
+        assertEquals("206", tripIds(main).get(5));
+        assertEquals(4, pager.getCurrentItem());
+
+        // The loading page asks for older trips; there are none.
+        pager.setCurrentItem(0);
+        await(() -> page(main, 0).getView() != null
+                && page(main, 0).getView().findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+
         ((Spinner) main.findViewById(R.id.trip_feed_filter)).setSelection(0);
-        await(() -> pager.getAdapter().getCount() == 5);
-        assertEquals(Arrays.asList("201", "202", "204", "205"), tripIds(main));
+        await(() -> pager.getAdapter().getCount() == 6);
+        assertEquals(Arrays.asList("201", "202", "204", "205", "206"), tripIds(main));
     }
 
     @Test
@@ -197,6 +210,9 @@ public class TripsTest extends StandInServerTest {
         // The newest trip has a photo: the header shows it and opens the photos.
         assertEquals("205", page.trip.id);
         assertEquals(MAP_PHOTO_MODE.PHOTO, page.mapPhotoMode);
+        ImageView photo = (ImageView) page.getView().findViewById(R.id.picture);
+        assertEquals(1f, photo.getAlpha(), 0);
+        assertEquals(255, photo.getImageAlpha());
         View header = page.listView.getChildAt(0);
         header.performClick();
         assertEquals(TripPhotosActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
