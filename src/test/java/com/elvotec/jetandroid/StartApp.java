@@ -12,10 +12,12 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.elvotec.jetandroid.device.HudDeviceTest;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.stubs.engageserver.EngageServer;
+import com.elvotec.stubs.placesearch.PlaceSearchServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,11 +34,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: Robolectric plays the phone. It starts the stand-in web server,
- * opens the manifest's launcher activity, follows the screens the app opens, prints the last one
- * and saves a screenshot of it. Properties: start.seed (a seed file for the server), start.user
+ * The README's start command: Robolectric plays the phone. It starts the stand-in web server (and
+ * the place search one), opens the manifest's launcher activity, follows the screens the app
+ * opens, prints the last one and saves a screenshot of it. Properties: start.seed (a seed file for the server), start.user
  * (e-mail:password, logged in and saved first, as a user from an earlier session), start.drawer
- * (open the main screen's drawer), start.screenshot (PNG path, default target/start.png).
+ * (open the main screen's drawer), start.hud (pair the stand-in HUD and connect the app's HUD link to
+ * its address first), start.tap (ids of views tapped in turn on the last screen, each followed by
+ * the screens it opens), start.screenshot (PNG path, default target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +55,10 @@ public class StartApp {
         server.start(0);
         System.setProperty("engage.api.host", "127.0.0.1:" + server.getPort());
         System.setProperty("engage.api.scheme", "http");
+        PlaceSearchServer places = new PlaceSearchServer();
+        places.start(0);
+        System.setProperty("places.api.host", "127.0.0.1:" + places.getPort());
+        System.setProperty("places.api.scheme", "http");
         try {
             String user = System.getProperty("start.user");
             if (user != null) {
@@ -59,25 +67,41 @@ public class StartApp {
                 Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
             }
             Application app = RuntimeEnvironment.getApplication();
-            Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity screen = null;
-            while (next != null) {
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-                settle();
-                next = shadowOf(app).getNextStartedActivity();
+            if (System.getProperty("start.hud") != null) {
+                HudDeviceTest.pairedHud();
+                HudDeviceTest.connect(HudDeviceTest.ADDRESS);
             }
+            Activity screen = follow(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
             if (System.getProperty("start.drawer") != null) {
                 ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
                 settle();
+            }
+            for (String tap : System.getProperty("start.tap", "").split(",")) {
+                if (!tap.isEmpty()) {
+                    screen.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName())).performClick();
+                    settle();
+                    screen = follow(app, shadowOf(app).getNextStartedActivity(), screen);
+                }
             }
             System.out.println("Screen: " + screen.getClass().getName());
             File png = new File(System.getProperty("start.screenshot", "target/start.png"));
             save(screen.getWindow().getDecorView(), png);
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
+            places.stop();
             server.stop();
         }
+    }
+
+    /** Opens the screen and each one it opens in turn; gives the last (or current, when there is none). */
+    private static Activity follow(Application app, Intent next, Activity screen) throws Exception {
+        while (next != null) {
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return screen;
     }
 
     /** Lets background requests finish and their results reach the screen. */

@@ -69,7 +69,7 @@ public class TripsTest extends StandInServerTest {
 
     @After
     public void releaseProcessSingletons() throws Exception {
-        StartTest.releaseSingletons();
+        StartTest.releaseProcessSingletons();
     }
 
     private static void idle() {
