@@ -30,6 +30,8 @@ import com.elvotec.jetandroid.infographic.item.InfographicItemFactory.TripItemID
 import com.elvotec.jetandroid.main.LoadingFragment;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.photos.TripPhotosActivity;
+import com.elvotec.jetandroid.timeline.FriendTimelineActivity;
+import com.elvotec.jetandroid.timeline.MyTimelineActivity;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.trips.TripEditManager;
 import com.elvotec.mobilesdk.trips.model.Trip;
@@ -160,6 +162,22 @@ public class TripsTest extends StandInServerTest {
         ((Spinner) main.findViewById(R.id.trip_feed_filter)).setSelection(0);
         await(() -> pager.getAdapter().getCount() == 6);
         assertEquals(Arrays.asList("201", "202", "204", "205", "206"), tripIds(main));
+    }
+
+    @Test
+    public void myAndFriendTimelinesShowOneUsersTrips() throws Exception {
+        StartTest.saveUser("anna@example.com", "secret1");
+        MyTimelineActivity mine = Robolectric.buildActivity(MyTimelineActivity.class).setup().get();
+        final ViewPager myPager = (ViewPager) mine.findViewById(R.id.trip_pager);
+        await(() -> myPager.getAdapter().getCount() == 5);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendTimelineActivity.class)
+                .putExtra("friend_id", "2").putExtra("friend_name", " Ben ");
+        FriendTimelineActivity ben = Robolectric.buildActivity(FriendTimelineActivity.class, intent).setup().get();
+        final ViewPager pager = (ViewPager) ben.findViewById(R.id.trip_pager);
+        await(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("Ben's trips", ben.getTitle().toString());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
