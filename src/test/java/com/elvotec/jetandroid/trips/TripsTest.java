@@ -22,6 +22,7 @@ import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.device.HUDConnectionActivity;
 import com.elvotec.jetandroid.friends.findfriends.FindFriendsActivity;
+import com.elvotec.jetandroid.infographic.MapPhotoFragment;
 import com.elvotec.jetandroid.infographic.MapPhotoFragment.MAP_PHOTO_MODE;
 import com.elvotec.jetandroid.infographic.TripInfographicAdapter;
 import com.elvotec.jetandroid.infographic.item.CadenceItem;
@@ -38,7 +39,6 @@ import com.elvotec.mobilesdk.trips.model.Trip;
 import com.elvotec.mobilesdk.trips.orm.TripsRepository;
 import com.elvotec.mobilesdk.engageweb.SimpleWebCallback;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import java.nio.charset.StandardCharsets;
@@ -249,6 +249,10 @@ public class TripsTest extends StandInServerTest {
         final TripFragment ski = currentTrip(main);
         await(() -> rows(ski).bestStats.jumps != null);
         assertEquals(TripInfographicAdapter.defaultItems, rows(ski).items);
+        final GoogleMap[] route = new GoogleMap[1];
+        ((MapPhotoFragment) ski.getChildFragmentManager().findFragmentByTag("map_photo")).getMapAsync(m -> route[0] = m);
+        assertEquals(MAP_PHOTO_MODE.MAP, ski.mapPhotoMode);
+        assertEquals(2, route[0].getMarkers().size());
         assertEquals(View.VISIBLE, row(ski, TripItemID.DISTANCE_SIMPLE).findViewById(R.id.pr_label).getVisibility());
         assertEquals(View.GONE, row(ski, TripItemID.JUMPS).findViewById(R.id.pr_label).getVisibility());
         // Ben is tagged on it: the strip lists him; the comment count opens the comments.
@@ -291,13 +295,7 @@ public class TripsTest extends StandInServerTest {
         TripMapActivity activity = Robolectric.buildActivity(TripMapActivity.class, intent).setup().get();
         idle();
         final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_layout))
-                .getMapAsync(new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        map[0] = googleMap;
-                    }
-                });
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_layout)).getMapAsync(m -> map[0] = m);
         // Border and line, and the start and finish markers.
         assertEquals(2, map[0].getPolylines().size());
         assertEquals(2, map[0].getMarkers().size());
