@@ -31,6 +31,7 @@ import com.elvotec.jetandroid.infographic.item.InfographicItemFactory.TripItemID
 import com.elvotec.jetandroid.main.LoadingFragment;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.photos.TripPhotosActivity;
+import com.elvotec.jetandroid.sharing.ShareTripActivity;
 import com.elvotec.jetandroid.timeline.FriendTimelineActivity;
 import com.elvotec.jetandroid.timeline.MyTimelineActivity;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
@@ -239,6 +240,12 @@ public class TripsTest extends StandInServerTest {
         Intent map = shadowOf(main).getNextStartedActivity();
         assertEquals(TripMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("205", map.getStringExtra("key_trip_id"));
+
+        // Own trip: the share button and the owner's photo, which leads to her own profile.
+        page.scrollButton.performClick();
+        assertEquals(ShareTripActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        page.getView().findViewById(R.id.image_profile_photo).performClick();
+        assertEquals("com.elvotec.jetandroid.action_start_my_profile", shadowOf(main).getNextStartedActivity().getAction());
 
         page.getView().findViewById(R.id.cheer_button_button).performClick();
         await(() -> page.trip.likes.size() == 1);
