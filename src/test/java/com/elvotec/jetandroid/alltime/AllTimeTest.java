@@ -17,6 +17,7 @@ import com.elvotec.jetandroid.friends.findfriends.FriendsOfUserListActivity;
 import com.elvotec.jetandroid.infographic.AllTImeInfographicAdapter;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.photos.AllTimePhotosActivity;
+import com.elvotec.jetandroid.settings.EditProfileActivity;
 import com.elvotec.jetandroid.timeline.FriendTimelineActivity;
 import com.elvotec.jetandroid.timeline.MyTimelineActivity;
 import com.elvotec.mobilesdk.engageweb.SimpleWebCallback;
@@ -51,7 +52,7 @@ public class AllTimeTest extends StandInServerTest {
 
     @After
     public void release() throws Exception {
-        StartTest.releaseSingletons();
+        StartTest.releaseProcessSingletons();
     }
 
     private static Intent next() {
@@ -108,6 +109,8 @@ public class AllTimeTest extends StandInServerTest {
 
         me.listView.findViewById(R.id.load_more_trips_button).performClick();
         assertEquals(MyTimelineActivity.class.getName(), next().getComponent().getClassName());
+        shadowOf(me.getActivity()).clickMenuItem(R.id.action_edit);
+        assertEquals(EditProfileActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
