@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -37,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +95,9 @@ public class PhotosTest extends StandInServerTest {
 
     @After
     public void releaseProcessSingletons() throws Exception {
+        // The trip refreshes the screens started end here, not in the next test's database.
+        final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> requests.getActiveCount() == 0 && shadowOf(getMainLooper()).isIdle());
         new StartTest().releaseProcessSingletons();
         // FileProvider keeps each authority's roots for the process; each test has its own cache dir.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
