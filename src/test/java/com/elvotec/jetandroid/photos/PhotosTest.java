@@ -199,13 +199,13 @@ public class PhotosTest extends StandInServerTest {
         final StickyListHeadersListView list = (StickyListHeadersListView) gallery.findViewById(R.id.photoListView);
         await(() -> list.getAdapter().getCount() == 2 && list.getListChildCount() > 0);
 
-        // The newest trip first: the private hike's single photo in a one-tile row.
+        // The newest trip first: its three photos in one row of three tiles.
         GalleryListItem row = (GalleryListItem) ((WrapperView) list.getListChildAt(0)).getItem();
-        assertTrue(row.getChildAt(0) instanceof GalleryListItem$GalleryItem1);
-        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(row.getChildAt(0) instanceof GalleryListItem$GalleryItem3);
+        ((ViewGroup) row.getChildAt(0)).getChildAt(1).performClick();
         Intent opened = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        assertEquals("202", opened.getStringExtra("key_trip_id"));
-        assertEquals("504", opened.getStringExtra(TripPhotosActivity.EXTRA_MEDIA_ID));
+        assertEquals("201", opened.getStringExtra("key_trip_id"));
+        assertEquals("502", opened.getStringExtra(TripPhotosActivity.EXTRA_MEDIA_ID));
     }
 
     @Test
