@@ -19,18 +19,24 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.StartTest;
+import com.elvotec.jetandroid.alltime.FriendAlltimeActivity;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.jetandroid.sharing.ShareTripActivity;
 import com.elvotec.jetandroid.sharing.helper.FacebookShareActivity;
 import com.elvotec.jetandroid.trips.EditTripActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
+import com.elvotec.jetandroid.views.FriendTagTextView;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
+import com.elvotec.mobilesdk.trips.model.TagMention;
 import com.facebook.share.widget.ShareDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -174,6 +180,24 @@ public class PhotosTest extends StandInServerTest {
     }
 
     @Test
+    public void captionMentionsOpenTheMentionedProfile() throws Exception {
+        final TripPhotosActivity photos = openPhotos("201");
+        photos.findViewById(R.id.photo_edit_caption).performClick();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((FriendTagTextView) shadowOf(edit).getView()).setTextAndTags("Halfway with Ben",
+                java.util.Collections.singletonList(new TagMention("2", 12, 3, "Ben Cole")));
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        final TextView caption = (TextView) photos.findViewById(R.id.photo_caption);
+        await(() -> caption.getText().toString().equals("Halfway with Ben"));
+        ClickableSpan[] mention = ((Spanned) caption.getText()).getSpans(12, 15, ClickableSpan.class);
+        mention[0].onClick(caption);
+        Intent profile = shadowOf(photos).getNextStartedActivity();
+        assertEquals(FriendAlltimeActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("friend_id"));
+    }
+
+    @Test
     public void deleteRemovesThePhotoOnlyAfterTheConfirm() throws Exception {
         final TripPhotosActivity photos = openPhotos("201");
         photos.findViewById(R.id.photo_delete).performClick();
@@ -206,6 +230,12 @@ public class PhotosTest extends StandInServerTest {
         Intent opened = shadowOf(gallery).getNextStartedActivityForResult().intent;
         assertEquals("201", opened.getStringExtra("key_trip_id"));
         assertEquals("502", opened.getStringExtra(TripPhotosActivity.EXTRA_MEDIA_ID));
+
+        // The viewer's result 67 (a photo changed) reloads the gallery.
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) gallery.findViewById(R.id.refreshLayout);
+        shadowOf(gallery).receiveResult(opened, 67, null);
+        assertTrue(refresh.isRefreshing());
+        await(() -> !refresh.isRefreshing());
     }
 
     @Test
