@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
@@ -35,8 +39,10 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command: Robolectric plays the phone. It starts the stand-in web server,
  * opens the manifest's launcher activity, follows the screens the app opens, prints the last one
  * and saves a screenshot of it. Properties: start.seed (a seed file for the server), start.user
- * (e-mail:password, logged in and saved first, as a user from an earlier session), start.drawer
- * (open the main screen's drawer), start.screenshot (PNG path, default target/start.png).
+ * (e-mail:password, logged in and saved first, as a user from an earlier session), start.location
+ * (lat,lng: a fix the platform location provider reports), start.section (a drawer position the main
+ * screen opens), start.drawer (open the main screen's drawer), start.screenshot (PNG path, default
+ * target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +72,19 @@ public class StartApp {
                         .asSubclass(Activity.class), next).setup().get();
                 settle();
                 next = shadowOf(app).getNextStartedActivity();
+            }
+            String location = System.getProperty("start.location");
+            if (location != null) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(location.split(",")[0]));
+                fix.setLongitude(Double.parseDouble(location.split(",")[1]));
+                fix.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            }
+            String section = System.getProperty("start.section");
+            if (section != null) {
+                ((MainActivity) screen).onItemClicked(Integer.parseInt(section));
+                settle();
             }
             if (System.getProperty("start.drawer") != null) {
                 ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,11 @@ public class FriendsTest extends StandInServerTest {
 
     @Override
     protected String seed() {
+        return friendsSeed();
+    }
+
+    /** Users with friends, requests and locations: stubs/engage-server/seed-friends.json. */
+    public static String friendsSeed() {
         try {
             return new String(Files.readAllBytes(Paths.get("stubs/engage-server/seed-friends.json")), StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
@@ -70,12 +76,12 @@ public class FriendsTest extends StandInServerTest {
         StartTest.releaseSingletons();
     }
 
-    /** Anna, saved by an earlier session, opens the main screen and picks a drawer section. */
-    public static MainActivity openSection(int position) throws Exception {
-        login("anna@example.com", "secret1");
+    /** A user saved by an earlier session opens the main screen and picks a drawer section. */
+    public static ActivityController<MainActivity> openSection(String email, String password, int position) throws Exception {
+        login(email, password);
         Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onItemClicked(position);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().onItemClicked(position);
         shadowOf(getMainLooper()).idle();
         return main;
     }
@@ -94,7 +100,7 @@ public class FriendsTest extends StandInServerTest {
 
     @Test
     public void friendsSectionGroupsSortsAndActsOnFriends() throws Exception {
-        MainActivity main = openSection(2);
+        MainActivity main = openSection("anna@example.com", "secret1", 2).get();
         final FriendsMainFragment fragment = (FriendsMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         await(() -> fragment.adapter.getCount() > 0);
         // Requests to me, online friends, offline friends, my requests; each by name.
@@ -217,10 +223,10 @@ public class FriendsTest extends StandInServerTest {
         login("anna@example.com", "secret1");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         final SearchContactsActivity screen = Robolectric.buildActivity(SearchContactsActivity.class).setup().get();
-        final ListView users = (ListView) screen.findViewById(R.id.result_list);
-        await(() -> users.getVisibility() == View.VISIBLE);
-        assertEquals(screen.getResources().getQuantityString(R.plurals.search_result_quatity, 2, 2),
-                ((TextView) screen.findViewById(R.id.search_result)).getText().toString());
+        final TextView count = (TextView) screen.findViewById(R.id.search_result);
+        await(() -> count.getText().length() > 0);
+        assertEquals(screen.getResources().getQuantityString(R.plurals.search_result_quatity, 2, 2), count.getText().toString());
+        ListView users = (ListView) screen.findViewById(R.id.result_list);
         assertEquals("Gus Hale", ((Friend) users.getAdapter().getItem(1)).getFullName());
     }
 

@@ -4,6 +4,7 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -41,9 +42,21 @@ public class MapView extends FrameLayout {
         }
         map = new GoogleMap(this, options);
         for (OnMapReadyCallback callback : pending) {
-            callback.onMapReady(map);
+            ready(callback);
         }
         pending.clear();
+    }
+
+    /** As on a phone, the map reaches its callback later on the main thread, not inside the call. */
+    private void ready(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (map != null) {
+                    callback.onMapReady(map);
+                }
+            }
+        });
     }
 
     public final void onResume() {
@@ -59,13 +72,13 @@ public class MapView extends FrameLayout {
         pending.clear();
     }
 
-    /** Hands over the map at once when it exists, else once onCreate has made it. */
+    /** Hands over the map soon when it exists, else once onCreate has made it. */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("getMapAsync() must be called on the main thread");
         }
         if (map != null) {
-            callback.onMapReady(map);
+            ready(callback);
         } else {
             pending.add(callback);
         }

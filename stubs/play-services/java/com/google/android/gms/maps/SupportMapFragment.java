@@ -53,7 +53,7 @@ public class SupportMapFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** Hands over the map at once when the view exists, else once it is made. */
+    /** Hands over the map soon when the view exists, else once it is made. */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("getMapAsync() must be called on the main thread");
