@@ -29,8 +29,6 @@ import com.elvotec.jetandroid.friends.findfriends.SearchContactsActivity;
 import com.elvotec.jetandroid.friends.findfriends.RelationshipStateButton;
 import com.elvotec.jetandroid.friends.findfriends.SearchUsersActivity;
 import com.elvotec.jetandroid.main.MainActivity;
-import com.elvotec.jetandroid.models.Profile;
-import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.friends.Friend;
 import com.elvotec.mobilesdk.friends.FriendManager;
@@ -73,13 +71,12 @@ public class FriendsTest extends StandInServerTest {
     @After
     public void release() throws Exception {
         FriendManager.clearFriends(RuntimeEnvironment.getApplication());
-        StartTest.releaseSingletons();
+        StartTest.releaseProcessSingletons();
     }
 
     /** A user saved by an earlier session opens the main screen and picks a drawer section. */
     public static ActivityController<MainActivity> openSection(String email, String password, int position) throws Exception {
-        login(email, password);
-        Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
+        StartTest.saveUser(email, password);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().onItemClicked(position);
         shadowOf(getMainLooper()).idle();

@@ -71,7 +71,7 @@ public class LiveTest extends StandInServerTest {
     @After
     public void release() throws Exception {
         FriendManager.clearFriends(RuntimeEnvironment.getApplication());
-        StartTest.releaseSingletons();
+        StartTest.releaseProcessSingletons();
     }
 
     private static LiveFragment live(MainActivity main) {

@@ -133,7 +133,8 @@ class EngageStore {
      * {"users":[{id?, first_name, last_name, email, password, facebook_id?, friends?:[id], requests?:[id],
      * buddy_tracking_enabled?, location?:{latitude, longitude, minutes_ago?}}],
      * "trips":[{id?, user_id, name, sport_id, start_datetime, route?:[[lat,lng]], private?, description?,
-     * duration?, distance?, vertical?, elevation_gain?, calories?, jumps?, speed?|altitude?|heart_rate?|cadence?|power_total?:{min,max,avg}}]}
+     * duration?, distance?, vertical?, elevation_gain?, calories?, jumps?, speed?|altitude?|heart_rate?|cadence?|power_total?:{min,max,avg},
+     * photos?:[{id?, description?}], tagged?:[friend id]}]}
      */
     synchronized void seed(JSONObject seed) throws JSONException {
         JSONArray seedUsers = seed.optJSONArray("users");
@@ -163,9 +164,14 @@ class EngageStore {
                 setRelation(id, requests.getString(r), "FriendRequesting", "FriendRequest");
             }
         }
+        hud = seed.optJSONObject("hud");
         JSONArray seedTrips = seed.optJSONArray("trips");
         for (int i = 0; seedTrips != null && i < seedTrips.length(); i++) {
-            addTrip(seedTrips.getJSONObject(i));
+            JSONObject t = seedTrips.getJSONObject(i);
+            Trip trip = addTrip(t);
+            if (t.has("tagged")) {
+                tagFriends(user(trip.userId), trip.id, t.getJSONArray("tagged").join(",").replace("\"", ""));
+            }
         }
     }
 
@@ -182,6 +188,18 @@ class EngageStore {
         JSONArray route = t.optJSONArray("route");
         for (int i = 0; route != null && i < route.length(); i++) {
             trip.route.add(new double[]{route.getJSONArray(i).getDouble(0), route.getJSONArray(i).getDouble(1)});
+        }
+        JSONArray photos = t.optJSONArray("photos");
+        for (int i = 0; photos != null && i < photos.length(); i++) {
+            JSONObject p = photos.getJSONObject(i);
+            Media m = new Media();
+            m.id = p.has("id") ? p.getString("id") : newId();
+            m.tripId = trip.id;
+            m.description = p.optString("description", "");
+            m.content = EngageServer.plainImage(m.id, 640, 480);
+            m.time = trip.start;
+            trip.media.add(m);
+            media.put(m.id, m);
         }
         trip.epoch = tick();
         trips.put(trip.id, trip);
@@ -921,8 +939,11 @@ class EngageStore {
         Trip t = trip(me, tripId);
         if (like(t.likes, me)) {
             notify(t.userId, me.id, 106, me.firstName + " likes your activity", "/trips/" + t.id);
-            t.epoch = tick();
+        } else {
+            // The app sends the same request to take a cheer back: a second one toggles it off.
+            t.likes.removeIf(l -> l.userId.equals(me.id));
         }
+        t.epoch = tick();
     }
 
     Media media(User viewer, String mediaId) {
@@ -1045,6 +1066,38 @@ class EngageStore {
             }
         }
         return result;
+    }
+
+    /* ---------------------------------- the HUD ---------------------------------- */
+
+    /** The seed's HUD files and firmware, if any. */
+    private JSONObject hud;
+
+    /**
+     * The files to write to the user's HUD (the seed's ephemeris and custom dashboard, a profile
+     * made from the user) and the firmware, when it is newer than the svn= line of the HUD's ID file.
+     */
+    synchronized JSONObject hudUpdate(User me) throws JSONException {
+        JSONObject reply = new JSONObject();
+        Base64.Encoder base64 = Base64.getEncoder();
+        reply.put("profile", base64.encodeToString(("<user_info><name>" + me.firstName + " " + me.lastName
+                + "</name><units>" + me.measurement + "</units></user_info>").getBytes()));
+        if (hud == null) {
+            return reply;
+        }
+        for (String file : new String[]{"ephemeris", "custom_dash"}) {
+            if (hud.has(file)) {
+                reply.put(file, base64.encodeToString(hud.getString(file).getBytes()));
+            }
+        }
+        JSONObject firmware = hud.optJSONObject("firmware");
+        if (firmware != null && me.hudId != null) {
+            Matcher svn = Pattern.compile("svn=(\\d+)").matcher(new String(Base64.getMimeDecoder().decode(me.hudId)));
+            if (!svn.find() || Integer.parseInt(svn.group(1)) < firmware.getInt("svn")) {
+                reply.put("firmware_update", firmware);
+            }
+        }
+        return reply;
     }
 
     /* ---------------------------------- sharing ---------------------------------- */
