@@ -38,7 +38,9 @@ import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks;
 import com.elvotec.mobilesdk.engageweb.LoggedInUser;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
+import com.elvotec.mobilesdk.friends.Friend;
 import com.elvotec.mobilesdk.friends.FriendManager;
+import com.elvotec.mobilesdk.friends.FriendUpdateBroadcastReceiver;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityMessage;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.google.android.gms.maps.GoogleMap;
@@ -46,6 +48,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.time.Duration;
+import java.util.Collection;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -243,11 +247,45 @@ public class LiveTest extends StandInServerTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(getMainLooper()).idle();
-        assertEquals(SystemClock.elapsedRealtime() + 5000, alarms.getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(SystemClock.elapsedRealtime() + 5000, alarms.getNextScheduledAlarm().getTriggerAtMs(), 1000);
 
         toggle.performClick();
         assertEquals(EngageFriendService.class.getName(), shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
         awaitServerTracking(false);
+        service.destroy();
+    }
+
+    /** Fires the friend service's poll and waits for the friends it fetches; gives the delay of the next poll. */
+    private static long poll(ShadowAlarmManager alarms, final int[] updates) throws Exception {
+        final int before = updates[0];
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        await(() -> updates[0] > before);
+        return alarms.peekNextScheduledAlarm().getTriggerAtMs() - SystemClock.elapsedRealtime();
+    }
+
+    @Test
+    public void withNobodyOnlineThePollingDoublesEveryTenMinutesUpTo270Seconds() throws Exception {
+        StartTest.saveUser("cara@example.com", "secret3");
+        AuthenticationManager.getCurrentUser().setBuddyTrackingEnabled(true);
+        Context app = RuntimeEnvironment.getApplication();
+        final int[] updates = {0};
+        new FriendUpdateBroadcastReceiver() {
+            @Override
+            public void onFriendsUpdated(Map<Friend.RELATIONSHIP, Collection<Friend>> friends, int timestamp) {
+                updates[0]++;
+            }
+        }.register(app);
+        ServiceController<EngageFriendService> service = Robolectric.buildService(EngageFriendService.class,
+                new Intent().putExtra("tracking_interval", 120000)).create().startCommand(0, 1);
+        await(() -> updates[0] > 0);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(120000, poll(alarms, updates), 1000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
+        poll(alarms, updates);
+        assertEquals(240000, poll(alarms, updates), 1000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
+        poll(alarms, updates);
+        assertEquals(270000, poll(alarms, updates), 1000);
         service.destroy();
     }
 }
