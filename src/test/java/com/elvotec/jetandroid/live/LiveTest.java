@@ -33,10 +33,9 @@ import com.elvotec.jetandroid.dialog.TrackingIntervalToggleDialogFragment;
 import com.elvotec.jetandroid.friends.FriendsTest;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.services.EngageFriendService;
+import com.elvotec.jetandroid.settings.ProfileTest;
 import com.elvotec.jetandroid.util.PrefUtil;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
-import com.elvotec.mobilesdk.engageweb.AuthenticationManagerCallbacks;
-import com.elvotec.mobilesdk.engageweb.LoggedInUser;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.friends.Friend;
 import com.elvotec.mobilesdk.friends.FriendManager;
@@ -181,30 +180,6 @@ public class LiveTest extends StandInServerTest {
         assertEquals(View.VISIBLE, live.statusView.getVisibility());
     }
 
-    /** Waits until the server has the user's tracking setting at the given value. */
-    private static void awaitServerTracking(final boolean enabled) throws Exception {
-        final LoggedInUser[] user = new LoggedInUser[1];
-        await(() -> {
-            if (user[0] != null && user[0].isBuddyTrackingEnabled() == enabled) {
-                return true;
-            }
-            user[0] = null;
-            AuthenticationManager.refreshUserInfo(new AuthenticationManagerCallbacks.OnLoggedInUserChangedListener() {
-                @Override
-                public void onLoggedInUserChanged(LoggedInUser changed) {
-                    user[0] = changed;
-                }
-
-                @Override
-                public void onError(String error) {
-                    throw new AssertionError(error);
-                }
-            });
-            await(() -> user[0] != null);
-            return user[0].isBuddyTrackingEnabled() == enabled;
-        });
-    }
-
     @Test
     public void trackingRunsTheFriendServiceAtTheChosenIntervalUntilTurnedOff() throws Exception {
         MainActivity main = FriendsTest.openSection("anna@example.com", "secret1", 1).get();
@@ -218,7 +193,7 @@ public class LiveTest extends StandInServerTest {
         ListView intervals = (ListView) dialog.getDialog().findViewById(R.id.intervalList);
         intervals.getAdapter().getView(0, null, intervals).findViewById(R.id.view_item_tracking_interval_label).performClick();
         assertEquals(5000, PrefUtil.getTrackingInterval(main));
-        awaitServerTracking(true);
+        await(() -> ProfileTest.serverUser().isBuddyTrackingEnabled());
         Intent started = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(EngageFriendService.class.getName(), started.getComponent().getClassName());
         assertEquals(5000, started.getIntExtra("tracking_interval", 0));
@@ -251,7 +226,7 @@ public class LiveTest extends StandInServerTest {
 
         toggle.performClick();
         assertEquals(EngageFriendService.class.getName(), shadowOf(main.getApplication()).getNextStoppedService().getComponent().getClassName());
-        awaitServerTracking(false);
+        await(() -> !ProfileTest.serverUser().isBuddyTrackingEnabled());
         service.destroy();
     }
 

@@ -106,7 +106,7 @@ public class ProfileTest extends StandInServerTest {
     }
 
     /** The user as the server keeps it. */
-    private static LoggedInUser serverUser() throws Exception {
+    public static LoggedInUser serverUser() throws Exception {
         final LoggedInUser[] user = new LoggedInUser[1];
         AuthenticationManager.refreshUserInfo(new AuthenticationManagerCallbacks.OnLoggedInUserChangedListener() {
             @Override
