@@ -193,6 +193,8 @@ public class LiveTest extends StandInServerTest {
         ListView intervals = (ListView) dialog.getDialog().findViewById(R.id.intervalList);
         intervals.getAdapter().getView(0, null, intervals).findViewById(R.id.view_item_tracking_interval_label).performClick();
         assertEquals(5000, PrefUtil.getTrackingInterval(main));
+        // The card shows the age of the last fix while tracking is on.
+        assertTrue(((TextView) live.statusView.findViewById(R.id.live_location_time)).getText().toString().startsWith(main.getString(R.string.UI_GPS_FixIs)));
         await(() -> ProfileTest.serverUser().isBuddyTrackingEnabled());
         Intent started = shadowOf(main.getApplication()).getNextStartedService();
         assertEquals(EngageFriendService.class.getName(), started.getComponent().getClassName());
