@@ -303,6 +303,7 @@ public class TripsTest extends StandInServerTest {
         idle();
         final GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_layout)).getMapAsync(m -> map[0] = m);
+        idle();
         // Border and line, and the start and finish markers.
         assertEquals(2, map[0].getPolylines().size());
         assertEquals(2, map[0].getMarkers().size());
