@@ -34,9 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: Robolectric plays the phone. It starts the stand-in web server (and
- * the place search one), opens the manifest's launcher activity, follows the screens the app
- * opens, prints the last one and saves a screenshot of it. Properties: start.seed (a seed file for the server), start.user
+ * The README's start command: Robolectric plays the phone. It starts the stand-in web server,
+ * opens the manifest's launcher activity, follows the screens the app opens, prints the last one
+ * and saves a screenshot of it. Properties: start.seed (a seed file for the server), start.user
  * (e-mail:password, logged in and saved first, as a user from an earlier session), start.drawer
  * (open the main screen's drawer), start.hud (pair the stand-in HUD and connect the app's HUD link to
  * its address first), start.tap (ids of views tapped in turn on the last screen, each followed by
@@ -55,6 +55,7 @@ public class StartApp {
         server.start(0);
         System.setProperty("engage.api.host", "127.0.0.1:" + server.getPort());
         System.setProperty("engage.api.scheme", "http");
+        // The place search stand-in, for the profile's city search.
         PlaceSearchServer places = new PlaceSearchServer();
         places.start(0);
         System.setProperty("places.api.host", "127.0.0.1:" + places.getPort());

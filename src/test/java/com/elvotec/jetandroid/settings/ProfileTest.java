@@ -149,21 +149,23 @@ public class ProfileTest extends StandInServerTest {
         assertEquals("Metric", settings.findPreference("pref_units").getSummary());
         assertEquals("Public", settings.findPreference("pref_default_privacy").getSummary());
 
-        clickRow(settings, "prefs_tracking");
-        choose(settings.findPreference("pref_units"), "false");
-        choose(settings.findPreference("pref_default_privacy"), "false");
-        await(() -> "Private".equals(String.valueOf(settings.findPreference("pref_default_privacy").getSummary())));
-        assertEquals("Imperial", settings.findPreference("pref_units").getSummary());
-        await(() -> serverUser().isBuddyTrackingEnabled());
-        LoggedInUser kept = serverUser();
-        assertEquals(LoggedInUser.UNIT_TYPE.IMPERIAL, kept.unitType);
-        assertFalse(kept.isPrivacyPublic());
-
         // A notification box goes to the server; the next settings screen loads it from there.
         CheckBoxPreference likes = (CheckBoxPreference) settings.findPreference("likes");
         assertTrue(likes.isChecked());
         clickRow(settings, "likes");
+
+        // One change at a time, as a user makes them: each reply shows the whole user.
+        clickRow(settings, "prefs_tracking");
+        await(() -> serverUser().isBuddyTrackingEnabled());
         settle();
+        choose(settings.findPreference("pref_units"), "false");
+        await(() -> "Imperial".equals(String.valueOf(settings.findPreference("pref_units").getSummary())));
+        choose(settings.findPreference("pref_default_privacy"), "false");
+        await(() -> "Private".equals(String.valueOf(settings.findPreference("pref_default_privacy").getSummary())));
+        LoggedInUser kept = serverUser();
+        assertEquals(LoggedInUser.UNIT_TYPE.IMPERIAL, kept.unitType);
+        assertFalse(kept.isPrivacyPublic());
+
         final SettingsActivity again = open(SettingsActivity.class);
         await(() -> !((CheckBoxPreference) again.findPreference("likes")).isChecked());
         assertTrue(((CheckBoxPreference) again.findPreference("comments")).isChecked());
