@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvotec.jetandroid.alltime.MyAllTimeFragment;
 import com.elvotec.jetandroid.editprofile.EditProfilePhotoActivity;
@@ -20,6 +21,7 @@ import com.elvotec.jetandroid.timeline.MainTimelineFragment;
 import com.elvotec.jetandroid.trips.SingleTripActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
+import com.elvotec.mobilesdk.engageweb.notifications.EngageNotificationsFetcher;
 import com.elvotec.mobilesdk.location.EngageLocationManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -49,6 +51,8 @@ public class StartTest extends StandInServerTest {
     /**
      * The screens open the trips database through OpenHelperManager and the live map's location
      * manager, and keep both for the life of the process; drop them so the next test makes its own.
+     * The same goes for the local broadcasts (screens left open keep their receivers there) and
+     * the notifications cache.
      */
     @After
     public void release() throws Exception {
@@ -61,10 +65,17 @@ public class StartTest extends StandInServerTest {
         count.setInt(null, 1);
         OpenHelperManager.releaseHelper();
         ReflectionHelpers.setStaticField(EngageLocationManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(EngageNotificationsFetcher.class, "notifications", null);
     }
 
     private void saveUser() throws Exception {
-        login("anna@example.com", "secret1");
+        saveUser("anna@example.com", "secret1");
+    }
+
+    /** Logs in and saves the user, as an earlier session would have. */
+    public static void saveUser(String email, String password) throws Exception {
+        login(email, password);
         Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
     }
 

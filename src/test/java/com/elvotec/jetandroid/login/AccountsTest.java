@@ -100,8 +100,20 @@ public class AccountsTest extends StandInServerTest {
         welcome.findViewById(R.id.nextArrow).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertFalse(Profile.isWelcomeCompleted());
-        // A swipe to the last page.
-        pager.setCurrentItem(4, false);
+        for (int page = 2; page < 5; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(getMainLooper()).idle();
+        }
+        // The page in view shows its background.
+        WelcomePageView last = (WelcomePageView) pager.getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                last = (WelcomePageView) pager.getChildAt(i);
+            }
+        }
+        assertEquals("Your HUD", last.titleText.getText().toString());
+        assertEquals(1f, last.backgroundImage.getAlpha(), 0f);
+        assertEquals(255, last.backgroundImage.getImageAlpha());
         assertTrue(Profile.isWelcomeCompleted());
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.continueArrow).getVisibility());
 
@@ -187,7 +199,8 @@ public class AccountsTest extends StandInServerTest {
     public void termsShowTheApiPageWithAcceptOnlyWhenAsked() {
         TermsOfServiceActivity terms = open(TermsOfServiceActivity.class, null);
         ShadowWebView web = shadowOf((WebView) terms.findViewById(R.id.webview));
-        assertTrue(web.getLastLoadedUrl().endsWith("/terms?hide_header=true"));
+        // The API server's page, at the address and scheme the run set.
+        assertTrue(web.getLastLoadedUrl().matches("http://127\\.0\\.0\\.1:\\d+/terms\\?hide_header=true"));
         assertFalse(terms.onCreateOptionsMenu(new RoboMenu(terms)));
 
         terms = open(TermsOfServiceActivity.class, new Intent(app(), TermsOfServiceActivity.class).setAction("intent_terms_accept"));
@@ -239,6 +252,7 @@ public class AccountsTest extends StandInServerTest {
         assertTrue(create.getBooleanExtra("facebook", false));
 
         CreateAccountActivity screen = open(CreateAccountActivity.class, create);
+        assertEquals("eve@example.com", ((TextView) screen.findViewById(R.id.email)).getText().toString());
         screen.findViewById(R.id.send).performClick();
         shadowOf(screen).receiveResult(next(), Activity.RESULT_OK, null);
         assertOpens(EditProfilePhotoActivity.class, next());
