@@ -170,12 +170,16 @@ public class ProfileTest extends StandInServerTest {
         await(() -> !((CheckBoxPreference) again.findPreference("likes")).isChecked());
         assertTrue(((CheckBoxPreference) again.findPreference("comments")).isChecked());
 
-        // Eight taps on the version entry toggle the photo loader's other mode.
+        // Eight taps on the version entry toggle the photo loader's other mode; eight more, back.
         boolean mode = ReflectionHelpers.getStaticField(PhotoLoader.class, "catModeEnabled");
         for (int i = 0; i < 8; i++) {
             clickRow(again, "pref_key_version");
         }
         assertNotEquals(mode, ReflectionHelpers.getStaticField(PhotoLoader.class, "catModeEnabled"));
+        for (int i = 0; i < 8; i++) {
+            clickRow(again, "pref_key_version");
+        }
+        assertEquals(mode, ReflectionHelpers.getStaticField(PhotoLoader.class, "catModeEnabled"));
         clickRow(again, "pref_linked_accounts");
         assertEquals(SocialLinkActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
