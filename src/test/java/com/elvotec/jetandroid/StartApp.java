@@ -60,6 +60,7 @@ public class StartApp {
         server.start(0);
         System.setProperty("engage.api.host", "127.0.0.1:" + server.getPort());
         System.setProperty("engage.api.scheme", "http");
+        // The place search stand-in, for the profile's city search.
         PlaceSearchServer places = new PlaceSearchServer();
         places.start(0);
         System.setProperty("places.api.host", "127.0.0.1:" + places.getPort());
