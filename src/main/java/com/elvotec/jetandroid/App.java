@@ -69,6 +69,7 @@ public class App extends BaseApp {
         });
 
         startService(serviceManager.hudConnectivityIntent);
+        startService(serviceManager.hudWebIntent);
         startService(new Intent(this, SocialService.class));
         serviceManager.startTrackingService();
     }

@@ -2,12 +2,14 @@
 // end of the app's RFCOMM socket (Robolectric's BluetoothSocket shadow carries the bytes), speaks
 // the app's frame format (HUDBTHeaderFactory header with the channel in the id byte, QueueMessage
 // body), reports its HUDInfo once attached, answers what the app asks on each channel and can be
-// told to send what a HUD sends. No model of the device beyond that.
+// told to send what a HUD sends. It also reaches the web through the phone (HUDWebService's SPP
+// server): it uploads its trips there on a trip sync. No model of the device beyond that.
 package com.elvotec.huddevice;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 
 import com.elvotec.mobilesdk.btconnectivity.QueueMessage;
@@ -16,12 +18,14 @@ import com.elvotec.mobilesdk.common.ZipCryptUtils;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityMessage;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService.Channel;
 import com.elvotec.os.connectivity.bluetooth.HUDBTHeaderFactory;
+import com.elvotec.os.connectivity.http.HUDHttpBTConnection;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +38,10 @@ import java.util.zip.GZIPInputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HudDevice {
 
@@ -70,7 +78,9 @@ public class HudDevice {
     /** The fix sent back on a location request, if set: {lat, lng}. */
     public volatile double[] fix;
 
-    private OutputStream toPhone;
+    private OutputStream toPhone, toPhoneWeb;
+    private DataInputStream fromPhoneWeb;
+    private byte[] idFile;
     private final Map<String, ByteArrayOutputStream> blocks = new HashMap<String, ByteArrayOutputStream>();
     private final Map<String, Integer> blockCounts = new HashMap<String, Integer>();
 
@@ -117,11 +127,7 @@ public class HudDevice {
     }
 
     void readFrame(DataInputStream in) throws IOException {
-        byte[] header = new byte[32];
-        in.readFully(header);
-        if (!HUDBTHeaderFactory.isValidHeader(header)) {
-            throw new IOException("bad header");
-        }
+        byte[] header = readHeader(in);
         byte[] body = new byte[HUDBTHeaderFactory.getBodyLength(header)];
         in.readFully(body);
         Channel channel = Channel.values()[HUDBTHeaderFactory.getId(header)];
@@ -160,6 +166,9 @@ public class HudDevice {
         if (filter.equals("RECON_TRIP_SYNC")) {
             for (byte[] trip : trips) {
                 sendFile("RECON_TRIP_FILE", trip);
+                if (toPhoneWeb != null) {
+                    uploadTrip(trip);
+                }
             }
             send(Channel.OBJECT_CHANNEL, "RECON_TRIP_SYNC_DONE", "<recon intent=\"RECON_TRIP_SYNC_DONE\"/>");
         } else if (filter.equals("RECON_LOCATION_REQUEST")) {
@@ -241,7 +250,60 @@ public class HudDevice {
     }
 
     public void sendIdFile(byte[] content) throws IOException {
+        idFile = content;
         sendFile("ID_FILE", content);
+    }
+
+    /** Connects to the phone's web access, once the phone's HUDWebService listens. */
+    public void connectWeb() throws Exception {
+        BluetoothServerSocket server = null;
+        for (int i = 0; i < 500 && server == null; i++) {
+            Thread.sleep(10);
+            server = HUDHttpBTConnection.sppService == null ? null
+                    : (BluetoothServerSocket) ReflectionHelpers.getField(HUDHttpBTConnection.sppService, "serverSocket");
+        }
+        BluetoothSocket socket = shadowOf(server).deviceConnected(device);
+        toPhoneWeb = shadowOf(socket).getInputStreamFeeder();
+        fromPhoneWeb = new DataInputStream(shadowOf(socket).getOutputStreamSink());
+    }
+
+    /**
+     * Sends a request through the phone once it offers an id (a status header) and gives the
+     * response: "ok " or "error " and the JSON the phone answers.
+     */
+    public synchronized String web(byte[] request) throws IOException {
+        byte[] ready = readHeader(fromPhoneWeb);
+        byte[] header = HUDBTHeaderFactory.createBodyHeader(request.length, 0);
+        HUDBTHeaderFactory.setId(header, HUDBTHeaderFactory.getId(ready));
+        toPhoneWeb.write(header);
+        toPhoneWeb.write(request);
+        toPhoneWeb.flush();
+        boolean ok = HUDBTHeaderFactory.getOption(readHeader(fromPhoneWeb)) == 1;
+        byte[] response = new byte[HUDBTHeaderFactory.getBodyLength(readHeader(fromPhoneWeb))];
+        fromPhoneWeb.readFully(response);
+        return (ok ? "ok " : "error ") + new String(response, "UTF-8");
+    }
+
+    /** Posts a trip (the web stand-in's seed format) for the user who registered this HUD. */
+    String uploadTrip(byte[] trip) throws IOException {
+        String url = System.getProperty("engage.api.scheme", "https") + "://" + System.getProperty("engage.api.host")
+                + "/recon_units/trips.json";
+        String form = "id_string=" + URLEncoder.encode(android.util.Base64.encodeToString(idFile, android.util.Base64.NO_WRAP), "UTF-8")
+                + "&json=" + URLEncoder.encode(new String(trip, "UTF-8"), "UTF-8");
+        try {
+            return web(new JSONObject().put("url", url).put("method", "POST").put("body", form).toString().getBytes("UTF-8"));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    static byte[] readHeader(DataInputStream in) throws IOException {
+        byte[] header = new byte[32];
+        in.readFully(header);
+        if (!HUDBTHeaderFactory.isValidHeader(header)) {
+            throw new IOException("bad header");
+        }
+        return header;
     }
 
     private synchronized void write(Channel channel, QueueMessage message) throws IOException {

@@ -25,12 +25,17 @@ import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService.Channel;
 import com.elvotec.mobilesdk.hudsync.HUDConfigManager;
 import com.elvotec.mobilesdk.hudsync.TripSyncManager;
 import com.elvotec.mobilesdk.social.SocialService;
+import com.elvotec.mobilesdk.trips.ITripRequestCallback;
+import com.elvotec.mobilesdk.trips.TripRequest;
+import com.elvotec.mobilesdk.trips.TripRequestManager;
+import com.elvotec.mobilesdk.trips.model.Trip;
 import com.elvotec.mobilesdk.social.facebook.FacebookUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -152,5 +157,51 @@ public class HudJobsTest extends HudDeviceTest {
         hud.drop();
         await(dash::isFinishing);
         assertEquals("Not connected", ((TextView) main.findViewById(R.id.hud_status)).getText().toString());
+    }
+
+    String webRequest(String method, String url) throws Exception {
+        return hud.web(new JSONObject().put("method", method).put("url", url).toString().getBytes());
+    }
+
+    @Test
+    public void theHudReachesTheWebThroughThePhoneAndHearsWhenItCannot() throws Exception {
+        Robolectric.buildService(HUDWebService.class).create();
+        hud.connectWeb();
+        String base = "http://127.0.0.1:" + server.getPort();
+        String terms = webRequest("GET", base + "/terms");
+        assertTrue(terms, terms.startsWith("ok {\"status\":200,") && terms.contains("Terms of Service"));
+        assertTrue(hud.web("not a request".getBytes()).startsWith("error {\"error\":"));
+        server.stop();
+        assertTrue(webRequest("GET", base + "/terms").startsWith("error {\"error\":"));
+    }
+
+    @Test
+    public void tripSyncBringsTheHudsNewTripToTheFeed() throws Exception {
+        login("anna@example.com", "secret1");
+        Robolectric.buildService(HUDWebService.class).create();
+        hud.connectWeb();
+        hud.sendIdFile("serial=JET-7\nsvn=43\n".getBytes());
+        fromPhone("com.elvotec.lispxml.BluetoothReceiver");
+        hud.trips.add("{start_datetime:1700500000,name:'Powder day',sport_id:1}".getBytes());
+        TripSyncManager.getInstance(context).startSync();
+        await(() -> TripSyncManager.lastSyncTime > 0);
+
+        List<String> feed = new ArrayList<String>();
+        new TripRequestManager().getTripList(TripRequest.newDefaultTripRequest().withCallback(new ITripRequestCallback() {
+            public void onReceiveTripData(List<Trip> trips) {
+                for (Trip trip : trips) {
+                    feed.add(trip.name);
+                }
+            }
+
+            public void onReceiveDeltaSince(String deltaSince) {
+            }
+
+            public void onError(String error) {
+                feed.add(error);
+            }
+        }));
+        await(() -> !feed.isEmpty());
+        assertTrue(feed.toString(), feed.contains("Powder day"));
     }
 }

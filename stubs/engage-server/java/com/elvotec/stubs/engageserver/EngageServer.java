@@ -188,6 +188,9 @@ public class EngageServer {
         } else if (is(r, "POST /facebook_connect\\.json")) {
             Object[] result = s.facebookConnect(p);
             return new Object[]{(Boolean) result[1] ? 201 : 200, s.facebookLogin((User) result[0], base)};
+        } else if (is(r, "POST /recon_units/trips\\.json")) {
+            // the HUD itself uploads its trips, through the phone's web access, under its ID
+            return new Object[]{201, s.unitTrip(EngageStore.required(p, "id_string"), jsonParam(p))};
         } else if (is(r, "GET /terms")) {
             return "<html><body><h1>Terms of Service</h1><p>Stand-in terms for local runs.</p></body></html>";
         } else if (is(r, "GET /trips/([^/]+)/map\\.jpg")) {

@@ -1042,6 +1042,16 @@ class EngageStore {
 
     /* ---------------------------------- the HUD ---------------------------------- */
 
+    /** A trip from a HUD, for the user who registered the HUD (/recon_units.json). */
+    synchronized JSONObject unitTrip(String unitId, JSONObject trip) throws JSONException {
+        for (User u : users.values()) {
+            if (unitId.equals(u.hudId)) {
+                return new JSONObject().put("id", addTrip(trip.put("user_id", u.id)).id);
+            }
+        }
+        throw new ApiError(404, "No user has registered this HUD");
+    }
+
     /** The seed's HUD files and firmware, if any. */
     private JSONObject hud;
 

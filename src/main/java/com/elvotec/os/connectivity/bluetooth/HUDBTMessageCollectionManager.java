@@ -9,7 +9,7 @@ public class HUDBTMessageCollectionManager
     static
     {
         for (int i = 0; i < 126; i++)
-            idInUse[i] = true;
+            idInUse[i] = false;
     }
 
     // Used to get a message collection from a packet
@@ -39,12 +39,15 @@ public class HUDBTMessageCollectionManager
                     releaseId(oldMessage.messageType);
                 }
 
-                message = messagesById.get(messageType);
+                synchronized (messagesById)
+                {
+                    message = messagesById.get(messageType);
 
-                if (message == null)
-                    return result;
+                    if (message == null)
+                        return result;
 
-                messagesById.remove(messageType);
+                    messagesById.remove(messageType);
+                }
             }
             else
             {
@@ -120,14 +123,14 @@ public class HUDBTMessageCollectionManager
 
                         if (HUDBTHeaderFactory.hasBodyLength(message.header))
                         {
-                            message.extraData = new byte[HUDBTHeaderFactory.getBodyLength(message.header)];
-                            message.extraDataPosition = 0;
+                            message.body = new byte[HUDBTHeaderFactory.getBodyLength(message.header)];
+                            message.bodyPosition = 0;
                         }
 
                         if (HUDBTHeaderFactory.hasExtraData(message.header))
                         {
-                            message.body = new byte[HUDBTHeaderFactory.getExtraDataLength(message.header)];
-                            message.bodyPosition = 0;
+                            message.extraData = new byte[HUDBTHeaderFactory.getExtraDataLength(message.header)];
+                            message.extraDataPosition = 0;
                         }
 
                         if (length <= currentPosition)
@@ -207,13 +210,39 @@ public class HUDBTMessageCollectionManager
         return result;
     }
 
+    /**
+     * Registers a message to collect the reply that comes under a free id; the caller sends its
+     * request with that id (the message's type) and waits on the message until it is complete.
+     * Returns null when every id is in use.
+     */
+    public static HUDBTMessage expectMessage()
+    {
+        synchronized (idInUse)
+        {
+            for (int id = 0; id < 126; id++)
+            {
+                if (!idInUse[id])
+                {
+                    idInUse[id] = true;
+                    HUDBTMessage message = new HUDBTMessage((byte) id);
+                    synchronized (messagesById)
+                    {
+                        messagesById.put(id, message);
+                    }
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void releaseId(byte id)
     {
         synchronized (idInUse)
         {
-            if (id < 126)
+            if ((id & 0xff) < 126)
             {
-                idInUse[id] = true;
+                idInUse[id & 0xff] = false;
             }
         }
     }
