@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the phone does for the HUD in the background, with the stand-in HUD connected. */
@@ -165,7 +166,7 @@ public class HudJobsTest extends HudDeviceTest {
 
     @Test
     public void theHudReachesTheWebThroughThePhoneAndHearsWhenItCannot() throws Exception {
-        Robolectric.buildService(HUDWebService.class).create();
+        ServiceController<HUDWebService> web = Robolectric.buildService(HUDWebService.class).create();
         hud.connectWeb();
         String base = "http://127.0.0.1:" + server.getPort();
         String terms = webRequest("GET", base + "/terms");
@@ -173,12 +174,13 @@ public class HudJobsTest extends HudDeviceTest {
         assertTrue(hud.web("not a request".getBytes()).startsWith("error {\"error\":"));
         server.stop();
         assertTrue(webRequest("GET", base + "/terms").startsWith("error {\"error\":"));
+        web.destroy();
     }
 
     @Test
     public void tripSyncBringsTheHudsNewTripToTheFeed() throws Exception {
         login("anna@example.com", "secret1");
-        Robolectric.buildService(HUDWebService.class).create();
+        ServiceController<HUDWebService> web = Robolectric.buildService(HUDWebService.class).create();
         hud.connectWeb();
         hud.sendIdFile("serial=JET-7\nsvn=43\n".getBytes());
         fromPhone("com.elvotec.lispxml.BluetoothReceiver");
@@ -203,5 +205,6 @@ public class HudJobsTest extends HudDeviceTest {
         }));
         await(() -> !feed.isEmpty());
         assertTrue(feed.toString(), feed.contains("Powder day"));
+        web.destroy();
     }
 }
