@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,6 +23,7 @@ import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.jetandroid.tutorial.AboutCustomDashActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
+import com.elvotec.mobilesdk.location.EngageLocationManager;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService.Channel;
 import com.elvotec.mobilesdk.hudsync.HUDConfigManager;
 import com.elvotec.mobilesdk.hudsync.TripSyncManager;
@@ -206,5 +209,26 @@ public class HudJobsTest extends HudDeviceTest {
         await(() -> !feed.isEmpty());
         assertTrue(feed.toString(), feed.contains("Powder day"));
         web.destroy();
+    }
+
+    @Test
+    public void hudFixesTakeOverFromThePhoneWhileTheyCome() throws Exception {
+        List<Location> fixes = new ArrayList<Location>();
+        EngageLocationManager.getInstance(context).addListener(fixes::add);
+        assertTrue(fromPhone("RECON_LOCATION_REQUEST").text().contains("ENABLE"));
+        hud.sendLocation(49.5, -123.1);
+        await(() -> fixes.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        hud.sendLocation(49.6, -123.2);
+        await(() -> fixes.size() == 2);
+        // two minutes of the HUD's fixes: the phone's own are no longer handed on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(10);
+        phone.setLongitude(20);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(phone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, fixes.size());
+        assertEquals("MOD Live", fixes.get(1).getProvider());
     }
 }
