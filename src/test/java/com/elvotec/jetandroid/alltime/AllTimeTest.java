@@ -51,7 +51,7 @@ public class AllTimeTest extends StandInServerTest {
 
     @After
     public void release() throws Exception {
-        StartTest.releaseSingletons();
+        StartTest.releaseProcessSingletons();
     }
 
     private static Intent next() {
