@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,20 +23,27 @@ import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.jetandroid.tutorial.AboutCustomDashActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
+import com.elvotec.mobilesdk.location.EngageLocationManager;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService.Channel;
 import com.elvotec.mobilesdk.hudsync.HUDConfigManager;
 import com.elvotec.mobilesdk.hudsync.TripSyncManager;
 import com.elvotec.mobilesdk.social.SocialService;
+import com.elvotec.mobilesdk.trips.ITripRequestCallback;
+import com.elvotec.mobilesdk.trips.TripRequest;
+import com.elvotec.mobilesdk.trips.TripRequestManager;
+import com.elvotec.mobilesdk.trips.model.Trip;
 import com.elvotec.mobilesdk.social.facebook.FacebookUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the phone does for the HUD in the background, with the stand-in HUD connected. */
@@ -152,5 +161,74 @@ public class HudJobsTest extends HudDeviceTest {
         hud.drop();
         await(dash::isFinishing);
         assertEquals("Not connected", ((TextView) main.findViewById(R.id.hud_status)).getText().toString());
+    }
+
+    String webRequest(String method, String url) throws Exception {
+        return hud.web(new JSONObject().put("method", method).put("url", url).toString().getBytes());
+    }
+
+    @Test
+    public void theHudReachesTheWebThroughThePhoneAndHearsWhenItCannot() throws Exception {
+        ServiceController<HUDWebService> web = Robolectric.buildService(HUDWebService.class).create();
+        hud.connectWeb();
+        String base = "http://127.0.0.1:" + server.getPort();
+        String terms = webRequest("GET", base + "/terms");
+        assertTrue(terms, terms.startsWith("ok {\"status\":200,") && terms.contains("Terms of Service"));
+        assertTrue(hud.web("not a request".getBytes()).startsWith("error {\"error\":"));
+        server.stop();
+        assertTrue(webRequest("GET", base + "/terms").startsWith("error {\"error\":"));
+        web.destroy();
+    }
+
+    @Test
+    public void tripSyncBringsTheHudsNewTripToTheFeed() throws Exception {
+        login("anna@example.com", "secret1");
+        ServiceController<HUDWebService> web = Robolectric.buildService(HUDWebService.class).create();
+        hud.connectWeb();
+        hud.sendIdFile("serial=JET-7\nsvn=43\n".getBytes());
+        fromPhone("com.elvotec.lispxml.BluetoothReceiver");
+        hud.trips.add("{start_datetime:1700500000,name:'Powder day',sport_id:1}".getBytes());
+        TripSyncManager.getInstance(context).startSync();
+        await(() -> TripSyncManager.lastSyncTime > 0);
+
+        List<String> feed = new ArrayList<String>();
+        new TripRequestManager().getTripList(TripRequest.newDefaultTripRequest().withCallback(new ITripRequestCallback() {
+            public void onReceiveTripData(List<Trip> trips) {
+                for (Trip trip : trips) {
+                    feed.add(trip.name);
+                }
+            }
+
+            public void onReceiveDeltaSince(String deltaSince) {
+            }
+
+            public void onError(String error) {
+                feed.add(error);
+            }
+        }));
+        await(() -> !feed.isEmpty());
+        assertTrue(feed.toString(), feed.contains("Powder day"));
+        web.destroy();
+    }
+
+    @Test
+    public void hudFixesTakeOverFromThePhoneWhileTheyCome() throws Exception {
+        List<Location> fixes = new ArrayList<Location>();
+        EngageLocationManager.getInstance(context).addListener(fixes::add);
+        assertTrue(fromPhone("RECON_LOCATION_REQUEST").text().contains("ENABLE"));
+        hud.sendLocation(49.5, -123.1);
+        await(() -> fixes.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        hud.sendLocation(49.6, -123.2);
+        await(() -> fixes.size() == 2);
+        // two minutes of the HUD's fixes: the phone's own are no longer handed on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(10);
+        phone.setLongitude(20);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(phone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, fixes.size());
+        assertEquals("MOD Live", fixes.get(1).getProvider());
     }
 }
