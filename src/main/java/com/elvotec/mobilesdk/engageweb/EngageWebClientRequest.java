@@ -34,8 +34,6 @@ public class EngageWebClientRequest extends AsyncTask<Void, Void, EngageWebRespo
 	/** The user's token when the request is made, so a logout right after it still signs it. */
 	private final String accessToken;
 	private String ioError;
-	// Taken when the request is made, so a request sent just before logout still carries it.
-	private final String accessToken = AuthenticationManager.isLoggedIn() ? AuthenticationManager.getAccessToken() : null;
 
 	EngageWebClientRequest(HTTP_METHOD method, String url, Map<String, String> params, IEngageWebClientCallback callback) {
 		this.method = method;
