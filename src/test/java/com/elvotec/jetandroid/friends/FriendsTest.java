@@ -32,6 +32,7 @@ import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.friends.Friend;
 import com.elvotec.mobilesdk.friends.FriendManager;
+import com.elvotec.mobilesdk.friends.FriendUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -166,6 +167,8 @@ public class FriendsTest extends StandInServerTest {
         button(users, 0).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> screen.getString(R.string.relationship_removed).equals(ShadowToast.getTextOfLatestToast()));
+        // The refetch runs beside the next search: the list takes its relations from the friends it brings.
+        await(() -> FriendUtil.findRelationship("2", FriendManager.loadFriends(screen)) == Friend.RELATIONSHIP.FRIEND_REMOVED);
         users = search(screen, "ben");
         assertEquals(Friend.RELATIONSHIP.FRIEND_REMOVED, ((Friend) users.getAdapter().getItem(0)).relationship);
     }
