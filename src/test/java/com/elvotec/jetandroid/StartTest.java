@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvotec.jetandroid.alltime.MyAllTimeFragment;
+import com.elvotec.jetandroid.device.pairing.PairingAttemptHelper;
+import com.elvotec.jetandroid.dialog.EngagePopup;
 import com.elvotec.jetandroid.editprofile.EditProfilePhotoActivity;
 import com.elvotec.jetandroid.friends.FriendsMainFragment;
 import com.elvotec.jetandroid.live.LiveFragment;
@@ -18,19 +22,35 @@ import com.elvotec.jetandroid.login.WelcomeActivity;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.jetandroid.notifications.GcmManager;
+import com.elvotec.jetandroid.services.EngageFriendService;
+import com.elvotec.jetandroid.services.EngageHudConnectivityService;
 import com.elvotec.jetandroid.timeline.MainTimelineFragment;
 import com.elvotec.jetandroid.trips.SingleTripActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.engageweb.notifications.EngageNotificationsFetcher;
+import com.elvotec.mobilesdk.btmfi.BTMfiSessionManager;
+import com.elvotec.mobilesdk.bttransport.BTTransportManager;
+import com.elvotec.mobilesdk.friends.FriendManager;
+import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityHelper;
+import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService;
+import com.elvotec.mobilesdk.hudconnectivity.HUDStateUpdateListener.HUD_STATE;
+import com.elvotec.mobilesdk.hudsync.TripSyncManager;
+import com.elvotec.mobilesdk.social.facebook.FacebookManager;
+import com.elvotec.os.connectivity.http.HUDHttpBTConnection;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.elvotec.mobilesdk.location.EngageLocationManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.squareup.picasso.Picasso;
 import com.elvotec.jetandroid.util.PhotoLoader;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,14 +75,16 @@ public class StartTest extends StandInServerTest {
      * The screens open the trips database through OpenHelperManager and the live map's location
      * manager, and keep both for the life of the process; drop them so the next test makes its own.
      * The same goes for the local broadcasts (screens left open keep their receivers there), the
-     * notifications cache and the push token.
+     * notifications and friends caches, the push token, the Facebook session, the HUD link and sync
+     * and every other static a test can change. Requests still running end first, here, against this
+     * test's server and database.
      */
-    @After
-    public void release() throws Exception {
-        releaseProcessSingletons();
-    }
-
     public static void releaseProcessSingletons() throws Exception {
+        final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> requests.getActiveCount() == 0 && shadowOf(getMainLooper()).isIdle());
+        if (BTTransportManager.current != null) {
+            BTTransportManager.current.disconnect();
+        }
         Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
         count.setAccessible(true);
         count.setInt(null, 1);
@@ -74,6 +96,32 @@ public class StartTest extends StandInServerTest {
         ReflectionHelpers.setStaticField(PhotoLoader.class, "picasso", null);
         ReflectionHelpers.setStaticField(PhotoLoader.class, "authPicasso", null);
         ReflectionHelpers.setStaticField(GcmManager.class, "registrationId", null);
+        ReflectionHelpers.setStaticField(AuthenticationManager.class, "unauthenticatedListener", null);
+        ReflectionHelpers.setStaticField(FriendManager.class, "cachedFriends", null);
+        ReflectionHelpers.setStaticField(EngageNotificationsFetcher.class, "unseenCount", 0);
+        ReflectionHelpers.setStaticField(FacebookManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LoginManager.class, "instance", null);
+        AccessToken.setIdentity(null, null);
+        AccessToken.setCurrentAccessToken(null);
+        ReflectionHelpers.setStaticField(ShareDialog.class, "lastShown", null);
+        ReflectionHelpers.setStaticField(GoogleAnalytics.class, "instance", null);
+        ReflectionHelpers.setStaticField(HUDConnectivityHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(HUDConnectivityService.class, "hudState", HUD_STATE.DISCONNECTED);
+        ReflectionHelpers.setStaticField(EngageHudConnectivityService.class, "hudInfo", null);
+        ReflectionHelpers.setStaticField(TripSyncManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(TripSyncManager.class, "syncInProgress", false);
+        TripSyncManager.lastSyncTime = 0;
+        ReflectionHelpers.setStaticField(BTMfiSessionManager.class, "instance", null);
+        HUDHttpBTConnection.sppService = null;
+        ReflectionHelpers.setStaticField(PairingAttemptHelper.class, "failedAttempts", 0);
+        ReflectionHelpers.setStaticField(EngageFriendService.class, "trackingIntervalMs", 120000);
+        ReflectionHelpers.setStaticField(MainTimelineFragment.class, "filterIndex", 1);
+        ReflectionHelpers.setStaticField(EngagePopup.class, "dialog", null);
+        ReflectionHelpers.setStaticField(EngagePopup.class, "toast", null);
+        ReflectionHelpers.setStaticField(PhotoLoader.class, "timestampSuffix", null);
+        ReflectionHelpers.setStaticField(PhotoLoader.class, "catModeEnabled", false);
+        // FileProvider keeps each authority's roots for the process; each test has its own cache dir.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private void saveUser() throws Exception {

@@ -27,7 +27,6 @@ import com.elvotec.mobilesdk.friends.FriendUtil;
 import com.elvotec.mobilesdk.trips.TripPhotoHelper;
 import com.elvotec.mobilesdk.trips.model.Trip.SportId;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +47,6 @@ public class AllTimeTest extends StandInServerTest {
                 // A ride without speed data and a run.
                 + "{id:'102',user_id:'1',sport_id:9,start_datetime:1700100000,duration:7200,distance:50000,elevation_gain:400},"
                 + "{id:'103',user_id:'1',sport_id:8,start_datetime:1700200000,duration:1800,distance:6000,speed:{min:2,max:4,avg:3}}]}";
-    }
-
-    @After
-    public void release() throws Exception {
-        StartTest.releaseProcessSingletons();
     }
 
     private static Intent next() {

@@ -9,13 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elvotec.huddevice.HudDevice;
-import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.services.EngageHudConnectivityService;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
-import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityHelper;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService;
 import com.elvotec.mobilesdk.hudconnectivity.HUDStateUpdateListener.HUD_STATE;
-import com.elvotec.mobilesdk.hudsync.TripSyncManager;
 
 import java.util.Collections;
 
@@ -48,11 +45,7 @@ public abstract class HudDeviceTest extends StandInServerTest {
 
     @After
     public void releaseHud() throws Exception {
-        StartTest.releaseProcessSingletons();
         link.destroy();
-        ReflectionHelpers.setStaticField(HUDConnectivityHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(TripSyncManager.class, "instance", null);
-        TripSyncManager.lastSyncTime = 0;
     }
 
     /** A Jet bonded to the phone as wearable glasses, listening at the far end of its socket. */

@@ -41,12 +41,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,12 +65,6 @@ public class FriendsTest extends StandInServerTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @After
-    public void release() throws Exception {
-        FriendManager.clearFriends(RuntimeEnvironment.getApplication());
-        StartTest.releaseProcessSingletons();
     }
 
     /** A user saved by an earlier session opens the main screen and picks a drawer section. */

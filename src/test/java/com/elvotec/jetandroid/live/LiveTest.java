@@ -38,7 +38,6 @@ import com.elvotec.jetandroid.util.PrefUtil;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.friends.Friend;
-import com.elvotec.mobilesdk.friends.FriendManager;
 import com.elvotec.mobilesdk.friends.FriendUpdateBroadcastReceiver;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityMessage;
 import com.github.amlcurran.showcaseview.ShowcaseView;
@@ -50,7 +49,6 @@ import java.time.Duration;
 import java.util.Collection;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,12 +67,6 @@ public class LiveTest extends StandInServerTest {
     @Override
     protected String seed() {
         return FriendsTest.friendsSeed();
-    }
-
-    @After
-    public void release() throws Exception {
-        FriendManager.clearFriends(RuntimeEnvironment.getApplication());
-        StartTest.releaseProcessSingletons();
     }
 
     private static LiveFragment live(MainActivity main) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.elvotec.jetandroid.App;
 import com.elvotec.jetandroid.LauncherActivity;
 import com.elvotec.jetandroid.R;
-import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.editprofile.EditProfilePhotoActivity;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
@@ -35,7 +34,6 @@ import com.squareup.okhttp.Request;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,13 +51,6 @@ public class AccountsTest extends StandInServerTest {
 
     private App app() {
         return (App) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void signOutOfFacebook() throws Exception {
-        AccessToken.setIdentity(null, null);
-        AccessToken.setCurrentAccessToken(null);
-        StartTest.releaseProcessSingletons();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.elvotec.jetandroid.App;
 import com.elvotec.jetandroid.R;
-import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.device.HUDConnectionActivity;
 import com.elvotec.jetandroid.friends.FriendsMainFragment;
 import com.elvotec.jetandroid.friends.findfriends.FindFriendsActivity;
@@ -42,7 +41,6 @@ import com.elvotec.mobilesdk.trips.model.Trip;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,11 +55,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 /** The main screen: drawer sections and rows, its own back history, the badge and the notifications list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends StandInServerTest {
-
-    @After
-    public void releaseProcessSingletons() throws Exception {
-        StartTest.releaseProcessSingletons();
-    }
 
     private App app() {
         return (App) RuntimeEnvironment.getApplication();

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import com.elvotec.jetandroid.App;
 import com.elvotec.jetandroid.LauncherActivity;
 import com.elvotec.jetandroid.R;
-import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.login.LoginActivity;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
@@ -35,7 +34,6 @@ import java.util.List;
 
 import okio.Buffer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +44,6 @@ import org.robolectric.android.controller.ServiceController;
 /** Push: the token from registration goes to the server at login; messages become notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends StandInServerTest {
-
-    @After
-    public void releaseProcessSingletons() throws Exception {
-        StartTest.releaseProcessSingletons();
-    }
 
     private App app() {
         return (App) RuntimeEnvironment.getApplication();

@@ -16,9 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.provider.OpenableColumns;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -27,7 +25,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvotec.jetandroid.R;
-import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.alltime.FriendAlltimeActivity;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.jetandroid.sharing.ShareTripActivity;
@@ -44,9 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
@@ -97,16 +91,6 @@ public class PhotosTest extends StandInServerTest {
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             packages.addIntentFilterForActivity(share, filter);
         }
-    }
-
-    @After
-    public void releaseProcessSingletons() throws Exception {
-        // The trip refreshes the screens started end here, not in the next test's database.
-        final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        await(() -> requests.getActiveCount() == 0 && shadowOf(getMainLooper()).isIdle());
-        new StartTest().releaseProcessSingletons();
-        // FileProvider keeps each authority's roots for the process; each test has its own cache dir.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Opens a screen on a trip as the trip page does (extra key_trip_id), and waits for the trip. */

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.elvotec.jetandroid.App;
 import com.elvotec.jetandroid.LauncherActivity;
 import com.elvotec.jetandroid.R;
-import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.editprofile.EditGenderActivity;
 import com.elvotec.jetandroid.editprofile.EditHeightActivity;
 import com.elvotec.jetandroid.editprofile.EditLocationActivity;
@@ -84,9 +83,6 @@ public class ProfileTest extends StandInServerTest {
     @After
     public void stopPlaceSearch() throws Exception {
         places.stop();
-        StartTest.releaseProcessSingletons();
-        AccessToken.setIdentity(null, null);
-        AccessToken.setCurrentAccessToken(null);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {

@@ -22,7 +22,6 @@ import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.trips.model.Trip;
 import com.elvotec.mobilesdk.trips.orm.TripsRepository;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class TripSocialTest extends StandInServerTest {
         await(() -> timeline.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TripFragment));
         page = (TripFragment) timeline.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof TripFragment).findFirst().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    @After
-    public void release() throws Exception {
-        StartTest.releaseProcessSingletons();
     }
 
     private TripSocialActivity openSocial() throws Exception {

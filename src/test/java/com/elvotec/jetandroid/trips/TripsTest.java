@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,11 +67,6 @@ public class TripsTest extends StandInServerTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @After
-    public void releaseProcessSingletons() throws Exception {
-        StartTest.releaseProcessSingletons();
     }
 
     private static void idle() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.elvotec.jetandroid.StartTest;
 import com.elvotec.stubs.engageserver.EngageServer;
 
 import java.util.concurrent.Callable;
@@ -39,8 +40,10 @@ public abstract class StandInServerTest {
         AuthenticationManager.setCurrentUser(null);
     }
 
+    /** Every test releases the process singletons, while its server still answers. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartTest.releaseProcessSingletons();
         server.stop();
         AuthenticationManager.setCurrentUser(null);
     }

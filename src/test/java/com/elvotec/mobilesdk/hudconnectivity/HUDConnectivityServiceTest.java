@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvotec.huddevice.HudDevice;
+import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.device.hudsettings.HudKeyboardActivity;
 import com.elvotec.jetandroid.services.EngageHudConnectivityService;
 import com.elvotec.mobilesdk.common.FileUtils;
@@ -86,8 +87,9 @@ public class HUDConnectivityServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         service.destroy();
+        StartTest.releaseProcessSingletons();
     }
 
     /** Idles the main looper until the state is reached and n messages from the HUD have arrived. */

@@ -11,7 +11,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.elvotec.huddevice.HudDevice;
-import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityHelper;
+import com.elvotec.jetandroid.StartTest;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService;
 import com.elvotec.mobilesdk.hudconnectivity.HUDStateUpdateListener.HUD_STATE;
 import com.google.android.gms.location.LocationListener;
@@ -19,18 +19,23 @@ import com.google.android.gms.location.LocationListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngageLocationManagerTest {
 
     final List<Location> locations = new ArrayList<Location>();
+
+    @After
+    public void release() throws Exception {
+        StartTest.releaseProcessSingletons();
+    }
 
     void await(HUD_STATE state) throws InterruptedException {
         for (int i = 0; i < 500 && (HUDConnectivityService.getHudState() != state || locations.isEmpty()); i++) {
@@ -42,7 +47,6 @@ public class EngageLocationManagerTest {
     @Test
     public void hudLocationWhileConnectedThenThePhoneFix() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(HUDConnectivityHelper.class, "instance", null);
         HudDevice hud = new HudDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), "Jet", "JET-7", "4.2");
         hud.fix = new double[]{49.5, -123.1};
         hud.attach();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.elvotec.jetandroid.StartTest;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 
@@ -35,9 +36,9 @@ public class FacebookManagerTest {
     };
 
     @After
-    public void signOut() {
-        AccessToken.setIdentity(null, null);
+    public void signOut() throws Exception {
         manager.logout();
+        StartTest.releaseProcessSingletons();
     }
 
     @Test
