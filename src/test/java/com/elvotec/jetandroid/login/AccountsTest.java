@@ -262,8 +262,7 @@ public class AccountsTest extends StandInServerTest {
 
     @Test
     public void drawerLogoutEndsTheSessionEverywhere() throws Exception {
-        login("anna@example.com", "secret1");
-        Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
+        StartTest.saveUser("anna@example.com", "secret1");
         final String token = AuthenticationManager.getAccessToken();
         AccessToken.setIdentity("2001", "anna@example.com");
         AccessToken.setCurrentAccessToken(AccessToken.forIdentity());
@@ -291,8 +290,7 @@ public class AccountsTest extends StandInServerTest {
 
     @Test
     public void rejectedTokenLogsOutOnceAndReturnsToWelcome() throws Exception {
-        login("anna@example.com", "secret1");
-        Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
+        StartTest.saveUser("anna@example.com", "secret1");
         // The session ends on the server side, as when the token expires.
         EngageWebClient.getHttpClient().newCall(new Request.Builder().url(EngageWebClient.getBaseUrl() + "/logout.json")
                 .header("Authorization", AuthenticationManager.getAccessToken()).build()).execute();
