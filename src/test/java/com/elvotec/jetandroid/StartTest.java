@@ -17,6 +17,7 @@ import com.elvotec.jetandroid.live.LiveFragment;
 import com.elvotec.jetandroid.login.WelcomeActivity;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
+import com.elvotec.jetandroid.notifications.GcmManager;
 import com.elvotec.jetandroid.timeline.MainTimelineFragment;
 import com.elvotec.jetandroid.trips.SingleTripActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
@@ -24,6 +25,8 @@ import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.engageweb.notifications.EngageNotificationsFetcher;
 import com.elvotec.mobilesdk.location.EngageLocationManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.squareup.picasso.Picasso;
+import com.elvotec.jetandroid.util.PhotoLoader;
 
 import java.lang.reflect.Field;
 
@@ -51,8 +54,8 @@ public class StartTest extends StandInServerTest {
     /**
      * The screens open the trips database through OpenHelperManager and the live map's location
      * manager, and keep both for the life of the process; drop them so the next test makes its own.
-     * The same goes for the local broadcasts (screens left open keep their receivers there) and
-     * the notifications cache.
+     * The same goes for the local broadcasts (screens left open keep their receivers there), the
+     * notifications cache and the push token.
      */
     @After
     public void release() throws Exception {
@@ -67,6 +70,10 @@ public class StartTest extends StandInServerTest {
         ReflectionHelpers.setStaticField(EngageLocationManager.class, "instance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(EngageNotificationsFetcher.class, "notifications", null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        ReflectionHelpers.setStaticField(PhotoLoader.class, "picasso", null);
+        ReflectionHelpers.setStaticField(PhotoLoader.class, "authPicasso", null);
+        ReflectionHelpers.setStaticField(GcmManager.class, "registrationId", null);
     }
 
     private void saveUser() throws Exception {
