@@ -25,6 +25,7 @@ import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.engageweb.notifications.EngageNotificationsFetcher;
 import com.elvotec.mobilesdk.location.EngageLocationManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 
@@ -56,24 +57,29 @@ public class StartTest extends StandInServerTest {
      * notifications cache and the push token.
      */
     @After
-    public void releaseProcessSingletons() throws Exception {
-        releaseSingletons();
+    public void release() throws Exception {
+        releaseProcessSingletons();
     }
 
-    /** For every test that opens the screens. */
-    public static void releaseSingletons() throws Exception {
+    public static void releaseProcessSingletons() throws Exception {
         Field count = OpenHelperManager.class.getDeclaredField("instanceCount");
         count.setAccessible(true);
         count.setInt(null, 1);
         OpenHelperManager.releaseHelper();
         ReflectionHelpers.setStaticField(EngageLocationManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(GcmManager.class, "registrationId", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(EngageNotificationsFetcher.class, "notifications", null);
-        ReflectionHelpers.setStaticField(GcmManager.class, "registrationId", null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     private void saveUser() throws Exception {
-        login("anna@example.com", "secret1");
+        saveUser("anna@example.com", "secret1");
+    }
+
+    /** Logs in and saves the user, as an earlier session would have. */
+    public static void saveUser(String email, String password) throws Exception {
+        login(email, password);
         Profile.setCurrentUser(AuthenticationManager.getCurrentUser());
     }
 

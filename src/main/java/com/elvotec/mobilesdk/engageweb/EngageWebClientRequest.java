@@ -31,16 +31,15 @@ public class EngageWebClientRequest extends AsyncTask<Void, Void, EngageWebRespo
 	private final String url;
 	private final Map<String, String> params;
 	private final IEngageWebClientCallback callback;
-	/** The user's token when the request is made, so a logout right after it still signs it. */
-	private final String accessToken;
 	private String ioError;
+	// Taken when the request is made, so a request sent just before logout still carries it.
+	private final String accessToken = AuthenticationManager.isLoggedIn() ? AuthenticationManager.getAccessToken() : null;
 
 	EngageWebClientRequest(HTTP_METHOD method, String url, Map<String, String> params, IEngageWebClientCallback callback) {
 		this.method = method;
 		this.url = url;
 		this.params = params;
 		this.callback = callback;
-		this.accessToken = AuthenticationManager.isLoggedIn() ? AuthenticationManager.getAccessToken() : null;
 	}
 
 	/**

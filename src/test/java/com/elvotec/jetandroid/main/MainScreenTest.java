@@ -60,7 +60,7 @@ public class MainScreenTest extends StandInServerTest {
 
     @After
     public void releaseProcessSingletons() throws Exception {
-        StartTest.releaseSingletons();
+        StartTest.releaseProcessSingletons();
     }
 
     private App app() {

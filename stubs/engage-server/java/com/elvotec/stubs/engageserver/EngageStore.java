@@ -3,6 +3,7 @@ package com.elvotec.stubs.engageserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -129,9 +130,11 @@ class EngageStore {
     /* ---------------------------------- seed ---------------------------------- */
 
     /**
-     * {"users":[{id?, first_name, last_name, email, password, facebook_id?, friends?:[id]}],
+     * {"users":[{id?, first_name, last_name, email, password, facebook_id?, friends?:[id], requests?:[id],
+     * buddy_tracking_enabled?, location?:{latitude, longitude, minutes_ago?}}],
      * "trips":[{id?, user_id, name, sport_id, start_datetime, route?:[[lat,lng]], private?, description?,
-     * duration?, distance?, vertical?, elevation_gain?, calories?, jumps?, speed?|altitude?|heart_rate?|cadence?|power_total?:{min,max,avg}}]}
+     * duration?, distance?, vertical?, elevation_gain?, calories?, jumps?, speed?|altitude?|heart_rate?|cadence?|power_total?:{min,max,avg},
+     * photos?:[{id?, description?}], tagged?:[friend id]}]}
      */
     synchronized void seed(JSONObject seed) throws JSONException {
         JSONArray seedUsers = seed.optJSONArray("users");
@@ -140,6 +143,14 @@ class EngageStore {
             User user = createUser(u.optString("id", null), u.getString("first_name"), u.getString("last_name"),
                     u.getString("email"), u.optString("password", null));
             user.facebookId = u.optString("facebook_id", null);
+            user.buddyTracking = u.optBoolean("buddy_tracking_enabled");
+            JSONObject at = u.optJSONObject("location");
+            if (at != null) {
+                user.location = new JSONObject().put("provider", "seed").put("latitude", at.getDouble("latitude"))
+                        .put("longitude", at.getDouble("longitude")).put("accuracy", 10)
+                        .put("location_time", now() - 60 * at.optLong("minutes_ago"));
+                user.locationEpoch = tick();
+            }
         }
         for (int i = 0; seedUsers != null && i < seedUsers.length(); i++) {
             JSONObject u = seedUsers.getJSONObject(i);
@@ -148,10 +159,19 @@ class EngageStore {
             for (int f = 0; friends != null && f < friends.length(); f++) {
                 setRelation(id, friends.getString(f), "Friend", "Friend");
             }
+            JSONArray requests = u.optJSONArray("requests");
+            for (int r = 0; requests != null && r < requests.length(); r++) {
+                setRelation(id, requests.getString(r), "FriendRequesting", "FriendRequest");
+            }
         }
+        hud = seed.optJSONObject("hud");
         JSONArray seedTrips = seed.optJSONArray("trips");
         for (int i = 0; seedTrips != null && i < seedTrips.length(); i++) {
-            addTrip(seedTrips.getJSONObject(i));
+            JSONObject t = seedTrips.getJSONObject(i);
+            Trip trip = addTrip(t);
+            if (t.has("tagged")) {
+                tagFriends(user(trip.userId), trip.id, t.getJSONArray("tagged").join(",").replace("\"", ""));
+            }
         }
     }
 
@@ -168,6 +188,18 @@ class EngageStore {
         JSONArray route = t.optJSONArray("route");
         for (int i = 0; route != null && i < route.length(); i++) {
             trip.route.add(new double[]{route.getJSONArray(i).getDouble(0), route.getJSONArray(i).getDouble(1)});
+        }
+        JSONArray photos = t.optJSONArray("photos");
+        for (int i = 0; photos != null && i < photos.length(); i++) {
+            JSONObject p = photos.getJSONObject(i);
+            Media m = new Media();
+            m.id = p.has("id") ? p.getString("id") : newId();
+            m.tripId = trip.id;
+            m.description = p.optString("description", "");
+            m.content = EngageServer.plainImage(m.id, 640, 480);
+            m.time = trip.start;
+            trip.media.add(m);
+            media.put(m.id, m);
         }
         trip.epoch = tick();
         trips.put(trip.id, trip);
@@ -522,7 +554,7 @@ class EngageStore {
         return entry;
     }
 
-    /** Relations of userId changed after deltaSince; deltaSince 0 leaves out ended ones. */
+    /** Relations of userId changed after deltaSince, ended ones too: the app merges them into its cache. */
     synchronized JSONObject friends(User viewer, String userId, long deltaSince, String onlyState, String base) throws JSONException {
         JSONObject json = new JSONObject().put("epoch", epoch);
         for (String s : new String[]{"Friend", "FriendRequest", "FriendRequesting", "FriendRemoved", "FriendRejected"}) {
@@ -534,8 +566,7 @@ class EngageStore {
                 Relation r = e.getValue();
                 User u = users.get(e.getKey());
                 long changed = r.state.equals("Friend") ? Math.max(r.epoch, u.locationEpoch) : r.epoch;
-                boolean ended = r.state.equals("FriendRemoved") || r.state.equals("FriendRejected");
-                if (changed <= deltaSince || (deltaSince == 0 && ended) || (onlyState != null && !onlyState.equalsIgnoreCase(r.state))) {
+                if (changed <= deltaSince || (onlyState != null && !onlyState.equalsIgnoreCase(r.state))) {
                     continue;
                 }
                 json.getJSONArray(r.state).put(friendEntry(viewer, u, r.state, base));
@@ -547,10 +578,13 @@ class EngageStore {
     synchronized JSONArray searchUsers(User me, String name, int limit, int offset, String base) throws JSONException {
         JSONArray result = new JSONArray();
         String needle = name.toLowerCase(Locale.ROOT);
+        // A list of e-mail addresses (the contact search) matches those accounts exactly.
+        List<String> emails = needle.contains("@") ? Arrays.asList(needle.split("\\s*,\\s*")) : null;
         int skipped = 0;
         for (User u : users.values()) {
             String full = (u.firstName + " " + u.lastName).toLowerCase(Locale.ROOT);
-            if (u == me || needle.isEmpty() || !full.contains(needle) || skipped++ < offset) {
+            boolean match = emails != null ? emails.contains(u.email.toLowerCase(Locale.ROOT)) : full.contains(needle);
+            if (u == me || needle.isEmpty() || !match || skipped++ < offset) {
                 continue;
             }
             if (limit >= 0 && result.length() >= limit) {
@@ -905,8 +939,11 @@ class EngageStore {
         Trip t = trip(me, tripId);
         if (like(t.likes, me)) {
             notify(t.userId, me.id, 106, me.firstName + " likes your activity", "/trips/" + t.id);
-            t.epoch = tick();
+        } else {
+            // The app sends the same request to take a cheer back: a second one toggles it off.
+            t.likes.removeIf(l -> l.userId.equals(me.id));
         }
+        t.epoch = tick();
     }
 
     Media media(User viewer, String mediaId) {
@@ -1029,6 +1066,38 @@ class EngageStore {
             }
         }
         return result;
+    }
+
+    /* ---------------------------------- the HUD ---------------------------------- */
+
+    /** The seed's HUD files and firmware, if any. */
+    private JSONObject hud;
+
+    /**
+     * The files to write to the user's HUD (the seed's ephemeris and custom dashboard, a profile
+     * made from the user) and the firmware, when it is newer than the svn= line of the HUD's ID file.
+     */
+    synchronized JSONObject hudUpdate(User me) throws JSONException {
+        JSONObject reply = new JSONObject();
+        Base64.Encoder base64 = Base64.getEncoder();
+        reply.put("profile", base64.encodeToString(("<user_info><name>" + me.firstName + " " + me.lastName
+                + "</name><units>" + me.measurement + "</units></user_info>").getBytes()));
+        if (hud == null) {
+            return reply;
+        }
+        for (String file : new String[]{"ephemeris", "custom_dash"}) {
+            if (hud.has(file)) {
+                reply.put(file, base64.encodeToString(hud.getString(file).getBytes()));
+            }
+        }
+        JSONObject firmware = hud.optJSONObject("firmware");
+        if (firmware != null && me.hudId != null) {
+            Matcher svn = Pattern.compile("svn=(\\d+)").matcher(new String(Base64.getMimeDecoder().decode(me.hudId)));
+            if (!svn.find() || Integer.parseInt(svn.group(1)) < firmware.getInt("svn")) {
+                reply.put("firmware_update", firmware);
+            }
+        }
+        return reply;
     }
 
     /* ---------------------------------- sharing ---------------------------------- */
