@@ -4,15 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.elvotec.jetandroid.device.HudDeviceTest;
+import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
@@ -37,8 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command: Robolectric plays the phone. It starts the stand-in web server (and
  * the place search one), opens the manifest's launcher activity, follows the screens the app
  * opens, prints the last one and saves a screenshot of it. Properties: start.seed (a seed file for the server), start.user
- * (e-mail:password, logged in and saved first, as a user from an earlier session), start.drawer
- * (open the main screen's drawer), start.hud (pair the stand-in HUD and connect the app's HUD link to
+ * (e-mail:password, logged in and saved first, as a user from an earlier session), start.section (a
+ * drawer position the main screen opens), start.location (lat,lng: a fix the platform location
+ * provider then reports), start.drawer (open the main screen's drawer), start.hud (pair the stand-in HUD and connect the app's HUD link to
  * its address first), start.tap (ids of views tapped in turn on the last screen, each followed by
  * the screens it opens), start.screenshot (PNG path, default target/start.png).
  */
@@ -55,6 +60,7 @@ public class StartApp {
         server.start(0);
         System.setProperty("engage.api.host", "127.0.0.1:" + server.getPort());
         System.setProperty("engage.api.scheme", "http");
+        // The place search stand-in, for the profile's city search.
         PlaceSearchServer places = new PlaceSearchServer();
         places.start(0);
         System.setProperty("places.api.host", "127.0.0.1:" + places.getPort());
@@ -72,6 +78,20 @@ public class StartApp {
                 HudDeviceTest.connect(HudDeviceTest.ADDRESS);
             }
             Activity screen = follow(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+            String section = System.getProperty("start.section");
+            if (section != null) {
+                ((MainActivity) screen).onItemClicked(Integer.parseInt(section));
+                settle();
+            }
+            String location = System.getProperty("start.location");
+            if (location != null) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(location.split(",")[0]));
+                fix.setLongitude(Double.parseDouble(location.split(",")[1]));
+                fix.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                settle();
+            }
             if (System.getProperty("start.drawer") != null) {
                 ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
                 settle();
