@@ -16,20 +16,27 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.StartTest;
+import com.elvotec.jetandroid.alltime.FriendAlltimeActivity;
 import com.elvotec.jetandroid.models.Profile;
 import com.elvotec.jetandroid.sharing.ShareTripActivity;
 import com.elvotec.jetandroid.sharing.helper.FacebookShareActivity;
 import com.elvotec.jetandroid.trips.EditTripActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
+import com.elvotec.jetandroid.views.FriendTagTextView;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
+import com.elvotec.mobilesdk.trips.model.TagMention;
 import com.facebook.share.widget.ShareDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -37,6 +44,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +101,9 @@ public class PhotosTest extends StandInServerTest {
 
     @After
     public void releaseProcessSingletons() throws Exception {
+        // The trip refreshes the screens started end here, not in the next test's database.
+        final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> requests.getActiveCount() == 0 && shadowOf(getMainLooper()).isIdle());
         new StartTest().releaseProcessSingletons();
         // FileProvider keeps each authority's roots for the process; each test has its own cache dir.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
@@ -169,6 +180,24 @@ public class PhotosTest extends StandInServerTest {
     }
 
     @Test
+    public void captionMentionsOpenTheMentionedProfile() throws Exception {
+        final TripPhotosActivity photos = openPhotos("201");
+        photos.findViewById(R.id.photo_edit_caption).performClick();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((FriendTagTextView) shadowOf(edit).getView()).setTextAndTags("Halfway with Ben",
+                java.util.Collections.singletonList(new TagMention("2", 12, 3, "Ben Cole")));
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        final TextView caption = (TextView) photos.findViewById(R.id.photo_caption);
+        await(() -> caption.getText().toString().equals("Halfway with Ben"));
+        ClickableSpan[] mention = ((Spanned) caption.getText()).getSpans(12, 15, ClickableSpan.class);
+        mention[0].onClick(caption);
+        Intent profile = shadowOf(photos).getNextStartedActivity();
+        assertEquals(FriendAlltimeActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("friend_id"));
+    }
+
+    @Test
     public void deleteRemovesThePhotoOnlyAfterTheConfirm() throws Exception {
         final TripPhotosActivity photos = openPhotos("201");
         photos.findViewById(R.id.photo_delete).performClick();
@@ -194,13 +223,19 @@ public class PhotosTest extends StandInServerTest {
         final StickyListHeadersListView list = (StickyListHeadersListView) gallery.findViewById(R.id.photoListView);
         await(() -> list.getAdapter().getCount() == 2 && list.getListChildCount() > 0);
 
-        // The newest trip first: the private hike's single photo in a one-tile row.
+        // The newest trip first: its three photos in one row of three tiles.
         GalleryListItem row = (GalleryListItem) ((WrapperView) list.getListChildAt(0)).getItem();
-        assertTrue(row.getChildAt(0) instanceof GalleryListItem$GalleryItem1);
-        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(row.getChildAt(0) instanceof GalleryListItem$GalleryItem3);
+        ((ViewGroup) row.getChildAt(0)).getChildAt(1).performClick();
         Intent opened = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        assertEquals("202", opened.getStringExtra("key_trip_id"));
-        assertEquals("504", opened.getStringExtra(TripPhotosActivity.EXTRA_MEDIA_ID));
+        assertEquals("201", opened.getStringExtra("key_trip_id"));
+        assertEquals("502", opened.getStringExtra(TripPhotosActivity.EXTRA_MEDIA_ID));
+
+        // The viewer's result 67 (a photo changed) reloads the gallery.
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) gallery.findViewById(R.id.refreshLayout);
+        shadowOf(gallery).receiveResult(opened, 67, null);
+        assertTrue(refresh.isRefreshing());
+        await(() -> !refresh.isRefreshing());
     }
 
     @Test

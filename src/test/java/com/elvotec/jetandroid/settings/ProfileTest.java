@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.elvotec.jetandroid.App;
 import com.elvotec.jetandroid.LauncherActivity;
 import com.elvotec.jetandroid.R;
+import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.editprofile.EditGenderActivity;
 import com.elvotec.jetandroid.editprofile.EditHeightActivity;
 import com.elvotec.jetandroid.editprofile.EditLocationActivity;
@@ -81,8 +82,9 @@ public class ProfileTest extends StandInServerTest {
     }
 
     @After
-    public void stopPlaceSearch() {
+    public void stopPlaceSearch() throws Exception {
         places.stop();
+        StartTest.releaseProcessSingletons();
         AccessToken.setIdentity(null, null);
         AccessToken.setCurrentAccessToken(null);
     }
@@ -106,7 +108,7 @@ public class ProfileTest extends StandInServerTest {
     }
 
     /** The user as the server keeps it. */
-    private static LoggedInUser serverUser() throws Exception {
+    public static LoggedInUser serverUser() throws Exception {
         final LoggedInUser[] user = new LoggedInUser[1];
         AuthenticationManager.refreshUserInfo(new AuthenticationManagerCallbacks.OnLoggedInUserChangedListener() {
             @Override
@@ -149,31 +151,37 @@ public class ProfileTest extends StandInServerTest {
         assertEquals("Metric", settings.findPreference("pref_units").getSummary());
         assertEquals("Public", settings.findPreference("pref_default_privacy").getSummary());
 
-        clickRow(settings, "prefs_tracking");
-        choose(settings.findPreference("pref_units"), "false");
-        choose(settings.findPreference("pref_default_privacy"), "false");
-        await(() -> "Private".equals(String.valueOf(settings.findPreference("pref_default_privacy").getSummary())));
-        assertEquals("Imperial", settings.findPreference("pref_units").getSummary());
-        await(() -> serverUser().isBuddyTrackingEnabled());
-        LoggedInUser kept = serverUser();
-        assertEquals(LoggedInUser.UNIT_TYPE.IMPERIAL, kept.unitType);
-        assertFalse(kept.isPrivacyPublic());
-
         // A notification box goes to the server; the next settings screen loads it from there.
         CheckBoxPreference likes = (CheckBoxPreference) settings.findPreference("likes");
         assertTrue(likes.isChecked());
         clickRow(settings, "likes");
+
+        // One change at a time, as a user makes them: each reply shows the whole user.
+        clickRow(settings, "prefs_tracking");
+        await(() -> serverUser().isBuddyTrackingEnabled());
         settle();
+        choose(settings.findPreference("pref_units"), "false");
+        await(() -> "Imperial".equals(String.valueOf(settings.findPreference("pref_units").getSummary())));
+        choose(settings.findPreference("pref_default_privacy"), "false");
+        await(() -> "Private".equals(String.valueOf(settings.findPreference("pref_default_privacy").getSummary())));
+        LoggedInUser kept = serverUser();
+        assertEquals(LoggedInUser.UNIT_TYPE.IMPERIAL, kept.unitType);
+        assertFalse(kept.isPrivacyPublic());
+
         final SettingsActivity again = open(SettingsActivity.class);
         await(() -> !((CheckBoxPreference) again.findPreference("likes")).isChecked());
         assertTrue(((CheckBoxPreference) again.findPreference("comments")).isChecked());
 
-        // Eight taps on the version entry toggle the photo loader's other mode.
+        // Eight taps on the version entry toggle the photo loader's other mode; eight more, back.
         boolean mode = ReflectionHelpers.getStaticField(PhotoLoader.class, "catModeEnabled");
         for (int i = 0; i < 8; i++) {
             clickRow(again, "pref_key_version");
         }
         assertNotEquals(mode, ReflectionHelpers.getStaticField(PhotoLoader.class, "catModeEnabled"));
+        for (int i = 0; i < 8; i++) {
+            clickRow(again, "pref_key_version");
+        }
+        assertEquals(mode, ReflectionHelpers.getStaticField(PhotoLoader.class, "catModeEnabled"));
         clickRow(again, "pref_linked_accounts");
         assertEquals(SocialLinkActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
