@@ -104,7 +104,7 @@ public class PhotosTest extends StandInServerTest {
         // The trip refreshes the screens started end here, not in the next test's database.
         final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         await(() -> requests.getActiveCount() == 0 && shadowOf(getMainLooper()).isIdle());
-        new StartTest().releaseProcessSingletons();
+        StartTest.releaseProcessSingletons();
         // FileProvider keeps each authority's roots for the process; each test has its own cache dir.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
