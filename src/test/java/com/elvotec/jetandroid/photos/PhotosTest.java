@@ -35,6 +35,9 @@ import com.elvotec.jetandroid.sharing.helper.FacebookShareActivity;
 import com.elvotec.jetandroid.trips.EditTripActivity;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.jetandroid.views.FriendTagTextView;
+import com.elvotec.mobilesdk.engageweb.EngageWebClient;
+import com.elvotec.mobilesdk.engageweb.EngageWebClientRequest;
+import com.elvotec.mobilesdk.engageweb.SimpleWebCallback;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.trips.model.TagMention;
 import com.facebook.share.widget.ShareDialog;
@@ -281,6 +284,28 @@ public class PhotosTest extends StandInServerTest {
         Cursor file = photos.getContentResolver().query(uri, null, null, null, null);
         assertTrue(file.moveToFirst());
         assertTrue(file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0);
+    }
+
+    @Test
+    public void publicTripOfAProfileThatIsNotPublicAsksToo() throws Exception {
+        final boolean[] saved = new boolean[1];
+        new EngageWebClient(new SimpleWebCallback() {
+            @Override
+            public void onSucceeded() {
+                saved[0] = true;
+            }
+
+            @Override
+            public void onError(String error) {
+                throw new AssertionError(error);
+            }
+        }).sendRequest(EngageWebClientRequest.HTTP_METHOD.PUT, "/me.json",
+                java.util.Collections.singletonMap("json", "{\"User\":{\"privacy_level\":2}}"));
+        await(() -> saved[0]);
+        login("anna@example.com", "secret1");
+
+        openShare("201", 4).findViewById(R.id.share_composer_button).performClick();
+        assertEquals("Make Public", dialog(false).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
