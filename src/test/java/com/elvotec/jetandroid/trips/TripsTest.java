@@ -15,12 +15,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.device.HUDConnectionActivity;
 import com.elvotec.jetandroid.friends.findfriends.FindFriendsActivity;
+import com.elvotec.jetandroid.infographic.MapPhotoFragment;
 import com.elvotec.jetandroid.infographic.MapPhotoFragment.MAP_PHOTO_MODE;
 import com.elvotec.jetandroid.infographic.TripInfographicAdapter;
 import com.elvotec.jetandroid.infographic.item.CadenceItem;
@@ -29,13 +31,15 @@ import com.elvotec.jetandroid.infographic.item.InfographicItemFactory.TripItemID
 import com.elvotec.jetandroid.main.LoadingFragment;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.photos.TripPhotosActivity;
+import com.elvotec.jetandroid.sharing.ShareTripActivity;
+import com.elvotec.jetandroid.timeline.FriendTimelineActivity;
+import com.elvotec.jetandroid.timeline.MyTimelineActivity;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.trips.TripEditManager;
 import com.elvotec.mobilesdk.trips.model.Trip;
 import com.elvotec.mobilesdk.trips.orm.TripsRepository;
 import com.elvotec.mobilesdk.engageweb.SimpleWebCallback;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import java.nio.charset.StandardCharsets;
@@ -144,9 +148,37 @@ public class TripsTest extends StandInServerTest {
         assertEquals(4, pager.getCurrentItem());
         assertEquals("204", currentTrip(main).trip.id);
 
+        // Pulling a trip page down brings in a trip uploaded meanwhile, at the newest end.
+        server.addTrip("{id:'206',user_id:'1',name:'Late laps',sport_id:9,start_datetime:1700600000}");
+        currentTrip(main).onRefresh();
+        await(() -> pager.getAdapter().getCount() == 7);
+        assertEquals("206", tripIds(main).get(5));
+        assertEquals(4, pager.getCurrentItem());
+
+        // The loading page asks for older trips; there are none.
+        pager.setCurrentItem(0);
+        await(() -> page(main, 0).getView() != null
+                && page(main, 0).getView().findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+
         ((Spinner) main.findViewById(R.id.trip_feed_filter)).setSelection(0);
-        await(() -> pager.getAdapter().getCount() == 5);
-        assertEquals(Arrays.asList("201", "202", "204", "205"), tripIds(main));
+        await(() -> pager.getAdapter().getCount() == 6);
+        assertEquals(Arrays.asList("201", "202", "204", "205", "206"), tripIds(main));
+    }
+
+    @Test
+    public void myAndFriendTimelinesShowOneUsersTrips() throws Exception {
+        StartTest.saveUser("anna@example.com", "secret1");
+        MyTimelineActivity mine = Robolectric.buildActivity(MyTimelineActivity.class).setup().get();
+        final ViewPager myPager = (ViewPager) mine.findViewById(R.id.trip_pager);
+        await(() -> myPager.getAdapter().getCount() == 5);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendTimelineActivity.class)
+                .putExtra("friend_id", "2").putExtra("friend_name", " Ben ");
+        FriendTimelineActivity ben = Robolectric.buildActivity(FriendTimelineActivity.class, intent).setup().get();
+        final ViewPager pager = (ViewPager) ben.findViewById(R.id.trip_pager);
+        await(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("Ben's trips", ben.getTitle().toString());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
@@ -197,6 +229,9 @@ public class TripsTest extends StandInServerTest {
         // The newest trip has a photo: the header shows it and opens the photos.
         assertEquals("205", page.trip.id);
         assertEquals(MAP_PHOTO_MODE.PHOTO, page.mapPhotoMode);
+        ImageView photo = (ImageView) page.getView().findViewById(R.id.picture);
+        assertEquals(1f, photo.getAlpha(), 0);
+        assertEquals(255, photo.getImageAlpha());
         View header = page.listView.getChildAt(0);
         header.performClick();
         assertEquals(TripPhotosActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -205,6 +240,12 @@ public class TripsTest extends StandInServerTest {
         Intent map = shadowOf(main).getNextStartedActivity();
         assertEquals(TripMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("205", map.getStringExtra("key_trip_id"));
+
+        // Own trip: the share button and the owner's photo, which leads to her own profile.
+        page.scrollButton.performClick();
+        assertEquals(ShareTripActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        page.getView().findViewById(R.id.image_profile_photo).performClick();
+        assertEquals("com.elvotec.jetandroid.action_start_my_profile", shadowOf(main).getNextStartedActivity().getAction());
 
         page.getView().findViewById(R.id.cheer_button_button).performClick();
         await(() -> page.trip.likes.size() == 1);
@@ -215,6 +256,11 @@ public class TripsTest extends StandInServerTest {
         final TripFragment ski = currentTrip(main);
         await(() -> rows(ski).bestStats.jumps != null);
         assertEquals(TripInfographicAdapter.defaultItems, rows(ski).items);
+        final GoogleMap[] route = new GoogleMap[1];
+        ((MapPhotoFragment) ski.getChildFragmentManager().findFragmentByTag("map_photo")).getMapAsync(m -> route[0] = m);
+        idle();
+        assertEquals(MAP_PHOTO_MODE.MAP, ski.mapPhotoMode);
+        assertEquals(2, route[0].getMarkers().size());
         assertEquals(View.VISIBLE, row(ski, TripItemID.DISTANCE_SIMPLE).findViewById(R.id.pr_label).getVisibility());
         assertEquals(View.GONE, row(ski, TripItemID.JUMPS).findViewById(R.id.pr_label).getVisibility());
         // Ben is tagged on it: the strip lists him; the comment count opens the comments.
@@ -257,13 +303,8 @@ public class TripsTest extends StandInServerTest {
         TripMapActivity activity = Robolectric.buildActivity(TripMapActivity.class, intent).setup().get();
         idle();
         final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_layout))
-                .getMapAsync(new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        map[0] = googleMap;
-                    }
-                });
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_layout)).getMapAsync(m -> map[0] = m);
+        idle();
         // Border and line, and the start and finish markers.
         assertEquals(2, map[0].getPolylines().size());
         assertEquals(2, map[0].getMarkers().size());
