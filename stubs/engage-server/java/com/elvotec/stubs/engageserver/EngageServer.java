@@ -198,8 +198,9 @@ public class EngageServer {
         } else if (is(r, "GET /terms")) {
             return "<html><body><h1>Terms of Service</h1><p>Stand-in terms for local runs.</p></body></html>";
         } else if (is(r, "GET /trips/([^/]+)/map\\.jpg")) {
+            // The app loads it without its token, the owner's private trips too (the share composer).
             Trip t = s.trips.get(g(1));
-            if (t == null || !t.active || t.privateFlag) {
+            if (t == null || !t.active) {
                 throw new ApiError(404, "No such activity");
             }
             return mapImage(t, (int) number(p.get("width"), 612), (int) number(p.get("height"), 320));
