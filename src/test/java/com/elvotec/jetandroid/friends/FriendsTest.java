@@ -165,7 +165,8 @@ public class FriendsTest extends StandInServerTest {
         assertEquals(Friend.RELATIONSHIP.FRIEND, ((Friend) users.getAdapter().getItem(0)).relationship);
         button(users, 0).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> screen.getString(R.string.relationship_removed).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> screen.getString(R.string.relationship_removed).equals(ShadowToast.getTextOfLatestToast())
+                && !FriendManager.getFriendIds(screen).contains("2"));
         users = search(screen, "ben");
         assertEquals(Friend.RELATIONSHIP.FRIEND_REMOVED, ((Friend) users.getAdapter().getItem(0)).relationship);
     }

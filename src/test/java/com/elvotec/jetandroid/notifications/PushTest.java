@@ -49,7 +49,7 @@ public class PushTest extends StandInServerTest {
 
     @After
     public void releaseProcessSingletons() throws Exception {
-        StartTest.releaseSingletons();
+        StartTest.releaseProcessSingletons();
     }
 
     private App app() {

@@ -258,6 +258,7 @@ public class TripsTest extends StandInServerTest {
         assertEquals(TripInfographicAdapter.defaultItems, rows(ski).items);
         final GoogleMap[] route = new GoogleMap[1];
         ((MapPhotoFragment) ski.getChildFragmentManager().findFragmentByTag("map_photo")).getMapAsync(m -> route[0] = m);
+        idle();
         assertEquals(MAP_PHOTO_MODE.MAP, ski.mapPhotoMode);
         assertEquals(2, route[0].getMarkers().size());
         assertEquals(View.VISIBLE, row(ski, TripItemID.DISTANCE_SIMPLE).findViewById(R.id.pr_label).getVisibility());
