@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import com.elvotec.jetandroid.R;
@@ -28,6 +29,7 @@ import com.elvotec.jetandroid.infographic.TripInfographicAdapter;
 import com.elvotec.jetandroid.infographic.item.CadenceItem;
 import com.elvotec.jetandroid.infographic.item.InfographicItem;
 import com.elvotec.jetandroid.infographic.item.InfographicItemFactory.TripItemID;
+import com.elvotec.jetandroid.infographic.item.TrailSummaryItem;
 import com.elvotec.jetandroid.main.LoadingFragment;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.photos.TripPhotosActivity;
@@ -37,6 +39,7 @@ import com.elvotec.jetandroid.timeline.MyTimelineActivity;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.trips.TripEditManager;
 import com.elvotec.mobilesdk.trips.model.Trip;
+import com.elvotec.mobilesdk.trips.model.TripFeature;
 import com.elvotec.mobilesdk.trips.orm.TripsRepository;
 import com.elvotec.mobilesdk.engageweb.SimpleWebCallback;
 import com.google.android.gms.maps.GoogleMap;
@@ -344,5 +347,16 @@ public class TripsTest extends StandInServerTest {
         assertNull(page.trip.distance);
         assertFalse(row(page, TripItemID.DISTANCE_SIMPLE) instanceof InfographicItem);
         assertTrue(row(page, TripItemID.VERTICAL) instanceof InfographicItem);
+    }
+
+    @Test
+    public void trailLegendPutsEachShareBesideItsPercentSign() {
+        TripFeature blue = new TripFeature();
+        blue.type = TripFeature.TYPE.BLUE_TRAIL;
+        blue.time = 600;
+        TrailSummaryItem item = new TrailSummaryItem(RuntimeEnvironment.getApplication()).setFeatures(1, Arrays.asList(blue));
+        item.refresh();
+        View line = ((ViewGroup) item.findViewById(R.id.legend)).getChildAt(0);
+        assertEquals("100", ((TextView) line.findViewById(R.id.legendTitle)).getText().toString());
     }
 }

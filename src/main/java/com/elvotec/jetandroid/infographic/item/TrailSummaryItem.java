@@ -123,8 +123,8 @@ public class TrailSummaryItem extends SubsectionItem {
             pieChart.setPercentages(graphData);
             // set values on legend
             legend.colors = toIntArray(graphColors);
-            legend.titles = graphLabels.toArray(new String[graphLabels.size()]);
-            legend.subtitles = percentageList.toArray(new String[percentageList.size()]);
+            legend.titles = percentageList.toArray(new String[percentageList.size()]);
+            legend.subtitles = graphLabels.toArray(new String[graphLabels.size()]);
             legend.unit = getResources().getString(R.string.percent_symbol);
             legend.buildLegend();
 
