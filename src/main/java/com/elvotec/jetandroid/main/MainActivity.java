@@ -240,6 +240,8 @@ public class MainActivity extends DaggerActivity implements BackstackHelper$List
         setTitle(title);
 
         getSupportActionBar().setDisplayShowTitleEnabled(true);
+        // The timeline shows its filter in the toolbar again; other sections have none.
+        findViewById(R.id.trip_feed_filter).setVisibility(View.GONE);
         // Remove shadow when it is the actual toolbar having title
         toolbarShadow.setVisibility(View.GONE);
 

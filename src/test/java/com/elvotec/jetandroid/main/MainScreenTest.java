@@ -114,6 +114,7 @@ public class MainScreenTest extends StandInServerTest {
         rows.getChildAt(2).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("Friends", main.getTitle().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.trip_feed_filter).getVisibility());
 
         // A section chosen again moves to the end of the history: Timeline, Live, Friends.
         main.onBackPressed();
@@ -123,6 +124,7 @@ public class MainScreenTest extends StandInServerTest {
         main.onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertTrue(section(main) instanceof MainTimelineFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.trip_feed_filter).getVisibility());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
