@@ -98,9 +98,10 @@ public class EngageNotificationManager {
 		result.putExtra("intent_extra_notification_target", targetId);
 		// All notifications of one type share this PendingIntent, because the request code is the
 		// type ordinal and the intents are otherwise equal. FLAG_UPDATE_CURRENT overwrites its
-		// extras, so tapping an older notification opens the latest target id.
+		// extras, so tapping an older notification opens the latest target id. A target of 31 or
+		// more refuses a PendingIntent that does not say whether it is mutable.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, type.ordinal(), result,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return builder.setContentIntent(contentIntent);
 	}
 

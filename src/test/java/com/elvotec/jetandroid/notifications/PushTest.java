@@ -116,6 +116,7 @@ public class PushTest extends StandInServerTest {
         assertEquals("Ben likes your activity", like.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(like.getLargeIcon());
 
+        assertTrue(shadowOf(like.contentIntent).isImmutable());
         Intent tap = shadowOf(like.contentIntent).getSavedIntent();
         Robolectric.buildActivity(LauncherActivity.class, tap).setup();
         Intent trip = shadowOf(app()).getNextStartedActivity();
