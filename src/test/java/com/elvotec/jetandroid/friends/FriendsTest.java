@@ -130,9 +130,12 @@ public class FriendsTest extends StandInServerTest {
 
     /** Searches by name and waits for the result list of the screen's UserListView. */
     private static ListView search(SearchUsersActivity screen, String query) throws Exception {
+        final ListView users = (ListView) screen.findViewById(R.id.result_list);
         ((SearchView) screen.findViewById(R.id.search)).setQuery(query, true);
-        await(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        return (ListView) screen.findViewById(R.id.result_list);
+        // A friends update may redraw the previous results first.
+        await(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE && (users.getVisibility() != View.VISIBLE
+                || ((Friend) users.getAdapter().getItem(0)).getFullName().toLowerCase().contains(query)));
+        return users;
     }
 
     private static RelationshipStateButton button(ListView users, int position) {
@@ -221,10 +224,10 @@ public class FriendsTest extends StandInServerTest {
         login("anna@example.com", "secret1");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         final SearchContactsActivity screen = Robolectric.buildActivity(SearchContactsActivity.class).setup().get();
-        final TextView count = (TextView) screen.findViewById(R.id.search_result);
-        await(() -> count.getText().length() > 0);
-        assertEquals(screen.getResources().getQuantityString(R.plurals.search_result_quatity, 2, 2), count.getText().toString());
-        ListView users = (ListView) screen.findViewById(R.id.result_list);
+        final ListView users = (ListView) screen.findViewById(R.id.result_list);
+        await(() -> users.getAdapter().getCount() > 0);
+        assertEquals(screen.getResources().getQuantityString(R.plurals.search_result_quatity, 2, 2),
+                ((TextView) screen.findViewById(R.id.search_result)).getText().toString());
         assertEquals("Gus Hale", ((Friend) users.getAdapter().getItem(1)).getFullName());
     }
 
