@@ -32,6 +32,7 @@ import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.friends.Friend;
 import com.elvotec.mobilesdk.friends.FriendManager;
+import com.elvotec.mobilesdk.friends.FriendUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
