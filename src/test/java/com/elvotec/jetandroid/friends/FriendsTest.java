@@ -32,7 +32,6 @@ import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.friends.Friend;
 import com.elvotec.mobilesdk.friends.FriendManager;
-import com.elvotec.mobilesdk.friends.FriendUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -123,9 +122,12 @@ public class FriendsTest extends StandInServerTest {
 
     /** Searches by name and waits for the result list of the screen's UserListView. */
     private static ListView search(SearchUsersActivity screen, String query) throws Exception {
+        final ListView users = (ListView) screen.findViewById(R.id.result_list);
         ((SearchView) screen.findViewById(R.id.search)).setQuery(query, true);
-        await(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        return (ListView) screen.findViewById(R.id.result_list);
+        // A friends update may redraw the previous results first.
+        await(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE && (users.getVisibility() != View.VISIBLE
+                || ((Friend) users.getAdapter().getItem(0)).getFullName().toLowerCase().contains(query)));
+        return users;
     }
 
     private static RelationshipStateButton button(ListView users, int position) {
@@ -158,9 +160,8 @@ public class FriendsTest extends StandInServerTest {
         assertEquals(Friend.RELATIONSHIP.FRIEND, ((Friend) users.getAdapter().getItem(0)).relationship);
         button(users, 0).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> screen.getString(R.string.relationship_removed).equals(ShadowToast.getTextOfLatestToast()));
-        // The refetch runs beside the next search: the list takes its relations from the friends it brings.
-        await(() -> FriendUtil.findRelationship("2", FriendManager.loadFriends(screen)) == Friend.RELATIONSHIP.FRIEND_REMOVED);
+        await(() -> screen.getString(R.string.relationship_removed).equals(ShadowToast.getTextOfLatestToast())
+                && !FriendManager.getFriendIds(screen).contains("2"));
         users = search(screen, "ben");
         assertEquals(Friend.RELATIONSHIP.FRIEND_REMOVED, ((Friend) users.getAdapter().getItem(0)).relationship);
     }
@@ -215,10 +216,10 @@ public class FriendsTest extends StandInServerTest {
         login("anna@example.com", "secret1");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         final SearchContactsActivity screen = Robolectric.buildActivity(SearchContactsActivity.class).setup().get();
-        final TextView count = (TextView) screen.findViewById(R.id.search_result);
-        await(() -> count.getText().length() > 0);
-        assertEquals(screen.getResources().getQuantityString(R.plurals.search_result_quatity, 2, 2), count.getText().toString());
-        ListView users = (ListView) screen.findViewById(R.id.result_list);
+        final ListView users = (ListView) screen.findViewById(R.id.result_list);
+        await(() -> users.getAdapter().getCount() > 0);
+        assertEquals(screen.getResources().getQuantityString(R.plurals.search_result_quatity, 2, 2),
+                ((TextView) screen.findViewById(R.id.search_result)).getText().toString());
         assertEquals("Gus Hale", ((Friend) users.getAdapter().getItem(1)).getFullName());
     }
 
