@@ -42,6 +42,7 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.location.LocationServices;
 import com.elvotec.mobilesdk.location.EngageLocationManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.squareup.picasso.Picasso;
@@ -90,6 +91,8 @@ public class StartTest extends StandInServerTest {
         count.setInt(null, 1);
         OpenHelperManager.releaseHelper();
         ReflectionHelpers.setStaticField(EngageLocationManager.class, "instance", null);
+        // The fused location stand-in would keep the dropped manager as its listener.
+        ((Map<?, ?>) ReflectionHelpers.getField(LocationServices.FusedLocationApi, "forwarders")).clear();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(EngageNotificationsFetcher.class, "notifications", null);
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
