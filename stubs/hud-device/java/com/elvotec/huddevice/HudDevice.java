@@ -267,12 +267,20 @@ public class HudDevice {
         fromPhoneWeb = new DataInputStream(shadowOf(socket).getOutputStreamSink());
     }
 
+    /** Goes from the phone's web access, as a HUD that is switched off does. */
+    public void dropWeb() throws IOException {
+        toPhoneWeb.close();
+    }
+
     /**
      * Sends a request through the phone once it offers an id (a status header) and gives the
      * response: "ok " or "error " and the JSON the phone answers.
      */
     public synchronized String web(byte[] request) throws IOException {
         byte[] ready = readHeader(fromPhoneWeb);
+        if (HUDBTHeaderFactory.getOption(ready) != 1) {
+            return "error no id offered";
+        }
         byte[] header = HUDBTHeaderFactory.createBodyHeader(request.length, 0);
         HUDBTHeaderFactory.setId(header, HUDBTHeaderFactory.getId(ready));
         toPhoneWeb.write(header);

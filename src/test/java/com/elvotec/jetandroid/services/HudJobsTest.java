@@ -175,6 +175,12 @@ public class HudJobsTest extends HudDeviceTest {
         String terms = webRequest("GET", base + "/terms");
         assertTrue(terms, terms.startsWith("ok {\"status\":200,") && terms.contains("Terms of Service"));
         assertTrue(hud.web("not a request".getBytes()).startsWith("error {\"error\":"));
+        // each time the HUD goes, the id offered to it is free again (there are 126)
+        for (int i = 0; i < 126; i++) {
+            hud.dropWeb();
+            hud.connectWeb();
+        }
+        assertTrue(webRequest("GET", base + "/terms").startsWith("ok "));
         server.stop();
         assertTrue(webRequest("GET", base + "/terms").startsWith("error {\"error\":"));
         web.destroy();

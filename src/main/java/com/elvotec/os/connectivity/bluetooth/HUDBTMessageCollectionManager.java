@@ -236,7 +236,7 @@ public class HUDBTMessageCollectionManager
         return null;
     }
 
-    private static void releaseId(byte id)
+    static void releaseId(byte id)
     {
         synchronized (idInUse)
         {

@@ -114,6 +114,10 @@ public class HUDSPPService {
         } catch (IOException e) {
             Log.info(TAG, "HUD went: " + e.getMessage());
         } finally {
+            // the id offered to the HUD that went is free for the next
+            if (request != null) {
+                HUDBTMessageCollectionManager.releaseId(request.messageType);
+            }
             close(hud);
         }
     }
