@@ -32,7 +32,6 @@ import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.friends.Friend;
 import com.elvotec.mobilesdk.friends.FriendManager;
-import com.elvotec.mobilesdk.friends.FriendUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,12 +40,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,12 +64,6 @@ public class FriendsTest extends StandInServerTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @After
-    public void release() throws Exception {
-        FriendManager.clearFriends(RuntimeEnvironment.getApplication());
-        StartTest.releaseProcessSingletons();
     }
 
     /** A user saved by an earlier session opens the main screen and picks a drawer section. */
