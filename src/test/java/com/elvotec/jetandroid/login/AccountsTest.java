@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.elvotec.jetandroid.App;
 import com.elvotec.jetandroid.LauncherActivity;
 import com.elvotec.jetandroid.R;
+import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.editprofile.EditProfilePhotoActivity;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.models.Profile;
