@@ -68,7 +68,7 @@ public final class InternalNotificationBroadcastReceiver extends WakefulBroadcas
         // FLAG_UPDATE_CURRENT keeps one pending intent per request code and swaps in the newest
         // extras, so a tap opens the update screen with the latest metadata.
         builder.setContentIntent(PendingIntent.getActivity(notificationManager.context, notificationId,
-                updateIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                updateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // Every update is posted under the same fixed id.
         notificationManager.showNotification(notificationId, builder);
     }

@@ -94,7 +94,7 @@ public class EngageFriendService extends FriendService {
                 .setContentText(notificationManager.context.getString(2131231215))
                 .setSmallIcon(2130837695)
                 .setContentIntent(PendingIntent.getActivity(notificationManager.context, 2,
-                        notificationManager.getLaunchIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
+                        notificationManager.getLaunchIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .build());
         return super.onStartCommand(intent, flags, startId);
     }

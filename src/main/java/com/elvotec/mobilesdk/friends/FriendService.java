@@ -219,7 +219,7 @@ public abstract class FriendService extends EngageSdkService {
         // ELAPSED_REALTIME_WAKEUP counts time since boot, including sleep, and wakes the device.
         // With the default period, it fires 30 s from now.
         fetchIntent = PendingIntent.getBroadcast(this, 0,
-                new Intent("com.elvotec.mobilesdk.friends.FriendService.FRIEND_FETCH_ACTION"), 0);
+                new Intent("com.elvotec.mobilesdk.friends.FriendService.FRIEND_FETCH_ACTION"), PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                 SystemClock.elapsedRealtime() + updatePeriodMillis, fetchIntent);
     }
