@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -22,6 +28,8 @@ import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.trips.model.Trip;
 import com.elvotec.mobilesdk.trips.orm.TripsRepository;
 
+import java.io.OutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Comments and cheers, the user lists, and editing or deleting a trip, opened from the trip page. */
@@ -169,5 +178,46 @@ public class TripSocialTest extends StandInServerTest {
         await(editor::isFinishing);
         assertEquals(666, shadowOf(editor).getResultCode());
         assertNull(new TripsRepository(RuntimeEnvironment.getApplication()).getTripById("101"));
+    }
+
+    private static Intent pickFromGallery(EditTripActivity editor) {
+        editor.findViewById(R.id.trip_photo_add).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        return pick;
+    }
+
+    /** In native graphics, as the start command runs, the gallery's files decode (java.io opened in surefire's argLine). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryPhotosAreUploadedOnSaveAndCancelAddsNone() throws Exception {
+        EditTripActivity editor = openEditor(InfographicEvent.ON_EDIT_TRIP).get();
+        ViewGroup photos = (ViewGroup) editor.findViewById(R.id.trip_photos_container);
+        shadowOf(editor).receiveResult(pickFromGallery(editor), Activity.RESULT_CANCELED, null);
+        assertEquals(0, photos.getChildCount());
+
+        Intent picked = new Intent();
+        for (int i = 0; i < 2; i++) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, "picked" + i + ".jpg");
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            Uri uri = editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            try (OutputStream out = editor.getContentResolver().openOutputStream(uri)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ClipData.Item item = new ClipData.Item(uri);
+            if (i == 0) {
+                picked.setClipData(new ClipData("photos", new String[] {"image/jpeg"}, item));
+            } else {
+                picked.getClipData().addItem(item);
+            }
+        }
+        shadowOf(editor).receiveResult(pickFromGallery(editor), Activity.RESULT_OK, picked);
+        assertEquals(2, photos.getChildCount());
+
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        await(editor::isFinishing);
+        assertEquals(2, new TripsRepository(RuntimeEnvironment.getApplication()).getTripById("101").media.size());
     }
 }
