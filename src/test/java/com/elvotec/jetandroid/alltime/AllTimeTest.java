@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,6 +71,14 @@ public class AllTimeTest extends StandInServerTest {
         return Robolectric.buildActivity(FriendAlltimeActivity.class, intent).setup().get();
     }
 
+    /** Whether the two views share a line on the screen. */
+    private static boolean onOneLine(View a, View b) {
+        int[] p = new int[2], q = new int[2];
+        a.getLocationOnScreen(p);
+        b.getLocationOnScreen(q);
+        return p[1] < q[1] + b.getHeight() && q[1] < p[1] + a.getHeight();
+    }
+
     @Test
     public void myProfileSumsEverySportAndOpensItsLinks() throws Exception {
         login("anna@example.com", "secret1");
@@ -94,6 +103,14 @@ public class AllTimeTest extends StandInServerTest {
         assertEquals(1, me.summary.getTripCount(SportId.CYCLING));
         assertEquals(76000, me.summary.totalDistance);
         assertEquals(1, me.summary.getPhotos().size());
+
+        // Each header stat reads as its number beside its unit, a time as hours and minutes; a
+        // distance has no second number. The counts with icons have their labels below them.
+        View duration = me.listView.findViewById(R.id.stat_duration), distance = me.listView.findViewById(R.id.stat_distance);
+        assertTrue(onOneLine(duration.findViewById(R.id.primary_stat_counter), duration.findViewById(R.id.secondary_stat_label)));
+        assertEquals(View.GONE, distance.findViewById(R.id.secondary_stat_counter).getVisibility());
+        View friends = me.listView.findViewById(R.id.stat_friends);
+        assertTrue(friends.findViewById(R.id.stat_description).getTop() >= friends.findViewById(R.id.primary_stat_counter).getBottom());
 
         me.listView.findViewById(R.id.stat_photos).performClick();
         Intent photos = next();

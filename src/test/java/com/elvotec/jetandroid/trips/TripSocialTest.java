@@ -16,19 +16,26 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.StartTest;
 import com.elvotec.jetandroid.infographic.InfographicListener.InfographicEvent;
+import com.elvotec.jetandroid.infographic.TripInfographicAdapter;
+import com.elvotec.jetandroid.infographic.item.CommentsItem;
+import com.elvotec.jetandroid.infographic.item.InfographicItemFactory.TripItemID;
 import com.elvotec.jetandroid.main.MainActivity;
 import com.elvotec.jetandroid.timeline.BaseTimelineFragment;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
+import com.elvotec.mobilesdk.trips.TripSocialManager;
 import com.elvotec.mobilesdk.trips.model.Trip;
 import com.elvotec.mobilesdk.trips.orm.TripsRepository;
 
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +111,46 @@ public class TripSocialTest extends StandInServerTest {
         ((ViewGroup) social.findViewById(R.id.container_comments)).getChildAt(0).performLongClick();
         confirm();
         await(() -> comments(social) == 0);
+    }
+
+    /** The trip page's comments row, as the list builds it. */
+    private CommentsItem commentsRow() {
+        TripInfographicAdapter rows = (TripInfographicAdapter) ((HeaderViewListAdapter) page.listView.getAdapter()).getWrappedAdapter();
+        return (CommentsItem) rows.getView(Arrays.asList(rows.items).indexOf(TripItemID.COMMENTS), null, page.listView);
+    }
+
+    @Test
+    public void commentsRowListsTheCommentsAndOpensTheCommentsScreen() throws Exception {
+        // Without comments the row says so, and its tap opens the comments screen to write one.
+        View none = commentsRow().findViewById(R.id.comments_no_comments);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        none.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getBooleanExtra("intent_popup_keyboard", false));
+
+        final int[] posted = new int[1];
+        for (String comment : new String[] {"Fresh tracks", "See you up there"}) {
+            new TripSocialManager(page.trip).postComment(comment, new TripSocialManager.ITripSocialCallback() {
+                @Override
+                public void onSocialUpdateSuccess() {
+                    posted[0]++;
+                }
+
+                @Override
+                public void onError(String error) {
+                }
+            });
+        }
+        await(() -> posted[0] == 2);
+        page.onRefresh();
+        await(() -> page.trip.comments.size() == 2);
+        CommentsItem row = commentsRow();
+        ViewGroup shown = (ViewGroup) row.findViewById(R.id.comments_container);
+        assertEquals(2, shown.getChildCount());
+        assertEquals(View.GONE, row.findViewById(R.id.comments_no_comments).getVisibility());
+        shown.performClick();
+        Intent social = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TripSocialActivity.class.getName(), social.getComponent().getClassName());
+        assertFalse(social.hasExtra("intent_popup_keyboard"));
     }
 
     @Test
