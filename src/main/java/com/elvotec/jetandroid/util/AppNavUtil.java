@@ -133,18 +133,18 @@ public class AppNavUtil {
         return this;
     }
 
-    /**
-     * Always opens the privacy policy URL from resources, whatever the name suggests. No component
-     * is set, so the system chooses the viewer.
-     */
     /** The help pages of the web server the app talks to. */
     public final AppNavUtil goToHelp() {
         if(context != null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + EngageWebClient.getHost() + "/help"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(EngageWebClient.getBaseUrl() + "/help"));
         }
         return this;
     }
 
+    /**
+     * Always opens the privacy policy URL from resources, whatever the name suggests. No component
+     * is set, so the system chooses the viewer.
+     */
     public final AppNavUtil viewUrl() {
         if(context != null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.privacy_policy_url)));

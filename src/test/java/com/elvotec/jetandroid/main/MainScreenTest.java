@@ -39,6 +39,8 @@ import com.elvotec.mobilesdk.friends.FriendManager;
 import com.elvotec.mobilesdk.trips.TripSocialManager;
 import com.elvotec.mobilesdk.trips.model.Trip;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -127,7 +129,8 @@ public class MainScreenTest extends StandInServerTest {
         click(main, R.id.help_view);
         Intent help = next();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
-        assertEquals("/help", help.getData().getPath());
+        // The help page comes from the server the app talks to.
+        assertEquals(200, ((HttpURLConnection) new URL(help.getDataString()).openConnection()).getResponseCode());
         click(main, R.id.hud_view);
         assertEquals(HUDConnectionActivity.class.getName(), next().getComponent().getClassName());
 

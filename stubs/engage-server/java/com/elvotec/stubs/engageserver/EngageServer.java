@@ -197,6 +197,8 @@ public class EngageServer {
             return new Object[]{201, s.unitTrip(EngageStore.required(p, "id_string"), jsonParam(p))};
         } else if (is(r, "GET /terms")) {
             return "<html><body><h1>Terms of Service</h1><p>Stand-in terms for local runs.</p></body></html>";
+        } else if (is(r, "GET /help")) {
+            return "<html><body><h1>Help</h1><p>Stand-in help for local runs.</p></body></html>";
         } else if (is(r, "GET /trips/([^/]+)/map\\.jpg")) {
             // The app loads it without its token, the owner's private trips too (the share composer).
             Trip t = s.trips.get(g(1));
