@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -130,6 +131,22 @@ public class TripsTest extends StandInServerTest {
         return rows.getView(Arrays.asList(rows.items).indexOf(id), null, page.listView);
     }
 
+    /** The row laid out as the list lays it out, 720 px wide. */
+    private static View laidOut(View row) {
+        row.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        return row;
+    }
+
+    /** Whether b stands on a's line, right of it (both in one parent). */
+    private static boolean onTheRightOf(View a, View b) {
+        return b.getLeft() >= a.getRight() && b.getTop() < a.getBottom() && a.getTop() < b.getBottom();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void timelinePagesTripsOldestLeftAndFilters() throws Exception {
         StartTest.saveUser("anna@example.com", "secret1");
@@ -226,6 +243,7 @@ public class TripsTest extends StandInServerTest {
         // The newest trip has a photo: the header shows it and opens the photos.
         assertEquals("205", page.trip.id);
         assertEquals(MAP_PHOTO_MODE.PHOTO, page.mapPhotoMode);
+        assertFalse(row(page, TripItemID.HEARTRATE) instanceof InfographicItem);
         ImageView photo = (ImageView) page.getView().findViewById(R.id.picture);
         assertEquals(1f, photo.getAlpha(), 0);
         assertEquals(255, photo.getImageAlpha());
@@ -258,8 +276,28 @@ public class TripsTest extends StandInServerTest {
         idle();
         assertEquals(MAP_PHOTO_MODE.MAP, ski.mapPhotoMode);
         assertEquals(2, route[0].getMarkers().size());
-        assertEquals(View.VISIBLE, row(ski, TripItemID.DISTANCE_SIMPLE).findViewById(R.id.pr_label).getVisibility());
-        assertEquals(View.GONE, row(ski, TripItemID.JUMPS).findViewById(R.id.pr_label).getVisibility());
+        // The longest run: the record's icon and words, the best value below them, each number beside its unit.
+        View distance = laidOut(row(ski, TripItemID.DISTANCE_SIMPLE));
+        assertEquals(View.VISIBLE, distance.findViewById(R.id.pr_label).getVisibility());
+        assertEquals("Personal record", text(distance, R.id.pr_label));
+        assertEquals(View.GONE, distance.findViewById(R.id.standard_indicator).getVisibility());
+        View detail = distance.findViewById(R.id.pr_detail);
+        assertTrue(detail.getTop() >= distance.findViewById(R.id.pr_icon).getBottom());
+        assertTrue(onTheRightOf(detail, distance.findViewById(R.id.value_text)));
+        assertTrue(onTheRightOf(distance.findViewById(R.id.value_countup), distance.findViewById(R.id.units_text)));
+        View jumps = row(ski, TripItemID.JUMPS);
+        assertEquals(View.GONE, jumps.findViewById(R.id.pr_label).getVisibility());
+        assertEquals(View.INVISIBLE, jumps.findViewById(R.id.pr_icon).getVisibility());
+        assertEquals(View.VISIBLE, jumps.findViewById(R.id.standard_indicator).getVisibility());
+        // Heart rate: average, min and max, each row with its own number, unit and label.
+        View heart = row(ski, TripItemID.HEARTRATE);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        int[] rows = {R.id.heart_rate_average, R.id.heart_rate_min, R.id.heart_rate_max};
+        String[] shown = {"120 bpm avg", "80 bpm min", "171 bpm max"};
+        for (int i = 0; i < 3; i++) {
+            View line = heart.findViewById(rows[i]);
+            assertEquals(shown[i], text(line, R.id.stat_value) + " " + text(line, R.id.stat_index) + " " + text(line, R.id.stat_label));
+        }
         // Ben is tagged on it: the strip lists him; the comment count opens the comments.
         ski.getView().findViewById(R.id.layout_tagged_friends).performClick();
         assertEquals(TripUserListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -319,6 +357,7 @@ public class TripsTest extends StandInServerTest {
         StartTest.saveUser("anna@example.com", "secret1");
         TripFragment page = tripPage(singleTrip("202"));
         CadenceItem cadence = (CadenceItem) row(page, TripItemID.CADENCE);
+        assertEquals("Cadence", text(cadence, R.id.title));
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         // An average of 85 on the 60-110 scale lights the five lowest of ten bars.
         ViewGroup bars = (ViewGroup) cadence.findViewById(R.id.container);
