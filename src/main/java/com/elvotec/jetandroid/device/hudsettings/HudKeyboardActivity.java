@@ -45,7 +45,7 @@ public class HudKeyboardActivity extends BaseActivity {
         String keyboardLabel = getIntent().getStringExtra("extra_keyboard_label");
         // extra_keyboard_type picks which field is shown and becomes activeInput. Generic and
         // number share one field and differ only in input type.
-        if("generic".equals(keyboardType)) {
+        if(!"password".equals(keyboardType) && !"number".equals(keyboardType)) {
             passwordInput.setVisibility(View.GONE);
             genericInput.setVisibility(View.VISIBLE);
             activeInput = genericInput;
