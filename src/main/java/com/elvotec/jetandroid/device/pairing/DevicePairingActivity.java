@@ -32,6 +32,8 @@ public class DevicePairingActivity extends BaseDeviceFlowActivity {
                 // is ignored.
                 int previousBondState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -1);
                 int newBondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
+                BluetoothDevice changedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (changedDevice != null && !changedDevice.getAddress().equalsIgnoreCase(deviceAddress)) return;
 
                 Log.debug(TAG, "ACTION_BOND_STATE_CHANGED prevState:"+previousBondState+", state:"+newBondState);
 
