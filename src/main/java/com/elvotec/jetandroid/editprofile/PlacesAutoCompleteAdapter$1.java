@@ -2,6 +2,10 @@ package com.elvotec.jetandroid.editprofile;
 
 import android.widget.Filter;
 
+import com.elvotec.jetandroid.util.Place;
+
+import java.util.ArrayList;
+
 class PlacesAutoCompleteAdapter$1 extends Filter {
     final PlacesAutoCompleteAdapter adapter;
 
@@ -15,15 +19,19 @@ class PlacesAutoCompleteAdapter$1 extends Filter {
         FilterResults filterResults = new FilterResults();
         // A null query leaves the count at 0 and keeps the previous results.
         if (charsequence != null) {
-            adapter.results = adapter.placeSearchUtil.fetchPredictions(charsequence.toString());
-            filterResults.values = adapter.results;
-            filterResults.count = adapter.results == null ? 0 : adapter.results.size();
+            ArrayList<Place> predictions = adapter.placeSearchUtil.fetchPredictions(charsequence.toString());
+            filterResults.values = predictions;
+            filterResults.count = predictions == null ? 0 : predictions.size();
         }
         return filterResults;
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void publishResults(CharSequence charsequence, FilterResults filterresults) {
+        if (charsequence != null && filterresults != null) {
+            adapter.results = (ArrayList<Place>) filterresults.values;
+        }
         // An empty result invalidates the list instead of refreshing it.
         if (filterresults != null && filterresults.count > 0) {
             adapter.notifyDataSetChanged();
