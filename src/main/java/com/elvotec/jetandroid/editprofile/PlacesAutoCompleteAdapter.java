@@ -22,6 +22,7 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter implements Filterabl
 
     PlaceSearchUtil placeSearchUtil;
     ArrayList<Place> results;
+    private Filter filter;
     
     public PlacesAutoCompleteAdapter(Context context) {
         super(context, android.R.layout.simple_dropdown_item_1line);
@@ -57,7 +58,10 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter implements Filterabl
     
     @Override
 	public Filter getFilter() {
-		// Returns a new filter on every call.
-		return new PlacesAutoCompleteAdapter$1(this);
+		// Returns the same filter on every call, so queued queries are coalesced.
+		if (filter == null) {
+			filter = new PlacesAutoCompleteAdapter$1(this);
+		}
+		return filter;
 	}
 }
