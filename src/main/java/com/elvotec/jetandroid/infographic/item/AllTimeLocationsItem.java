@@ -54,6 +54,7 @@ public class AllTimeLocationsItem extends InfographicItem {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mapView.onPause();
+        mapView.onDestroy();
     }
 
     /**
