@@ -37,6 +37,7 @@ public class LiveStatusView extends RelativeLayout {
      * it is.
      */
     long lastUpdateTime;
+    private boolean updatesRunning;
     Handler handler = new Handler();
     Runnable updateRunnable = new Runnable() {
         @Override
@@ -110,6 +111,21 @@ public class LiveStatusView extends RelativeLayout {
         this.listener = listener;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (updatesRunning) {
+            handler.removeCallbacks(updateRunnable);
+            handler.post(updateRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(updateRunnable);
+        super.onDetachedFromWindow();
+    }
+
     public final void updateFriendCount(Collection<Friend> collection) {
         int n;
         // null counts as zero friends.
@@ -127,6 +143,7 @@ public class LiveStatusView extends RelativeLayout {
         // Remove any queued refresh first so at most one copy of the runnable is cycling; WAITING
         // leaves none running.
         handler.removeCallbacks(updateRunnable);
+        updatesRunning = state == LocationState.AVAILABLE;
         switch (state) {
             case WAITING: {
                 locationStatusText.setText(R.string.GPS_SearchWaypoints);
