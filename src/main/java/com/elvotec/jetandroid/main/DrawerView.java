@@ -117,6 +117,7 @@ public class DrawerView extends LinearLayout {
                 // and add to the container
                 itemContainer.addView(item);
             }
+            navIcons.recycle();
         }
 
         profileHeader = findViewById(R.id.profileHeader);
