@@ -57,7 +57,7 @@ public class HudUpdateActivity extends DaggerActivity {
         // INVISIBLE rather than GONE keeps the layout space reserved, so nothing shifts when the
         // views fade in.
         doneButton.setVisibility(View.INVISIBLE);
-        autoUpdateCheckBox.setVisibility(View.INVISIBLE);
+        autoUpdateCheckBox.setVisibility(View.GONE);
 
         // fade in the progress view, then the done button
         new Handler().postDelayed(new HudUpdateActivity$3(this), 300);
