@@ -60,7 +60,7 @@ public class EngageFriendService extends FriendService {
     static int trackingIntervalMs = 120000;
 
     // the last time that any friend online
-    long lastFriendOnlineTimestamp;
+    long lastFriendOnlineTimestamp = Long.MAX_VALUE;
 
     private long trackingStartTime;
     @Inject
