@@ -38,19 +38,27 @@ class BitmapTarget implements Target {
 		helper.photoUrl = url;
 		// With a null bitmap nothing further happens: no share and the progress stays up.
 		if (bitmap != null) {
+			File file = null;
 			try {
 				// A new uniquely named file on every load; nothing here deletes it.
-				File file = File.createTempFile("temporary_file", ".jpg", helper.context.getExternalCacheDir());
+				file = File.createTempFile("temporary_file", ".jpg", helper.context.getExternalCacheDir());
 				FileOutputStream outputStream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-				outputStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				} finally {
+					outputStream.close();
+				}
 				helper.photoFile = file;
 			} catch (IOException exception) {
+				if (file != null) {
+					file.delete();
+				}
 				Log.info(PhotoShareHelper.logTag, exception.getMessage(), exception);
 				helper.shareListener.onError("Error preparing the photo for share");
+				EngagePopup.dismissProgress();
+				return;
 			} 
-			// Runs even after an IOException, using whatever photoFile held before, or the text
-			// share if null.
+			// Runs only after the photo file was written.
 			helper.shareTrip();
 			EngagePopup.dismissProgress();
 		}
