@@ -53,8 +53,9 @@ public class ScrubberWidget extends RelativeLayout {
      * Keeps a reference to the caller's list rather than a copy.
      */
     public void setTripIds(List<? extends ITripIdentifier> tripIds) {
-        //An empty list keeps the previous trips and only resets the arrows
+        //An empty list clears the previous trips and resets the arrows
         if (tripIds == null || tripIds.isEmpty()) {
+            this.trips = Collections.emptyList();
             setArrowsForPosition(0);
             return;
         }
