@@ -106,7 +106,9 @@ public class EditTripWorkerFragment extends DaggerFragment {
         if (count > i) {// Upload one photo per request
             // Progress is reported before each upload as (index, total), for example (0, 3), (1,
             // 3), (2, 3).
-            callback.onPhotoProgress(i, count);
+            if (callback != null) {
+                callback.onPhotoProgress(i, count);
+            }
             // load bitmap, convert to base 64 and attach to trip
             final String photoPath = photoList.get(i);
             final Bitmap bitmap = PhotoCaptureHelper.loadOrientedBitmap(activity, photoPath);
@@ -126,7 +128,9 @@ public class EditTripWorkerFragment extends DaggerFragment {
                 }
             });
         } else {
-            callback.onUploadComplete();
+            if (callback != null) {
+                callback.onUploadComplete();
+            }
             webCallback.onSucceeded();
         }
     }
