@@ -45,6 +45,10 @@ public class BlurTransform implements Transformation {
             blur.setInput(input);
             blur.forEach(output);
             output.copyTo(result);
+            input.destroy();
+            output.destroy();
+            blur.destroy();
+            renderScript.destroy();
         } else {
             // stack blur: one horizontal pass, then one vertical pass
             result = scaled.copy(scaled.getConfig(), true);
