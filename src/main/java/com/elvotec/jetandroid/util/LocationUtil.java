@@ -38,7 +38,7 @@ public class LocationUtil {
         // Both new corners are derived only from the centre, so the result no longer depends on
         // the original span.
         LatLng southEastLatLng = SphericalUtil.computeOffset(center, MIN_VIEWPORT_RADIUS, 45);
-        LatLng northWestLatLng = SphericalUtil.computeOffset(center, MIN_VIEWPORT_RADIUS, 215);
+        LatLng northWestLatLng = SphericalUtil.computeOffset(center, MIN_VIEWPORT_RADIUS, 225);
 
         viewport.include(northWestLatLng);
         viewport.include(southEastLatLng);
