@@ -192,11 +192,14 @@ public class PhotoCaptureHelper {
     }
 
     /**
-     * Overwrites photoUri and photoPath with a fresh target for the cropped result. Returns false
+     * Overwrites photoUri and photoPath with a fresh target for the cropped result, and puts the
+     * previous values back if the crop cannot start. Returns false
      * only when no activity handles the crop intent.
      */
     private boolean startCrop(Uri uri) {
         boolean cropReady = true;
+        Uri previousUri = photoUri;
+        String previousPath = photoPath;
         // The crop asks for a square of MAX_SIZE by MAX_SIZE pixels with 1:1 aspect.
         photoUri = createImageUri();
         // Start cropping
@@ -213,6 +216,8 @@ public class PhotoCaptureHelper {
             activity.startActivityForResult(cropIntent, CROP_IMAGE);
         } catch (ActivityNotFoundException anfe) {
             cropReady = false;
+            photoUri = previousUri;
+            photoPath = previousPath;
             Log.info(TAG, anfe.getMessage(), anfe);
         }
         return cropReady;
