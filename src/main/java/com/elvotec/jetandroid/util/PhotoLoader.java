@@ -82,7 +82,8 @@ public class PhotoLoader {
         RequestCreator requestCreator;
         // The host check runs on the formatted URL. A null URL takes the unauthenticated path.
         if (url == null
-                || !url.contains(".photos.example")) {
+                || Uri.parse(url).getHost() == null
+                || !Uri.parse(url).getHost().endsWith(".photos.example")) {
             // Reusing pre-existing picasso instance (unauthenticated)
             if (picasso == null) {
                 // Lazy loading
