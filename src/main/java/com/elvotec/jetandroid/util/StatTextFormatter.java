@@ -141,7 +141,7 @@ public class StatTextFormatter {
                 // Input is centimetres. The imperial unit is left empty because the ' and " marks
                 // carry it. 180 cm is 70.87 in, which gives 5' 11".
                 if(unitType==UNIT_TYPE.IMPERIAL){
-                    number=number*0.393701;
+                    number=Math.round(number*0.393701);
                     int feet = (int) number / 12;
                     height = String.valueOf(feet) + "' ";
                     int inches = (int) Math.round(number - (feet * 12));
