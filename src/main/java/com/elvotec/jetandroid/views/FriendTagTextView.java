@@ -222,7 +222,7 @@ public class FriendTagTextView extends TypefaceEditText implements AdapterView.O
                 // is found at 3, so lastToken is "@an" and token is "an".
                 tokenEnd = start + count;
                 // get last index of @ up to and including our spliced input sequence with count + start
-                tokenStart = TextUtils.lastIndexOf(charSequence, '@', 0, tokenEnd);
+                tokenStart = TextUtils.lastIndexOf(charSequence, '@', 0, tokenEnd - 1);
                 if(tokenStart != -1) {
                     CharSequence lastToken = charSequence.subSequence(tokenStart, tokenEnd);
 
