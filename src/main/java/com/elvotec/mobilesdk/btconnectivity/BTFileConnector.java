@@ -141,11 +141,19 @@ class BTFileConnector extends BTConnector {
                 e.printStackTrace();
             } catch (IOException ie) {
                 ie.printStackTrace();
+                result = false;
+            } finally {
+                try {
+                    if (bufferedInputStream != null) bufferedInputStream.close();
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
             }
         }
 
-        // False for a null path, a failed open or a failed block send; an IOException partway
-        // through keeps the last send's result.
+        // False for a null path, a failed open, a failed block send or an IOException partway
+        // through.
         return result;
     }
 }
