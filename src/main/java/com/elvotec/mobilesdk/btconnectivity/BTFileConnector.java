@@ -48,7 +48,12 @@ class BTFileConnector extends BTConnector {
         // files up to 300K are sent in a single message
         if (length <= 300 * 1024) {
             // pack and encode the message data
-            message.data = QueueMessage.encode(QueueMessage.pack(message.data));
+            try {
+                message.data = QueueMessage.encode(QueueMessage.pack(message.data));
+            } catch (IOException e) {
+                Log.error("BTFileConnector", "Cannot read " + filename + ": " + e.getMessage());
+                return false;
+            }
 
             // push message data
             return sendMessageData(message);

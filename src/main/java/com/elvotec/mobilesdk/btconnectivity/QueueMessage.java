@@ -28,16 +28,12 @@ public class QueueMessage {
     /**
      * The bytes of the file whose path is given, or the given bytes when they name no file.
      */
-    static byte[] pack(byte[] path) {
+    static byte[] pack(byte[] path) throws IOException {
         if (path == null) {
             return new byte[0];
         }
         File file = new File(new String(path));
-        try {
-            return file.isFile() ? FileUtils.readFileBytes(file) : path;
-        } catch (IOException e) {
-            return path;
-        }
+        return file.isFile() ? FileUtils.readFileBytes(file) : path;
     }
 
     /**
