@@ -63,6 +63,13 @@ public class BTTransportManager {
                     readFrames(new DataInputStream(s.getInputStream()));
                 } catch (IOException e) {
                     Log.info(TAG, "Connection to " + device.getAddress() + " ended: " + e.getMessage());
+                    if (s != null && s != socket) {
+                        try {
+                            s.close();
+                        } catch (IOException ce) {
+                            Log.debug(TAG, "close: " + ce.getMessage());
+                        }
+                    }
                 }
                 close(s);
                 listener.onDisconnected();
