@@ -78,6 +78,7 @@ public class FileUtils {
 
 		} catch (IOException e) {
 			Log.debug("FileUtils", "Error reading file from storage");
+			return false;
 		}
 
 		// delete if exists
@@ -109,6 +110,11 @@ public class FileUtils {
 		} catch (IOException e) {
 			Log.warn("FileUtils","caught exception writing to file: "+ e);
 			e.printStackTrace();
+			try {
+				fileBuff.close();
+			} catch (IOException closeException) {
+				Log.warn("FileUtils","caught exception closing file: "+ closeException);
+			}
 			return false;
 		}
 		Log.debug("FileUtils","success writting file to: "+fullPath);
