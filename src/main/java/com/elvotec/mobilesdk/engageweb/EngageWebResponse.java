@@ -59,10 +59,11 @@ public class EngageWebResponse {
 	private static String readBody(Response response)
 	{
 		String body = null;
+		InputStream istream = null;
 		
 		try
 		{
-			InputStream istream = response.body().byteStream();
+			istream = response.body().byteStream();
 		    
 		    BufferedReader reader = new BufferedReader(new InputStreamReader(istream));
 		    StringBuilder sb = new StringBuilder();
@@ -72,12 +73,23 @@ public class EngageWebResponse {
 		    while((line = reader.readLine()) != null)
 		    	sb.append(line + "\n");
 
-		    istream.close();
-
 		    body = sb.toString();
 		}
 		catch (IOException e)
 		{
+		}
+		finally
+		{
+			if(istream != null)
+			{
+				try
+				{
+					istream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		
 		return body;
