@@ -1,6 +1,7 @@
 package com.elvotec.mobilesdk.engageweb;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -114,7 +115,7 @@ public class LoggedInUser extends User {
 		rawUserObj.putOpt(buddyTrackingEnabledKey, buddyTrackingEnabled);
 		rawUserObj.putOpt("hud_active", hudActive);
 		// The lowercased enum name gives "metric" or "imperial", the values parseJson reads back.
-		rawUserObj.putOpt(measurementKey, unitType == null ? null : unitType.name().toLowerCase());
+		rawUserObj.putOpt(measurementKey, unitType == null ? null : unitType.name().toLowerCase(Locale.ROOT));
 		rawUserObj.putOpt("privacy_level", privacyLevel);
 		rawUser.putOpt("User", rawUserObj);
 		
