@@ -135,7 +135,9 @@ public abstract class FriendService extends EngageSdkService {
         super.onDestroy();
 
         Log.info(TAG, "Stopping friend data polling...");
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(fetchIntent);
+        if (fetchIntent != null) {
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(fetchIntent);
+        }
         try {
             // Throws IllegalArgumentException when the receiver was never registered, as when
             // onCreate stopped early.
