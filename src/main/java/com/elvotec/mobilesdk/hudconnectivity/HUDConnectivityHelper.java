@@ -11,7 +11,7 @@ public class HUDConnectivityHelper {
 
 	// use singleton pattern
 	private HUDConnectivityHelper(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 	
 	private static HUDConnectivityHelper instance;
