@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -64,7 +65,13 @@ public class HUDConnectivityService extends EngageSdkService implements BTTransp
                 Log.debug(TAG, "Dropping message on " + channel + ", HUD state: " + hudState);
                 return;
             }
-            HUDConnectivityMessage message = new HUDConnectivityMessage(raw);
+            HUDConnectivityMessage message;
+            try {
+                message = new HUDConnectivityMessage(raw);
+            } catch (IllegalArgumentException e) {
+                Log.error(TAG, "Unreadable message on " + channel + ": " + e.getMessage());
+                return;
+            }
             // the file channel carries the file at the path held in the data
             connectors.get(channel).add(new QueueMessage(message.intentFilter,
                     channel == Channel.FILE_CHANNEL ? message.data : raw));
@@ -78,7 +85,12 @@ public class HUDConnectivityService extends EngageSdkService implements BTTransp
         transportManager = new BTTransportManager(this);
         for (Channel channel : Channel.values()) {
             connectors.put(channel, BTConnector.forChannel(this, channel, transportManager));
-            registerReceiver(channelReceiver, new IntentFilter(channelActions[channel.ordinal()]));
+            IntentFilter filter = new IntentFilter(channelActions[channel.ordinal()]);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(channelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(channelReceiver, filter);
+            }
         }
     }
 
