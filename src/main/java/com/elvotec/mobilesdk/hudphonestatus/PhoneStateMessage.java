@@ -39,7 +39,7 @@ public class PhoneStateMessage {
     public PhoneStateMessage(Integer batteryLevel, CONNECTIVITY_STATE connectivityState, Collection<SOCIAL_NETWORK> socialNetworks) {
         this.batteryLevel = batteryLevel;
         this.connectivityState = connectivityState;
-        this.socialNetworks = new ArrayList<SOCIAL_NETWORK>(socialNetworks);
+        this.socialNetworks = socialNetworks != null ? new ArrayList<SOCIAL_NETWORK>(socialNetworks) : null;
     }
 
     public final String toXml() {
