@@ -51,6 +51,7 @@ public class HUDConfigManager {
                 Log.debug(TAG, "Received hud config files");
                 JSONObject data = new JSONObject(response.body);
 
+                boolean failed = false;
                 if (data.has("ephemeris")) {
                     String base64File = data.optString("ephemeris");
                     Log.debug(TAG, new String(Base64.decode(base64File, Base64.DEFAULT)));
@@ -68,6 +69,7 @@ public class HUDConfigManager {
                                 hcm, Channel.OBJECT_CHANNEL);
                     } catch (Exception e) {
                         Log.info(TAG, e.getMessage(), e);
+                        failed = true;
                     }
                 }
 
@@ -88,6 +90,7 @@ public class HUDConfigManager {
                                 hcm, Channel.OBJECT_CHANNEL);
                     } catch (Exception e) {
                         Log.info(TAG, e.getMessage(), e);
+                        failed = true;
                     }
                 }
 
@@ -110,9 +113,11 @@ public class HUDConfigManager {
                                 hcm, Channel.OBJECT_CHANNEL);
                     } catch (Exception e) {
                         Log.info(TAG, e.getMessage(), e);
+                        failed = true;
                     }
                 }
-                Toast.makeText(HUDConfigManager.this.context, "Success syncing device settings",
+                Toast.makeText(HUDConfigManager.this.context,
+                        failed ? "Error syncing device settings" : "Success syncing device settings",
                         Toast.LENGTH_SHORT).show();
             }
 
