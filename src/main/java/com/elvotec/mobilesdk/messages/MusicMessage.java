@@ -41,7 +41,11 @@ public class MusicMessage {
                 }
                 if (ACTION.equals(parser.getName())) {
                     String typeName = parser.getAttributeValue("", "type");
-                    type = typeName == null ? null : MusicMessage$Type.valueOf(typeName.toUpperCase());
+                    try {
+                        type = typeName == null ? null : MusicMessage$Type.valueOf(typeName.toUpperCase());
+                    } catch (IllegalArgumentException e) {
+                        type = null;
+                    }
                 } else if ("action".equals(parser.getName())) {
                     action = Action.valueOf(parser.nextText().trim());
                 }
