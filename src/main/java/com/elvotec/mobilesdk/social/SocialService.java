@@ -162,8 +162,9 @@ public class SocialService extends EngageSdkService
                 else
                 {
                   Log.warn(ShareManager.TAG, "Unrecognized stat type: " + ss.toString());
-                  // Without fields the share below fails and is reported to the HUD
-                  fields = null;
+                  // Report the unrecognized stat to the HUD and go on with the next one
+                  sendShareStatus(false, "Facebook post failed");
+                  continue;
                 }
 
                 if (stat != null)
@@ -232,6 +233,7 @@ public class SocialService extends EngageSdkService
   @Override
   public void onDestroy()
   {
+    this.handler.removeCallbacksAndMessages(null);
     this.syncReceiver.unregister();
     unregisterReceiver(this.stateListener);
     unregisterReceiver(this.shareReceiver);
