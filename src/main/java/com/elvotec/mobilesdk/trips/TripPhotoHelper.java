@@ -184,7 +184,8 @@ public class TripPhotoHelper {
 
             String action = intent.getAction();
             Log.debug(TAG, "onReceive() returned: " + action);
-            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)
+                    && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadID) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
                 DownloadManager.Query query = new DownloadManager.Query();
