@@ -56,6 +56,11 @@ public class AggregateStat extends TripInternalTable {
         return Math.abs(value == -1 ? 0 : value);
     }
 
+    private double breakdownValue(String type) {
+        Double value = breakdown.get(type);
+        return value == null ? 0 : value;
+    }
+
     /**
      * Returns null when there is no breakdown. Otherwise the order is fixed: moving, resting;
      * uphill, flat, downhill; high, medium, low. Other stat types throw IllegalArgumentException.
@@ -67,22 +72,22 @@ public class AggregateStat extends TripInternalTable {
             switch (statType) {
                 case DURATION:
                     result = new double[] {
-                            breakdown.get("moving"),
-                            breakdown.get("resting")
+                            breakdownValue("moving"),
+                            breakdownValue("resting")
                     };                                       
                 break;
                 case DISTANCE:
                     result = new double[]{
-                            breakdown.get("uphill"),
-                            breakdown.get("flat"),
-                            breakdown.get("downhill")
+                            breakdownValue("uphill"),
+                            breakdownValue("flat"),
+                            breakdownValue("downhill")
                     };
                     break;
                 case VERTICAL:
                     result = new double[] {
-                            breakdown.get("high"),
-                            breakdown.get("medium"),
-                            breakdown.get("low")
+                            breakdownValue("high"),
+                            breakdownValue("medium"),
+                            breakdownValue("low")
                     };
                     break;
             default:
