@@ -36,7 +36,8 @@ public class HUDBTMessageCollectionManager
                 if (oldMessage != null && isStartPacket)
                 {
                     messagesByChannel.remove(channel);
-                    releaseId(oldMessage.messageType);
+                    if (oldMessage.header != null && HUDBTHeaderFactory.isRequest(oldMessage.header))
+                        releaseId(oldMessage.messageType);
                 }
 
                 synchronized (messagesById)
