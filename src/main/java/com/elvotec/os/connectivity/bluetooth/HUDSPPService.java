@@ -86,6 +86,11 @@ public class HUDSPPService {
             }
         } catch (IOException e) {
             Log.info(TAG, "No longer listening: " + e.getMessage());
+            synchronized (this) {
+                if (running) {
+                    stop();
+                }
+            }
         }
     }
 
