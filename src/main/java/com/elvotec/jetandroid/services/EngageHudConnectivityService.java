@@ -89,11 +89,11 @@ public class EngageHudConnectivityService extends HUDConnectivityService impleme
     public void onCreate() {
         super.onCreate();
         ((BaseApp) getApplication()).inject(this);
-        registerReceiver(hudInfoReceiver, new IntentFilter(HUD_INFO));
-        registerReceiver(hudConfigManager.receiver, new IntentFilter("ID_FILE"));
+        HUDConnectivityService.registerAppReceiver(this, hudInfoReceiver, new IntentFilter(HUD_INFO));
+        HUDConnectivityService.registerAppReceiver(this, hudConfigManager.receiver, new IntentFilter("ID_FILE"));
         keyboardRequestListener.register(this);
         audioController = new EngageAudioController(this, this);
-        registerReceiver(audioController.musicMessageReceiver, new IntentFilter("RECON_MUSIC_MESSAGE"));
+        HUDConnectivityService.registerAppReceiver(this, audioController.musicMessageReceiver, new IntentFilter("RECON_MUSIC_MESSAGE"));
         registerReceiver(audioController.playerStateReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
     }
 

@@ -85,12 +85,18 @@ public class HUDConnectivityService extends EngageSdkService implements BTTransp
         transportManager = new BTTransportManager(this);
         for (Channel channel : Channel.values()) {
             connectors.put(channel, BTConnector.forChannel(this, channel, transportManager));
-            IntentFilter filter = new IntentFilter(channelActions[channel.ordinal()]);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(channelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(channelReceiver, filter);
-            }
+            registerAppReceiver(this, channelReceiver, new IntentFilter(channelActions[channel.ordinal()]));
+        }
+    }
+
+    /**
+     * Registers receiver for broadcasts that this app sends, so other apps cannot reach it.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
         }
     }
 

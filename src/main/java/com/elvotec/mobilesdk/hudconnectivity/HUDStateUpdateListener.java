@@ -35,7 +35,7 @@ public abstract class HUDStateUpdateListener extends BroadcastReceiver{
 	}
 	
 	final public void register(Context c) {
-		c.registerReceiver(this, new IntentFilter(action));
+		HUDConnectivityService.registerAppReceiver(c, this, new IntentFilter(action));
 		onStateChanged(HUDConnectivityService.getHudState());
 	}
 	

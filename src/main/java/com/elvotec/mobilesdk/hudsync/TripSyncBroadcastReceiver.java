@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService;
 
 /**
  * Receives the progress and outcome of the trip sync run by TripSyncManager.
@@ -18,7 +19,7 @@ public abstract class TripSyncBroadcastReceiver extends BroadcastReceiver {
 
     public final void register(Context context) {
         this.context = context;
-        context.registerReceiver(this, new IntentFilter(ACTION));
+        HUDConnectivityService.registerAppReceiver(context, this, new IntentFilter(ACTION));
     }
 
     public final void unregister() {

@@ -55,7 +55,7 @@ public class TripSyncManager {
         IntentFilter filter = new IntentFilter(TRIP_FILE);
         filter.addAction(DONE);
         filter.addAction("HUD_STATE_CHANGED");
-        this.context.registerReceiver(receiver, filter);
+        HUDConnectivityService.registerAppReceiver(this.context, receiver, filter);
     }
 
     public static synchronized TripSyncManager getInstance(Context context) {

@@ -117,7 +117,7 @@ public class EngageLocationManager implements GoogleApiClient.ConnectionCallback
 
             if (context != null) {
                 //for the HUD relay
-                context.registerReceiver(relayReceiver, new IntentFilter("RECON_LOCATION_RELAY"));
+                HUDConnectivityService.registerAppReceiver(context, relayReceiver, new IntentFilter("RECON_LOCATION_RELAY"));
                 //register a receiver to update hudLocationAvailable flag automatically
                 hudStateListener.register(context);
                 requestHudLocationUpdates(hudIntervalSeconds);

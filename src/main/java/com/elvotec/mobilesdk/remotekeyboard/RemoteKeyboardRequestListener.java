@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityMessage;
+import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService;
 
 public abstract class RemoteKeyboardRequestListener extends BroadcastReceiver 
 {
@@ -18,7 +19,7 @@ public abstract class RemoteKeyboardRequestListener extends BroadcastReceiver
     if(context != null)
     {
       this.context = context;
-      this.context.registerReceiver(this, new IntentFilter("com.elvotec.remotekeyboard.KEYBOARD_REQUEST"));
+      HUDConnectivityService.registerAppReceiver(this.context, this, new IntentFilter("com.elvotec.remotekeyboard.KEYBOARD_REQUEST"));
     }
   }
 

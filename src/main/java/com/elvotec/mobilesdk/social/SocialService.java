@@ -23,6 +23,7 @@ import com.elvotec.mobilesdk.hudsync.TripSyncBroadcastReceiver;
 import com.elvotec.mobilesdk.hudsync.TripSyncManager;
 import com.elvotec.mobilesdk.social.ShareManager.STAT_TYPE;
 import com.elvotec.mobilesdk.social.SocialStatsMessage.SocialStats;
+import com.elvotec.mobilesdk.hudconnectivity.HUDConnectivityService;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -223,7 +224,7 @@ public class SocialService extends EngageSdkService
   public void onCreate()
   {
     super.onCreate();
-    this.registerReceiver(this.shareReceiver, new IntentFilter(
+    HUDConnectivityService.registerAppReceiver(this, this.shareReceiver, new IntentFilter(
         "com.elvotec.social.share"));
     this.stateListener.register(this);
     this.syncReceiver.register(this);
