@@ -114,6 +114,9 @@ public class HudScreensTest extends HudDeviceTest {
                 new Intent().putExtra("extra_keyboard_type", "number")).setup().get();
         hud.hideKeyboard();
         await(number::isFinishing);
+        // a request without a known type gets the text field
+        HudKeyboardActivity untyped = Robolectric.buildActivity(HudKeyboardActivity.class, new Intent()).setup().get();
+        assertEquals(View.VISIBLE, untyped.findViewById(R.id.generic_input).getVisibility());
         HudKeyboardActivity text = Robolectric.buildActivity(HudKeyboardActivity.class,
                 new Intent().putExtra("extra_keyboard_type", "generic")).setup().get();
         hud.drop();
@@ -151,6 +154,12 @@ public class HudScreensTest extends HudDeviceTest {
 
         shadowOf(jet).setCreatedBond(true);
         DevicePairingActivity pairing = Robolectric.buildActivity(DevicePairingActivity.class, pairIntent).setup().get();
+        // another device's bond does not end the pairing
+        context.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66"))
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pairing.isFinishing());
         context.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
                 .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));

@@ -171,7 +171,11 @@ public class PhotosTest extends StandInServerTest {
         final TripPhotosActivity photos = openPhotos("201");
         photos.findViewById(R.id.photo_edit_caption).performClick();
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
-        ((FriendTagTextView) shadowOf(edit).getView()).setTextAndTags("Halfway with Ben",
+        FriendTagTextView field = (FriendTagTextView) shadowOf(edit).getView();
+        // typing just before an '@' that is already there
+        field.setText("hi @");
+        field.getText().insert(3, "x");
+        field.setTextAndTags("Halfway with Ben",
                 java.util.Collections.singletonList(new TagMention("2", 12, 3, "Ben Cole")));
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -39,6 +39,7 @@ import com.elvotec.jetandroid.timeline.FriendTimelineActivity;
 import com.elvotec.jetandroid.timeline.MyTimelineActivity;
 import com.elvotec.mobilesdk.engageweb.StandInServerTest;
 import com.elvotec.mobilesdk.trips.TripEditManager;
+import com.elvotec.mobilesdk.trips.model.AggregateStat;
 import com.elvotec.mobilesdk.trips.model.Trip;
 import com.elvotec.mobilesdk.trips.model.TripFeature;
 import com.elvotec.mobilesdk.trips.orm.TripsRepository;
@@ -53,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -374,6 +376,8 @@ public class TripsTest extends StandInServerTest {
         TripsRepository repository = new TripsRepository(RuntimeEnvironment.getApplication());
         Trip trip = repository.getTripById("201");
         trip.distance = null;
+        // a breakdown that lacks some of its parts
+        trip.vertical = new AggregateStat(new JSONObject("{total:4200,breakdown:[{type:'high',value:2000}]}"));
         repository.createOrUpdateTrip(trip);
 
         TripFragment page = tripPage(singleTrip("201"));

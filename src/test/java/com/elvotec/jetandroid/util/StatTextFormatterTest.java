@@ -28,6 +28,7 @@ public class StatTextFormatterTest {
         assertEquals("68°F", text(UNIT_TYPE.IMPERIAL, StatType.TEMPERATURE, 20));
         assertEquals("20°C", text(UNIT_TYPE.METRIC, StatType.TEMPERATURE, 20));
         assertEquals("5' 11\"", text(UNIT_TYPE.IMPERIAL, StatType.HEIGHT, 180));
+        assertEquals("6' 0\"", text(UNIT_TYPE.IMPERIAL, StatType.HEIGHT, 182));
         assertEquals("1:02:05", text(UNIT_TYPE.METRIC, StatType.DURATION, 3725));
     }
 
