@@ -89,7 +89,7 @@ public class HeaderStatView extends LinearLayout {
         descriptionView.setText(descriptionRes);
     }
 
-    public final void stopCounters() {
+    public final void startCounters() {
         primaryCounter.animateCountUp();
         secondaryCounter.animateCountUp();
     }

@@ -58,7 +58,7 @@ public class AllTimeActivityAnalysisItem extends SubsectionItem {
             PieChartView pie = (PieChartView) v.findViewById(R.id.pie_chart);
             pie.startAnimation();
             HeaderStatView stat = (HeaderStatView) v.findViewById(R.id.stat_trip_count);
-            stat.stopCounters();
+            stat.startCounters();
         }
     }
 

@@ -143,9 +143,9 @@ public class AllTimeHeaderItem extends InfographicItem {
     public final void animateIn() {
         // Skipped when there is no summary, since the counters were then never given values.
         if (null != summary) {
-            durationStat.stopCounters();
-            distanceStat.stopCounters();
-            tripCountStat.stopCounters();
+            durationStat.startCounters();
+            distanceStat.startCounters();
+            tripCountStat.startCounters();
         }
     }
 }

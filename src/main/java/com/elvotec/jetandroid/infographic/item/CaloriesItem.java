@@ -46,7 +46,7 @@ public class CaloriesItem extends SingleStatItem {
         // A zero value skips both animations.
         if (0 != value) {
             countUpText.animateCountUp();
-            energyStat.stopCounters();
+            energyStat.startCounters();
         }
     }
 }

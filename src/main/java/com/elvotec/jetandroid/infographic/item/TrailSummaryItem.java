@@ -198,7 +198,7 @@ public class TrailSummaryItem extends SubsectionItem {
         if (!hasData) {
             return;
         }
-        headerStat.stopCounters();
+        headerStat.startCounters();
         pieChart.startAnimation();
     }
 

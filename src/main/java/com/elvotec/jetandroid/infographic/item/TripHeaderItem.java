@@ -144,9 +144,9 @@ public class TripHeaderItem extends InfographicItem {
      */
     @Override
     public final void animateIn() {
-        durationStat.stopCounters();
-        distanceStat.stopCounters();
-        verticalStat.stopCounters();
+        durationStat.startCounters();
+        distanceStat.startCounters();
+        verticalStat.startCounters();
     }
 
     @Override

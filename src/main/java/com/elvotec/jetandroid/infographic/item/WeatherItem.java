@@ -95,9 +95,9 @@ public class WeatherItem extends SubsectionItem {
     @Override
     public final void animateIn() {
         // Only stops the three stat counters. The card has no entry animation of its own.
-        speedStat.stopCounters();
-        precipitationStat.stopCounters();
-        humidityStat.stopCounters();
+        speedStat.startCounters();
+        precipitationStat.startCounters();
+        humidityStat.startCounters();
     }
 
 }
