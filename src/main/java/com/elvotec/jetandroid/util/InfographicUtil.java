@@ -73,7 +73,7 @@ public class InfographicUtil {
         return reId;
     }
 
-    public static int getSportDescription(Trip.SportId id) {
+    public static int getSportColor(Trip.SportId id) {
         int reId = 2131427336;
 
         switch (id) {
@@ -92,7 +92,7 @@ public class InfographicUtil {
         return reId;
     }
 
-    public static int getSportColor(Trip.SportId id) {
+    public static int getSportDescription(Trip.SportId id) {
         int reId = 2131230757;
 
         switch (id) {

@@ -78,7 +78,7 @@ public class AllTimeActivityAnalysisItem extends SubsectionItem {
                 // 1, total 4: skiing gets 0.75 from 0, and cycling gets 0.25 from 0.75.
                 float percentage = count / (float) summary.tripCount;
                 pie.setStartOffsetPercent(percentageOffset);
-                int sportColor = getResources().getColor(InfographicUtil.getSportDescription(sportId));
+                int sportColor = getResources().getColor(InfographicUtil.getSportColor(sportId));
                 pie.percentages = new ArrayList<Pair<Float, Integer>>();
                 pie.percentages.add(new Pair<Float, Integer>(percentage, sportColor));
                 pie.fraction = 1f;
@@ -93,11 +93,11 @@ public class AllTimeActivityAnalysisItem extends SubsectionItem {
 
                 // title
                 TextView sportTitleText = (TextView) sportRoot.findViewById(R.id.sport_name_text);
-                sportTitleText.setText(InfographicUtil.getSportColor(sportId));
+                sportTitleText.setText(InfographicUtil.getSportDescription(sportId));
 
                 // icon
                 View sportIcon = sportRoot.findViewById(R.id.sport_icon);
-                sportIcon.setBackgroundResource(InfographicUtil.getSportDescription(sportId));
+                sportIcon.setBackgroundResource(InfographicUtil.getSportColor(sportId));
 
                 // duration
                 HeaderStatView durationStat = (HeaderStatView) sportRoot.findViewById(R.id.stat_duration);

@@ -96,7 +96,7 @@ public class AllTimeRecentActivitiesItem extends SubsectionItem {
 
             // bg
             View iconBg = sportRoot.findViewById(R.id.icon_background);
-            iconBg.setBackgroundResource(InfographicUtil.getSportDescription(trip.sportId));
+            iconBg.setBackgroundResource(InfographicUtil.getSportColor(trip.sportId));
 
             // duration
             if (null != trip.duration) {

@@ -181,7 +181,7 @@ public class TripHeaderItem extends InfographicItem {
         if (trip.isLiveTrip()) {
             color = getResources().getColor(R.color.jet_color_accent);
         } else {
-            color = getResources().getColor(InfographicUtil.getSportDescription(trip.sportId));
+            color = getResources().getColor(InfographicUtil.getSportColor(trip.sportId));
         }
         colorBar.setBackgroundColor(color);
         final Drawable rawCircle = getResources().getDrawable(R.drawable.trip_info_summary_color_background);
