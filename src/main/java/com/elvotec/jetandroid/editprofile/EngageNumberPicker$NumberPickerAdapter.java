@@ -1,5 +1,6 @@
 package com.elvotec.jetandroid.editprofile;
 
+import com.elvotec.jetandroid.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,11 +46,11 @@ class EngageNumberPicker$NumberPickerAdapter extends BaseAdapter {
         }
         EngageNumberPicker$NumberPickerAdapter$ViewHolder viewHolder;
         if (v == null) {
-            v = LayoutInflater.from(context).inflate((picker.horizontal) ? 2130968689 : 2130968688, viewGroup,
+            v = LayoutInflater.from(context).inflate((picker.horizontal) ? R.layout.item_number_picker_horizontal : R.layout.item_number_picker_vertical, viewGroup,
                     false);
             viewHolder = new EngageNumberPicker$NumberPickerAdapter$ViewHolder(this);
-            viewHolder.label = (TextView) v.findViewById(2131558471);
-            viewHolder.divider = v.findViewById(2131558693);
+            viewHolder.label = (TextView) v.findViewById(R.id.number_picker_label);
+            viewHolder.divider = v.findViewById(R.id.number_picker_divider);
             v.setTag(viewHolder);
         } else {
             viewHolder = (EngageNumberPicker$NumberPickerAdapter$ViewHolder) v.getTag();

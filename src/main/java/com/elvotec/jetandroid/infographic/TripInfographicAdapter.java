@@ -142,7 +142,7 @@ public class TripInfographicAdapter extends InfographicBaseAdapter {
 			break;
 			case DURATION:
 				item = new AggregateStatBarGraphItem(factory.context)
-					.configure(StatType.DURATION, R.string.trip_duration_daily_title, 2131296260, 2131296261)
+					.configure(StatType.DURATION, R.string.trip_duration_daily_title, R.array.trip_duration_breakdown_colors, R.array.trip_duration_breakdown_labels)
 					.setAggregateStat(trip.duration)
 					.setBestStat(best.duration, trip.id);
 			break;
@@ -151,14 +151,14 @@ public class TripInfographicAdapter extends InfographicBaseAdapter {
 				// object; a trip without distance gets no row.
 				if (trip.distance != null) {
 					item = new SingleStatBargraphItem(factory.context)
-						.configure(StatType.DISTANCE, R.string.trip_distance_daily_title, 2131427393, R.string.trip_summary_best_subtitle)
+						.configure(StatType.DISTANCE, R.string.trip_distance_daily_title, R.color.stat_distance, R.string.trip_summary_best_subtitle)
 						.setValue(trip.distance.total)
 						.setBestStat(best.distance, trip.id);
 				}
 			break;
 			case DISTANCE_BREAKDOWN:
 				item = new AggregateStatBarGraphItem(factory.context)
-					.configure(StatType.DISTANCE, R.string.trip_distance_daily_title, 2131296256, 2131296257)
+					.configure(StatType.DISTANCE, R.string.trip_distance_daily_title, R.array.trip_distance_breakdown_colors, R.array.trip_distance_breakdown_labels)
 					.setAggregateStat(trip.distance)
 					.setBestStat(best.distance, trip.id);
 			break;
@@ -177,7 +177,7 @@ public class TripInfographicAdapter extends InfographicBaseAdapter {
 				// factory.getView.
 				if (trip.power != null) {
 					item = new SingleStatBargraphItem(factory.context)
-						.configure(StatType.POWER, R.string.trip_summary_power, 2131427434, R.string.trip_summary_average_subtitle)
+						.configure(StatType.POWER, R.string.trip_summary_power, R.color.stat_power, R.string.trip_summary_average_subtitle)
 						.setValue(trip.power.avg)
 						.setBestStat(best.power, trip.id);
 				}
@@ -187,7 +187,7 @@ public class TripInfographicAdapter extends InfographicBaseAdapter {
 				// exactly 1 hides them.
 				if (trip.speed != null && trip.speed.avg > 1) {
 					item = new SingleStatBargraphItem(factory.context)
-						.configure(StatType.SPEED, R.string.trip_summary_speed, 2131427452, R.string.trip_summary_average_subtitle)
+						.configure(StatType.SPEED, R.string.trip_summary_speed, R.color.stat_speed, R.string.trip_summary_average_subtitle)
 						.setValue(trip.speed.avg)
 						.setBestStat(best.averageSpeed, trip.id);
 				}
@@ -197,7 +197,7 @@ public class TripInfographicAdapter extends InfographicBaseAdapter {
 				// its top speed.
 				if (trip.speed != null && trip.speed.avg > 1) {
 					item = new SingleStatBargraphItem(factory.context)
-						.configure(StatType.SPEED, R.string.trip_summary_speed, 2131427452, R.string.trip_summary_top_subtitle)
+						.configure(StatType.SPEED, R.string.trip_summary_speed, R.color.stat_speed, R.string.trip_summary_top_subtitle)
 						.setValue(trip.speed.max)
 						.setBestStat(best.maxSpeed, trip.id);
 				}
@@ -207,7 +207,7 @@ public class TripInfographicAdapter extends InfographicBaseAdapter {
 				// stat type and title differ.
 				if (trip.speed != null && trip.speed.avg > 1) {
 					item = new SingleStatBargraphItem(factory.context)
-						.configure(StatType.PACE, R.string.trip_summary_pace, 2131427452, R.string.trip_summary_average_subtitle)
+						.configure(StatType.PACE, R.string.trip_summary_pace, R.color.stat_speed, R.string.trip_summary_average_subtitle)
 						.setValue(trip.speed.avg)
 						.setBestStat(best.averageSpeed, trip.id);
 				}

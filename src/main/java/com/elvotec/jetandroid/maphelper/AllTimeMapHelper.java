@@ -6,6 +6,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.elvotec.jetandroid.R;
 import com.elvotec.mobilesdk.trips.model.Trip;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +49,7 @@ public class AllTimeMapHelper extends MapHelper {
 				MarkerOptions markerOptions = new MarkerOptions();
 				markerOptions.position(pt);
 				markerOptions.icon(BitmapDescriptorFactory
-						.fromResource(2130837759));
+						.fromResource(R.drawable.marker_alltime_location));
 				markerOptions.title(df.format(trip.getDate()));
 				map.addMarker(markerOptions);
 			}

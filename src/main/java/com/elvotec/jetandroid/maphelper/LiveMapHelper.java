@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.util.CircleTransform;
 import com.elvotec.jetandroid.util.LocationUtil;
 import com.elvotec.jetandroid.util.PhotoLoader;
@@ -71,9 +72,9 @@ public class LiveMapHelper extends MapTypeHelper {
 		
 		super.setMap(googleMap);
 		
-		int margin_left = context.getResources().getDimensionPixelSize(2131492908);
-		int margin_right = context.getResources().getDimensionPixelSize(2131492978);
-		int margin_bottom = context.getResources().getDimensionPixelSize(2131492976);
+		int margin_left = context.getResources().getDimensionPixelSize(R.dimen.live_map_padding);
+		int margin_right = context.getResources().getDimensionPixelSize(R.dimen.live_map_padding_bottom);
+		int margin_bottom = context.getResources().getDimensionPixelSize(R.dimen.live_map_padding_top);
 		map.setPadding(margin_left, margin_right, margin_left, margin_bottom);
 		
 		googleMap.setOnMarkerClickListener(markerClickListener);
@@ -114,8 +115,8 @@ public class LiveMapHelper extends MapTypeHelper {
 			
 			GoogleMap googleMap = map;
 			
-			final int iconDefault = 2130837717;
-			final int iconRequest = 2130837761;
+			final int iconDefault = R.drawable.ic_placeholder_person;
+			final int iconRequest = R.drawable.marker_frame_friend;
 			
 			friendMarkers.clear();
 			googleMap.clear();
@@ -132,7 +133,7 @@ public class LiveMapHelper extends MapTypeHelper {
 				PhotoLoader
 					.createRequestCreator(context, friend.getProfileUrl())
 					.placeholder(iconDefault)
-					.transform(new CircleTransform(context, 2131492977))
+					.transform(new CircleTransform(context, R.dimen.live_marker_photo_size))
 					.into(new PicassoMarker(context, marker, iconRequest));
 					
 			}
@@ -143,7 +144,7 @@ public class LiveMapHelper extends MapTypeHelper {
 			
 			MarkerOptions options = new MarkerOptions();
 			options.position(LocationUtil.toLatLng(this.location));
-			options.title(context.getResources().getString(2131231047));
+			options.title(context.getResources().getString(R.string.live_marker_me));
 			
 			if (this.selfMarker != null) {
 				this.selfMarker.remove();
@@ -157,9 +158,9 @@ public class LiveMapHelper extends MapTypeHelper {
 			if (user != null) {
 				PhotoLoader
 					.createRequestCreator(context, user.getProfileUrl())
-					.placeholder(2130837717)
-					.transform(new CircleTransform(context, 2131492977))
-					.into(new PicassoMarker(context, this.selfMarker, 2130837760));
+					.placeholder(R.drawable.ic_placeholder_person)
+					.transform(new CircleTransform(context, R.dimen.live_marker_photo_size))
+					.into(new PicassoMarker(context, this.selfMarker, R.drawable.marker_frame_self));
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.elvotec.jetandroid.R;
 import com.elvotec.mobilesdk.common.Log;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public abstract class MapHelper
     public MapHelper(Context context)
     {
         this.context = context;
-        zoomPadding = (int)this.context.getResources().getDimension(2131492981);
+        zoomPadding = (int)this.context.getResources().getDimension(R.dimen.map_zoom_padding);
     }
 
     protected final boolean hasMap()

@@ -19,7 +19,7 @@ public class MapTypeHelper extends MapMenuHelper {
 	}
 	
 	public static void inflateMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(2131820550, menu);
+		inflater.inflate(R.menu.menu_map_type, menu);
 	}
 	
 	/**

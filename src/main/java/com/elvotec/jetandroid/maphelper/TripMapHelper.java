@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.maps.android.PolyUtil;
+import com.elvotec.jetandroid.R;
 import com.elvotec.mobilesdk.common.Log;
 import com.elvotec.mobilesdk.trips.model.Trip;
 
@@ -31,10 +32,10 @@ public class TripMapHelper extends MapHelper {
 	
 	public TripMapHelper(Context context) {
 		super(context);
-		lineWidth = context.getResources().getDimension(2131492992);
-		lineColor = context.getResources().getColor(2131427433);
-		borderWidth = context.getResources().getDimension(2131492991);
-		borderColor = context.getResources().getColor(2131427432);
+		lineWidth = context.getResources().getDimension(R.dimen.trip_route_line_width);
+		lineColor = context.getResources().getColor(R.color.trip_route_line);
+		borderWidth = context.getResources().getDimension(R.dimen.trip_route_border_width);
+		borderColor = context.getResources().getColor(R.color.trip_route_border);
 	}
 
 	@Override
@@ -66,11 +67,11 @@ public class TripMapHelper extends MapHelper {
 		drawPolyline(jittered, borderWidth, borderColor);
 		drawPolyline(jittered, lineWidth, lineColor);
 		// Start and end markers use the unjittered points.
-		addMarker(this.points.get(0), 2130837764, context.getString(2131231226));
+		addMarker(this.points.get(0), R.drawable.marker_trip_start, context.getString(R.string.trip_marker_start));
 
 		LatLng destination = this.points.get(this.points.size() - 1);
 		
-		String title = context.getString(2131231225);
+		String title = context.getString(R.string.trip_marker_end);
 		int icon;
 		
 		// A live trip centers on its last point at zoom 15 instead of fitting the whole route.
@@ -81,9 +82,9 @@ public class TripMapHelper extends MapHelper {
 				LatLng destLatlng = pts.get(pts.size()-1);
 				map.moveCamera(CameraUpdateFactory.newLatLngZoom(destLatlng, 15));
 			}
-			icon = 2130837763;
+			icon = R.drawable.marker_trip_live_end;
 		} else {
-			icon = 2130837762;
+			icon = R.drawable.marker_trip_finish;
 			zoomToPoints(this.points);
 		}
 

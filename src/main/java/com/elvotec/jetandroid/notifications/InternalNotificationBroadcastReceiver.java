@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
+import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.BaseApp;
 import com.elvotec.jetandroid.main.HudUpdateActivity;
 import com.elvotec.jetandroid.models.Profile;
@@ -62,7 +63,7 @@ public final class InternalNotificationBroadcastReceiver extends WakefulBroadcas
         // The notification type's ordinal doubles as notification id and request code
         final int notificationId = NotificationType.SOFTWARE_UPDATE.ordinal();
         final Notification.Builder builder = notificationManager.createNotificationBuilder(
-                notificationManager.context.getString(2131231090), updateMetadata.releaseNotes);
+                notificationManager.context.getString(R.string.firmware_update_notification_title), updateMetadata.releaseNotes);
         final Intent updateIntent = new Intent(notificationManager.context, HudUpdateActivity.class);
         updateIntent.putExtra(FirmwareUpdateMetadata.extraKey, updateMetadata);
         // FLAG_UPDATE_CURRENT keeps one pending intent per request code and swaps in the newest

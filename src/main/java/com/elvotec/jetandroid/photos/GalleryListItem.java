@@ -79,7 +79,7 @@ public class GalleryListItem extends LinearLayout {
             for(int k = 0; k < row.getChildCount(); ++k) {
                ImageView image = (ImageView)row.getChildAt(k);
                final TripMedia media = this.photos.get(photoIndex);
-               PhotoLoader.createRequestCreator(this.getContext(), media.media_url).placeholder(2131427341).into(image, null);
+               PhotoLoader.createRequestCreator(this.getContext(), media.media_url).placeholder(R.color.gallery_placeholder).into(image, null);
                ++photoIndex;
                // The listener field is read on click, not here, so setListener may follow
                // setPhotos.

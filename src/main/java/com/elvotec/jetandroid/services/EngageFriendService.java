@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.BaseApp;
 import com.elvotec.jetandroid.log.EngageAnalytics;
 import com.elvotec.jetandroid.log.EngageAnalyticsEvents.FRIEND_TRACKING;
@@ -90,9 +91,9 @@ public class EngageFriendService extends FriendService {
         trackingIntervalMs = intent.getIntExtra("tracking_interval", trackingIntervalMs);
         setFriendUpdatePeriod(trackingIntervalMs);
         startForeground(2, notificationManager.getNotificationBuilder()
-                .setContentTitle(notificationManager.context.getString(2131231084))
-                .setContentText(notificationManager.context.getString(2131231215))
-                .setSmallIcon(2130837695)
+                .setContentTitle(notificationManager.context.getString(R.string.tracking_notification_title))
+                .setContentText(notificationManager.context.getString(R.string.tracking_notification_text))
+                .setSmallIcon(R.drawable.ic_stat_notification)
                 .setContentIntent(PendingIntent.getActivity(notificationManager.context, 2,
                         notificationManager.getLaunchIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .build());

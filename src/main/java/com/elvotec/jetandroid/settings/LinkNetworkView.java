@@ -32,43 +32,43 @@ public class LinkNetworkView extends RelativeLayout {
         switch (network) {
             case FACEBOOK:
                 configure(
-                    new int[] {2131231020, 2131231268},
+                    new int[] {R.string.link_facebook, R.string.linked_facebook},
                     R.string.facebook,
                     new int[] {R.drawable.facebook_logo_grey, R.drawable.facebook_logo});
                 break;
             case GOOGLE_FIT:
                 configure(
-                        new int[] {2131231022, 2131231269},
+                        new int[] {R.string.link_google_fit, R.string.linked_google_fit},
                         R.string.health,
                         new int[] {R.drawable.gh_logo_jet, R.drawable.gh_colored_logo});
                 break;
             case INSTAGRAM:
                 configure(
-                        new int[] {2131231024, 2131231270},
+                        new int[] {R.string.link_instagram, R.string.linked_instagram},
                         R.string.instagram,
                         new int[] {R.drawable.instagram_logo_grey, R.drawable.instagram_logo});
                 break;
             case TRAINING_PEAKS:
                 configure(
-                        new int[] {2131231031, 2131231273},
+                        new int[] {R.string.link_trainingpeaks, R.string.linked_trainingpeaks},
                         R.string.trainingpeaks,
                         new int[] {R.drawable.training_peaks_logo_grey, R.drawable.training_peaks_logo});
                 break;
             case MAP_MY_FITNESS:
                 configure(
-                        new int[] {2131231026, 2131231271},
+                        new int[] {R.string.link_mapmyfitness, R.string.linked_mapmyfitness},
                         R.string.mapmyfitness,
                         new int[] {R.drawable.map_my_fitness_logo_grey, R.drawable.map_my_fitness_logo_full});
                 break;
             case STRAVA:
                 configure(
-                        new int[] {2131231029, 2131231272},
+                        new int[] {R.string.link_strava, R.string.linked_strava},
                         R.string.strava,
                         new int[] {R.drawable.strava_logo_grey, R.drawable.strava_logo});
                 break;
             case TWITTER:
                 configure(
-                        new int[] {2131231033, 2131231274},
+                        new int[] {R.string.link_twitter, R.string.linked_twitter},
                         R.string.twitter,
                         new int[] {R.drawable.twitter_logo_grey, R.drawable.twitter_logo});
                 break;

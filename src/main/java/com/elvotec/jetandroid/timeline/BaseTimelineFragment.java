@@ -64,10 +64,10 @@ public abstract class BaseTimelineFragment extends DaggerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
 
-        View v = inflater.inflate(2130968645, parent, false);
+        View v = inflater.inflate(R.layout.fragment_timeline, parent, false);
 
         viewPager = (DisableableViewPager) v.findViewById(R.id.trip_pager);
-        viewPager.setPageMargin(getResources().getDimensionPixelSize(2131493001));
+        viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.trip_pager_margin));
         scrubber = (ScrubberWidget) v.findViewById(R.id.scrubber);
 
         errorView = (ErrorView) v.findViewById(R.id.error_view);

@@ -16,7 +16,7 @@ public class FriendTimelineActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2130968617);
+        setContentView(R.layout.activity_user_timeline);
         Bundle args = getIntent().getExtras();
         String userId = args.getString("friend_id");
         setUpEnabled(true);
@@ -24,7 +24,7 @@ public class FriendTimelineActivity extends BaseActivity {
         String friendName = getIntent().getExtras().getString("friend_name");
         if (friendName != null && !friendName.isEmpty()) {
             // The title takes the trimmed name. A null or empty name keeps the default title.
-            setTitle(getResources().getString(2131230986, friendName.trim()));
+            setTitle(getResources().getString(R.string.friend_timeline_title, friendName.trim()));
         }
 
         final FragmentManager fm = getSupportFragmentManager();

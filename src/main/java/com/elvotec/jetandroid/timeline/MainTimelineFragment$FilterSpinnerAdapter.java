@@ -1,5 +1,6 @@
 package com.elvotec.jetandroid.timeline;
 
+import com.elvotec.jetandroid.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ class MainTimelineFragment$FilterSpinnerAdapter extends ArrayAdapter<String> {
      * @param context The current context.
      */
     public MainTimelineFragment$FilterSpinnerAdapter(MainTimelineFragment f, Context context) {
-        super(context, android.R.layout.simple_spinner_dropdown_item, f.getResources().getStringArray(2131296264));
+        super(context, android.R.layout.simple_spinner_dropdown_item, f.getResources().getStringArray(R.array.timeline_filter));
         outer = f;
     }
 
@@ -31,7 +32,7 @@ class MainTimelineFragment$FilterSpinnerAdapter extends ArrayAdapter<String> {
         if (v != null && v instanceof TextView) {
             view = (TextView) v;
         } else {
-            view = (TextView) LayoutInflater.from(getContext()).inflate(2130968691 , parent, false);
+            view = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_timeline_filter , parent, false);
         }
         view.setText(getItem(position));
         return view;

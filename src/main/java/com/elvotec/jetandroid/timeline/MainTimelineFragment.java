@@ -38,12 +38,12 @@ public class MainTimelineFragment extends BaseTimelineFragment {
 
     @Override
     protected final void configureErrorView(ErrorView errorView) {
-        errorView.setContent(2130837668, 2131231240, 2131231247);
+        errorView.setContent(R.drawable.ic_timeline_empty, R.string.timeline_empty_title, R.string.timeline_empty_main);
         // The button opens the HUD connection screen, and the footer opens the find-friends
         // screen.
-        errorView.showButton(2131230934, 2131230935, new MainTimelineFragment$1(this));
+        errorView.showButton(R.string.timeline_empty_connect_hud, R.string.timeline_empty_connect_hud_detail, new MainTimelineFragment$1(this));
         View.OnClickListener listener = new MainTimelineFragment$2(this);
-        errorView.footerView.setText(2131230947);
+        errorView.footerView.setText(R.string.timeline_empty_find_friends);
         errorView.footerView.setOnClickListener(listener);
         errorView.footerView.setVisibility(View.VISIBLE);
     }

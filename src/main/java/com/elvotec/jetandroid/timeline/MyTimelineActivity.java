@@ -14,10 +14,10 @@ public class MyTimelineActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968617);
+        setContentView(R.layout.activity_user_timeline);
         setUpEnabled(true);
 
-        setTitle(getResources().getString(2131231245));
+        setTitle(getResources().getString(R.string.my_timeline_title));
 
         final FragmentManager fm = getSupportFragmentManager();
         BaseTimelineFragment timeline = (BaseTimelineFragment) fm.findFragmentById(R.id.content);

@@ -31,7 +31,7 @@ public class ScrubberWidget extends RelativeLayout {
 
     public ScrubberWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2130968722, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_scrubber, this, true);
         leftArrow = findViewById(R.id.arrow_left);
         leftArrow.setOnClickListener(new ScrubberWidget$1(this));
 

@@ -3,6 +3,7 @@ package com.elvotec.jetandroid.timeline;
 import android.os.Bundle;
 import android.view.View;
 
+import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.views.ErrorView;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class SingleUserTimelineFragment extends BaseTimelineFragment {
     @Override
     protected final void configureErrorView(ErrorView errorView) {
         // Content only, with no button or footer, unlike the main timeline.
-        errorView.setContent(2130837668, 2131231240, 2131231246);
+        errorView.setContent(R.drawable.ic_timeline_empty, R.string.timeline_empty_title, R.string.timeline_empty_user);
     }
 
     @Override

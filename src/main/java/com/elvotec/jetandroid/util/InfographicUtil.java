@@ -28,18 +28,18 @@ public class InfographicUtil {
      * that is NONE and the snow sports. A null id throws NullPointerException in the enum switch.
      */
     public static int getSportIcon(Trip.SportId id) {
-        int reId = 2130837651;
+        int reId = R.drawable.ic_sport_snow;
 
         switch (id) {
             case CYCLING:
             case MOUNTAIN_BIKING:
-                reId = 2130837647;
+                reId = R.drawable.ic_sport_cycling;
                 break;
 
             case HIKING:
             case WALKING:
             case RUNNING:
-                reId = 2130837649;
+                reId = R.drawable.ic_sport_hiking;
                 break;
         }
 
@@ -51,7 +51,7 @@ public class InfographicUtil {
      * sports and any unlisted value.
      */
     public static int getSportMarker(Trip.SportId id) {
-        int reId = 2130837648;
+        int reId = R.drawable.marker_sport_cycling;
 
         switch (id) {
             case NONE:
@@ -60,13 +60,13 @@ public class InfographicUtil {
             case SNOWMOBILING:
             case CROSS_COUNTRY_SKIING:
             case SNOWSHOEING:
-                reId = 2130837652;
+                reId = R.drawable.marker_sport_snow;
                 break;
 
             case HIKING:
             case WALKING:
             case RUNNING:
-                reId = 2130837650;
+                reId = R.drawable.marker_sport_hiking;
                 break;
         }
 
@@ -74,18 +74,18 @@ public class InfographicUtil {
     }
 
     public static int getSportColor(Trip.SportId id) {
-        int reId = 2131427336;
+        int reId = R.color.sport_snow;
 
         switch (id) {
             case CYCLING:
             case MOUNTAIN_BIKING:
-                reId = 2131427334;
+                reId = R.color.sport_cycling;
                 break;
 
             case HIKING:
             case WALKING:
             case RUNNING:
-                reId = 2131427335;
+                reId = R.color.sport_hiking;
                 break;
         }
 
@@ -93,18 +93,18 @@ public class InfographicUtil {
     }
 
     public static int getSportDescription(Trip.SportId id) {
-        int reId = 2131230757;
+        int reId = R.string.sport_title_snow;
 
         switch (id) {
             case CYCLING:
             case MOUNTAIN_BIKING:
-                reId = 2131230751;
+                reId = R.string.sport_title_cycling;
                 break;
 
             case HIKING:
             case WALKING:
             case RUNNING:
-                reId = 2131230756;
+                reId = R.string.sport_title_hiking;
                 break;
         }
 
@@ -115,7 +115,7 @@ public class InfographicUtil {
      * All three groups are named, so the starting id is returned only for sports outside them.
      */
     public static int getSportBadge(Trip.SportId id) {
-        int reId = 2131230753;
+        int reId = R.string.sport_badge_default;
 
         switch (id) {
             case NONE:
@@ -124,18 +124,18 @@ public class InfographicUtil {
             case SNOWMOBILING:
             case CROSS_COUNTRY_SKIING:
             case SNOWSHOEING:
-                reId = 2131230755;
+                reId = R.string.sport_badge_snow;
                 break;
 
             case CYCLING:
             case MOUNTAIN_BIKING:
-                reId = 2131230752;
+                reId = R.string.sport_badge_cycling;
                 break;
 
             case HIKING:
             case WALKING:
             case RUNNING:
-                reId = 2131230754;
+                reId = R.string.sport_badge_hiking;
                 break;
         }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.elvotec.jetandroid.R;
 import com.elvotec.mobilesdk.engageweb.AuthenticationManager;
 import com.elvotec.mobilesdk.engageweb.EngageWebClient;
 import com.elvotec.mobilesdk.utils.PhotoUrlFormatter;
@@ -133,8 +134,8 @@ public class PhotoLoader {
 
     public static void loadPhotoInto(Context context, String url, ImageView target) {
         RequestCreator requestCreator = PhotoLoader.createRequestCreator(context, url)
-                .placeholder(2130837718);
-        requestCreator.error(2130837673);
+                .placeholder(R.drawable.img_photo_placeholder);
+        requestCreator.error(R.drawable.img_photo_error);
         requestCreator.into(target, null);
     }
 

@@ -34,7 +34,7 @@ public class FindFriendsActivity extends DaggerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(2130968615);
+		setContentView(R.layout.activity_find_friends);
 	     	     	    	
     	findViewById(R.id.findFriendsSearchView).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -66,7 +66,7 @@ public class FindFriendsActivity extends DaggerActivity {
 				// An "smsto:" URI with no number lets the user choose the recipient in the SMS
 				// app.
 				sendInvite.setData(Uri.parse("smsto:"));
-				sendInvite.putExtra("sms_body", getResources().getString(2131230965));
+				sendInvite.putExtra("sms_body", getResources().getString(R.string.find_friends_sms_invite));
 		        startActivity(sendInvite);
 			}
 		});

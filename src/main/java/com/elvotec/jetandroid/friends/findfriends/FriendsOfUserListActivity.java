@@ -18,7 +18,7 @@ public class FriendsOfUserListActivity extends BaseUserListActivity implements F
   @Override
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    setContentView(2130968619);
+    setContentView(R.layout.activity_friends_of_user);
     this.listView = ((UserListView)findViewById(R.id.userList));
     // The launching intent must carry extras, including "friend_id".
     this.friendId = getIntent().getExtras().getString("friend_id");
@@ -27,7 +27,7 @@ public class FriendsOfUserListActivity extends BaseUserListActivity implements F
     String fname = getIntent().getExtras().getString("friend_name");
     // A null or empty name keeps the default title. Otherwise the name is trimmed before it is
     // formatted into the title.
-    if ((fname != null)&&(!fname.isEmpty())) setTitle(getResources().getString(2131230990, fname.trim()));
+    if ((fname != null)&&(!fname.isEmpty())) setTitle(getResources().getString(R.string.friends_of_user_title, fname.trim()));
 
     this.listView.showLoading();
   }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.elvotec.jetandroid.R;
 import com.elvotec.jetandroid.log.EngageAnalytics;
 import com.elvotec.jetandroid.log.EngageAnalyticsEvents.FRIENDS;
 import com.elvotec.mobilesdk.engageweb.IOnErrorListener;
@@ -46,9 +47,9 @@ public class RelationshipManager {
     	case FRIEND:
     	case FRIEND_REQUESTING:
 			new AlertDialog.Builder(context)
-			.setTitle(2131230959)
-			.setMessage(2131230951)
-			.setPositiveButton(2131230960, new DialogInterface.OnClickListener() {
+			.setTitle(R.string.relationship_unfriend_title)
+			.setMessage(R.string.relationship_unfriend_message)
+			.setPositiveButton(R.string.relationship_unfriend_ok, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -61,13 +62,13 @@ public class RelationshipManager {
 					view.refresh();
 				}
 			})            
-			.setNegativeButton(2131230853, null).show();
+			.setNegativeButton(R.string.relationship_cancel, null).show();
 			break;
     	case FRIEND_REQUEST:
 			new AlertDialog.Builder(context)
-		    .setTitle(2131230955)
-		    .setMessage(2131230953)
-		    .setPositiveButton(2131230956, new DialogInterface.OnClickListener() {
+		    .setTitle(R.string.relationship_request_title)
+		    .setMessage(R.string.relationship_request_message)
+		    .setPositiveButton(R.string.relationship_request_accept, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -76,7 +77,7 @@ public class RelationshipManager {
 					view.refresh();
 				}
 			})            
-		    .setNegativeButton(2131230954, new DialogInterface.OnClickListener() {
+		    .setNegativeButton(R.string.relationship_request_reject, new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int which) {
 		        	FriendManager.rejectFriendship(new SearchResultUpdateListener(view, relationship), searchText);
 		        	analytics.logEvent(FRIENDS.DELETE_FRIEND);	
@@ -113,15 +114,15 @@ public class RelationshipManager {
 			// REMOVE and REJECT keep this starting message id. Actions not listed switch to
 			// another message and leave the status NONE.
 			RELATIONSHIP currentRelationship = RELATIONSHIP.NONE;
-			int messageId = 2131230975;
+			int messageId = R.string.relationship_removed;
 			switch (action) {
 			case ACCEPT:
 				currentRelationship = RELATIONSHIP.FRIEND;
-				messageId = 2131230950;
+				messageId = R.string.relationship_accepted;
 				break;
 			case REQUEST:
 				currentRelationship = RELATIONSHIP.FRIEND_REQUESTING;
-				messageId = 2131230976;
+				messageId = R.string.relationship_requested;
 				break;
 			case REMOVE:
 				currentRelationship = RELATIONSHIP.FRIEND_REMOVED;
@@ -130,7 +131,7 @@ public class RelationshipManager {
 				currentRelationship = RELATIONSHIP.FRIEND_REJECTED;
 				break;
 			default:
-				messageId = 2131230936;
+				messageId = R.string.relationship_updated;
 				break;
 			}
 			view.setRelationshipStatus(currentRelationship);

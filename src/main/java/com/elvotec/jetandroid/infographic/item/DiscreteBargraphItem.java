@@ -47,7 +47,7 @@ public class DiscreteBargraphItem extends SubsectionItem {
 	}
 
 	public final DiscreteBargraphItem setStatType(StatType statType) {
-		super.setTitle(2131230778);
+		super.setTitle(R.string.cadence_title);
 		// refresh builds its formatter from statType, so this must be called before refresh.
 		this.statType = statType;
 		barColor = getResources().getColor(R.color.speed_bar_color);

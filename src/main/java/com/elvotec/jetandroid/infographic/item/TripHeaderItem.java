@@ -195,7 +195,7 @@ public class TripHeaderItem extends InfographicItem {
         //Update the user profile picture
         String photoUrl = trip.user.getPictureUrl();
         PhotoLoader.createRequestCreator(getContext(), photoUrl)
-                .transform(new CircleTransform(getContext(), 2131492994))
+                .transform(new CircleTransform(getContext(), R.dimen.trip_header_photo_border))
                 .placeholder(R.drawable.ic_person_white_48dp)
                 .into(profilePhoto, null);
         // This replaces the listener set in the constructor on every refresh. It fires the same
