@@ -41,7 +41,7 @@ class BaseTimelineFragment$4 implements IFeedCallback {
     public void onNoMoreTripPages() {
         //stop/remove loading view
         TripsPagerAdapter adapter = outer.pagerAdapter;
-        adapter.loading = true;
+        adapter.noMoreTrips = true;
         // Rebinds the pages so the adapter picks up the flag.
         adapter.notifyDataSetChanged();
     }

@@ -187,9 +187,9 @@ public abstract class BaseTimelineFragment extends DaggerFragment {
         TripsPagerAdapter adapter = this.pagerAdapter;
         Log.debug(TripsPagerAdapter.TAG, tripIds.toString());
         adapter.tripIds = tripIds;
-        // An empty list leaves the adapter's loading flag unchanged.
+        // An empty list leaves the adapter's noMoreTrips flag unchanged.
         if (adapter.tripIds != null && !adapter.tripIds.isEmpty()) {
-            adapter.loading = false;
+            adapter.noMoreTrips = false;
         }
         adapter.notifyDataSetChanged();
 

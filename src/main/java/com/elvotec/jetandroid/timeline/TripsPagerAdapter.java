@@ -22,7 +22,7 @@ import java.util.List;
 public class TripsPagerAdapter extends FragmentStatePagerAdapter {
     static final String TAG = TripsPagerAdapter.class.getName();
     List<String> tripIds = Collections.emptyList();
-    boolean loading;
+    boolean noMoreTrips;
     private int loadingPageCount = 1;
 
     public TripsPagerAdapter(FragmentManager fm) {
@@ -38,7 +38,7 @@ public class TripsPagerAdapter extends FragmentStatePagerAdapter {
                     R.string.error_loading_data_title,
                     R.drawable.ic_trip_placeholder);
             f = lf;
-            if (loading) {
+            if (noMoreTrips) {
                 lf.showError();
             } else {
                 lf.showLoading();
