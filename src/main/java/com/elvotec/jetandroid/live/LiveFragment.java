@@ -260,7 +260,7 @@ public class LiveFragment extends DaggerFragment implements LocationListener {
         super.onStop();
         friendUpdateReceiver.unregister();
         locationManager.removeListener(this);
-        mapHelper.restoreView();
+        mapHelper.saveView();
     }
 
     /**

@@ -166,9 +166,9 @@ public class LiveMapHelper extends MapTypeHelper {
 	}
 	
 	/**
-	 * Saves, not restores, the camera and map type under TAG3; setMap reads them back later.
+	 * Saves the camera and map type under TAG3; setMap reads them back later.
 	 */
-	public final void restoreView() {
+	public final void saveView() {
 		this.saveCamera(TAG3);
 	}
 	
