@@ -16,7 +16,7 @@ class AllTimeFragment$2 implements IAllTimeRequestCallback {
 		
 		@Override
         public void onReceiveAllTime(AllTimeSummary allTimeSummary) {
-            Log.debug(AllTimeFragment.TAG2, "onReceiveAllTime");
+            Log.debug(AllTimeFragment.TAG, "onReceiveAllTime");
 
             // The summary is stored before showCoverPhoto and bindSummary run, because both read
             // it from the fragment.
@@ -30,7 +30,7 @@ class AllTimeFragment$2 implements IAllTimeRequestCallback {
 
         @Override
         public void onError(String s) {
-            Log.debug(AllTimeFragment.TAG2, "onError:" + s);
+            Log.debug(AllTimeFragment.TAG, "onError:" + s);
             new EngagePopup(this.fragment.activity).showError2(s);
             this.fragment.setRefreshing(false);
 

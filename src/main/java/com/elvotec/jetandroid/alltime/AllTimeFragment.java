@@ -34,7 +34,7 @@ import java.util.List;
  */
 public abstract class AllTimeFragment extends InfographicFragment {
 
-    static final String TAG2 = AllTimeFragment.class.getName();
+    static final String TAG = AllTimeFragment.class.getName();
 
     AllTImeInfographicAdapter adapter;
     User user;
@@ -132,7 +132,7 @@ public abstract class AllTimeFragment extends InfographicFragment {
             String userId = user.getId();
             requestManager.getAllTimeSummary(userId);
 
-            Log.debug(TAG2, "Requesting All Time Summary for user id=" + userId);
+            Log.debug(TAG, "Requesting All Time Summary for user id=" + userId);
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class LiveMapHelper extends MapTypeHelper {
 
-	static final String TAG3 = LiveMapHelper.class.getName();
+	static final String TAG = LiveMapHelper.class.getName();
 	
 	Marker selfMarker;
 	
@@ -56,7 +56,7 @@ public class LiveMapHelper extends MapTypeHelper {
 	public final void updateOnlineFriends2(Collection<Friend> friends) {
 		
 		this.friends = friends;
-		Log.debug(TAG3, "updateOnlineFriends(), numFriend: " + this.friends.size());
+		Log.debug(TAG, "updateOnlineFriends(), numFriend: " + this.friends.size());
 		
 		for(Iterator<Friend> iterator = this.friends.iterator(); iterator.hasNext();) {
 			if(iterator.next().location == null) iterator.remove();
@@ -100,7 +100,7 @@ public class LiveMapHelper extends MapTypeHelper {
 		
 		// Runs after the initial camera update, so a saved position and map type take over from
 		// it.
-		restoreCamera(TAG3);
+		restoreCamera(TAG);
 		updateMarkers();
 		
 	}
@@ -166,10 +166,10 @@ public class LiveMapHelper extends MapTypeHelper {
 	}
 	
 	/**
-	 * Saves the camera and map type under TAG3; setMap reads them back later.
+	 * Saves the camera and map type under TAG; setMap reads them back later.
 	 */
 	public final void saveView() {
-		this.saveCamera(TAG3);
+		this.saveCamera(TAG);
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class LiveMapHelper extends MapTypeHelper {
         @Override
         public boolean onMarkerClick(Marker marker) {
         	
-            Log.debug(TAG3, "onMarkerClick()");
+            Log.debug(TAG, "onMarkerClick()");
 
             if (listener != null) {
             	

@@ -19,7 +19,7 @@ import java.util.Random;
 
 public class TripMapHelper extends MapHelper {
 
-	private static final String TAG4 = MapHelper.class.getName();
+	private static final String TAG = MapHelper.class.getName();
 
 	private float lineWidth;
 	private int lineColor;
@@ -52,7 +52,7 @@ public class TripMapHelper extends MapHelper {
 			// decode the encoded polyline: 5-bit chunks, zigzag deltas, 1e-5 degree precision
 			this.points = PolyUtil.decode(trip.polyline);
 		} catch (Exception e) {
-			Log.info(TAG4, e.getMessage(), e);
+			Log.info(TAG, e.getMessage(), e);
 		}
 		
 		if (this.points == null) return;

@@ -28,11 +28,11 @@ import java.util.Map;
  * and an elapsedRealtime() value once it has started.
  */
 public class EngageFriendService extends FriendService {
-    static final String TAG5 = EngageFriendService.class.getName();
+    static final String TAG = EngageFriendService.class.getName();
     private FriendOnlineBroadcastReceiver onlineReceiver = new FriendOnlineBroadcastReceiver() {
         @Override
         public void onFriendOnlineReceived() {
-            Log.debug(TAG5, "Friend Online Push Received! Trigger fetch friends");
+            Log.debug(TAG, "Friend Online Push Received! Trigger fetch friends");
             fetchFriends();
         }
     };
@@ -73,7 +73,7 @@ public class EngageFriendService extends FriendService {
     public void onCreate() {
         super.onCreate();
         ((BaseApp) getApplication()).inject(this);
-        Log.debug(TAG5, "onCreate()");
+        Log.debug(TAG, "onCreate()");
         updateReceiver.register(this);
         // Keeping the context lets onDestroy unregister; clearing it there prevents a second
         // unregister.
@@ -102,7 +102,7 @@ public class EngageFriendService extends FriendService {
 
     @Override
     public void onDestroy() {
-        Log.debug(TAG5, "onDestroy()");
+        Log.debug(TAG, "onDestroy()");
         updateReceiver.unregister();
         if (onlineReceiver.context != null) {
             LocalBroadcastManager.getInstance(onlineReceiver.context).unregisterReceiver(onlineReceiver);
@@ -130,13 +130,13 @@ public class EngageFriendService extends FriendService {
     }
 
     final void updateFriends() {
-        Log.debug(TAG5, "resetFriendOfflineTimer()");
+        Log.debug(TAG, "resetFriendOfflineTimer()");
         // reset the timer
         lastFriendOnlineTimestamp = Long.MAX_VALUE;
     }
 
     private void startFriendOfflineTimer() {
-        Log.debug(TAG5, "startFriendOfflineTimer()");
+        Log.debug(TAG, "startFriendOfflineTimer()");
         // start the timer
         lastFriendOnlineTimestamp = SystemClock.elapsedRealtime();
     }
@@ -145,7 +145,7 @@ public class EngageFriendService extends FriendService {
         // With the timer stopped, the difference is hugely negative and clamps to 0. The
         // subtraction cannot overflow because elapsedRealtime() is never negative.
         long timeSinceLastFriendOnline = Math.max(0L, SystemClock.elapsedRealtime() - lastFriendOnlineTimestamp);
-        Log.debug(TAG5, "updateFriendUpdatePeriod(): lastFriendOnlineTimestamp:" + lastFriendOnlineTimestamp
+        Log.debug(TAG, "updateFriendUpdatePeriod(): lastFriendOnlineTimestamp:" + lastFriendOnlineTimestamp
                 + ", timeSinceLastFriendOnline: " + timeSinceLastFriendOnline);
 
         if (timeSinceLastFriendOnline == 0L) {
