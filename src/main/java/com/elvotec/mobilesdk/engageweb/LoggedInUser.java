@@ -199,10 +199,10 @@ public class LoggedInUser extends User {
 	}
 	
 	
-	public final void setPrivacyLevel(boolean privateProfile)
+	public final void setPrivacyLevel(boolean publicProfile)
 	{
 		// true stores 1 and false stores 2.
-		this.privacyLevel = privateProfile ? 1 : 2;
+		this.privacyLevel = publicProfile ? 1 : 2;
 	}
 	public final boolean isPrivacyPublic() {
 		// True only when the stored level is 1; an unset level reads as false.
