@@ -1,7 +1,6 @@
 package com.elvotec.jetandroid.infographic.item;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ public class AllTimeLocationsItem extends InfographicItem {
         });
 
         // create the map view
-        mapView.onCreate((Bundle) null);
+        mapView.onCreate(null);
         mapView.onResume();
         mapHelper = new AllTimeMapHelper(context);
     }

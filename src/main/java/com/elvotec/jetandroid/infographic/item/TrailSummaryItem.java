@@ -188,7 +188,7 @@ public class TrailSummaryItem extends SubsectionItem {
         int[] rs = new int[lst.size()];
         for (int i = 0; i< lst.size(); i++) {
             // Unboxes each element. A null element would throw.
-            rs[i] = (int) lst.get(i);
+            rs[i] = lst.get(i);
         }
         return rs;
     }
