@@ -57,8 +57,7 @@ public class TripMapActivity extends TripActivity {
         super.onOptionsItemSelected(item);
         // The result of super is ignored; only mapTypeHelper decides whether the item counts as
         // handled.
-        boolean mapTypeHelperHandled = mapTypeHelper.handleMenuItem(item);
-        return mapTypeHelperHandled;
+        return mapTypeHelper.handleMenuItem(item);
     }
 
     @Override

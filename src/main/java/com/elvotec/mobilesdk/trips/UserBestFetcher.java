@@ -86,8 +86,7 @@ public class UserBestFetcher {
         };
         // The response holds bests for every sport of the user, not only mSportId. All of them are
         // stored.
-        EngageWebClientRequest request = new EngageWebClient(callback).sendRequest(HTTP_METHOD.GET, "/stats/user/" + mUserId + ".json", null);
-        return request;
+        return new EngageWebClient(callback).sendRequest(HTTP_METHOD.GET, "/stats/user/" + mUserId + ".json", null);
     }
     
     /**
