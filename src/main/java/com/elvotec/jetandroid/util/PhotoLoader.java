@@ -82,9 +82,8 @@ public class PhotoLoader {
         // Pick picasso for use.
         RequestCreator requestCreator;
         // The host check runs on the formatted URL. A null URL takes the unauthenticated path.
-        if (url == null
-                || Uri.parse(url).getHost() == null
-                || !Uri.parse(url).getHost().endsWith(".photos.example")) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null || !host.endsWith(".photos.example")) {
             // Reusing pre-existing picasso instance (unauthenticated)
             if (picasso == null) {
                 // Lazy loading
