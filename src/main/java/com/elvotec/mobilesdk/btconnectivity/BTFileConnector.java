@@ -139,9 +139,6 @@ class BTFileConnector extends BTConnector {
 
                 }
 
-                if (inputStream != null) inputStream.close();
-                if (bufferedInputStream != null) bufferedInputStream.close();
-
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException ie) {
