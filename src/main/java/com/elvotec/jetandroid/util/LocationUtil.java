@@ -37,11 +37,11 @@ public class LocationUtil {
 
         // Both new corners are derived only from the centre, so the result no longer depends on
         // the original span.
-        LatLng southEastLatLng = SphericalUtil.computeOffset(center, MIN_VIEWPORT_RADIUS, 45);
-        LatLng northWestLatLng = SphericalUtil.computeOffset(center, MIN_VIEWPORT_RADIUS, 225);
+        LatLng northEastLatLng = SphericalUtil.computeOffset(center, MIN_VIEWPORT_RADIUS, 45);
+        LatLng southWestLatLng = SphericalUtil.computeOffset(center, MIN_VIEWPORT_RADIUS, 225);
 
-        viewport.include(northWestLatLng);
-        viewport.include(southEastLatLng);
+        viewport.include(southWestLatLng);
+        viewport.include(northEastLatLng);
 
         return viewport;
     }
