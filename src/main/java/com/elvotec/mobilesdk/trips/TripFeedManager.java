@@ -128,11 +128,11 @@ public class TripFeedManager implements IFeedManager {
 	}
 
 	/**
-	 * The marker is persisted at once so the next refresh, even after a restart, resumes from it.
+	 * The marker is persisted with the trips it covers (see updateTripDatabase), so a feed is
+	 * never marked up to date before its trips are stored.
 	 */
 	final void updateDeltaSince(String deltaSince) {
 		mFeed.delta_since = deltaSince;
-		mTripsRepo.createOrUpdateFeed(mFeed);
 	}
 
     final void fetchTripsFromDB(final boolean cached) {
@@ -167,6 +167,7 @@ public class TripFeedManager implements IFeedManager {
                 @Override
                 protected Void doInBackground(Void... params) {
                     mTripsRepo.createOrUpdateTripFeed(tripList, mFeed);
+                    mTripsRepo.createOrUpdateFeed(mFeed);
                     return null;
                 }
 
@@ -178,6 +179,7 @@ public class TripFeedManager implements IFeedManager {
                 }
             }.execute();
         } else {
+            mTripsRepo.createOrUpdateFeed(mFeed);
             if (mCallback != null) mCallback.onRefreshComplete();
         }
     }
