@@ -18,8 +18,8 @@ public class SourceSansProTypeface {
 
     public static Typeface getTypeface(Context context, AttributeSet attrs) {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.SourceSansProTypeface);
-        // A missing attribute reads as -1, which reaches the default branch and throws.
-        final int textStyle = styledAttributes.getInt(R.styleable.SourceSansProTypeface_typeface, -1);
+        // A missing attribute, as for a view built in code with only a context, reads as Regular.
+        final int textStyle = styledAttributes.getInt(R.styleable.SourceSansProTypeface_typeface, 2);
         // Recycled right after the single read; textStyle is a plain int, so it stays valid
         // afterwards.
         styledAttributes.recycle();

@@ -7,8 +7,7 @@ import android.widget.AutoCompleteTextView;
 public class TypefaceAutoCompleteTextView extends AutoCompleteTextView {
 
     public TypefaceAutoCompleteTextView(Context context) {
-        // Passes null attributes, so getTypeface must still resolve a value from 1 to 4 or it
-        // throws.
+        // Passes null attributes, for which getTypeface gives Regular.
         this(context, null);
     }
 
